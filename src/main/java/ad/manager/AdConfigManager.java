@@ -3,7 +3,7 @@ package ad.manager;
 import android.text.TextUtils;
 
 import app.config.AppConfigStore;
-import app.book.core.main.AppConfigCache;
+import app.info.AppConfigCache;
 import com.bririlin.browser.BookApplication;
 import com.bririlin.browser.adPlatform.data.AdvPostConfig;
 import com.bririlin.browser.adPlatform.data.PostConfig;

@@ -21,11 +21,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.book.core.ad.data.EnterMyAppData;
+import app.constants.AppConstants;
 import app.config.StringUtils;
 import app.net.ApiConfig;
 import app.net.ApiUrls;
-import app.book.core.user.info.DeviceInfo;
+import app.data.device.DeviceInfo;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -153,51 +153,51 @@ public class AdEventReporter {
     public void handleErrorCode(Context context, String adPos,int errorCode,String errorMsg, String adName) {
         if(errorCode == 20001 || errorCode == 5004 || errorCode == 40003 || errorCode == 40002 || errorCode == 40004 || errorCode == 6000) {
             if (errorCode == 5004 || errorCode == 6000) {
-                logError(context, !(TextUtils.isEmpty(EnterMyAppData.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
             } else if(errorCode == 40002 || errorCode == 40003 || errorCode == 40004) {
-                logError( context, !(TextUtils.isEmpty(EnterMyAppData.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
             } else {
-                logError( context, !(TextUtils.isEmpty(EnterMyAppData.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context, !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
             }
         } else if (errorCode == 40024 || errorCode == 40029) {
-            logError(context,  !(TextUtils.isEmpty(EnterMyAppData.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+            logError(context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
         } else if (errorCode == 40016 || errorCode == 40006 || errorCode == 4003 || errorCode == 330004 || errorCode == 330002) {
             if (errorCode == 4003) {
-                logError(context, !(TextUtils.isEmpty(EnterMyAppData.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
             } else  if (errorCode == 40016 || errorCode == 40006) {
                 // Because of "|| errorCode == 40016", isConnected is false for 40016, so only
                 // 40006 can reach logError here.
-                logError(context, !(TextUtils.isEmpty(EnterMyAppData.secondaryToken) || errorCode == 40016), ttExceptionName, errorCode, errorMsg, adPos, adName);
-            } else logError(context,  !(TextUtils.isEmpty(EnterMyAppData.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.secondaryToken) || errorCode == 40016), ttExceptionName, errorCode, errorMsg, adPos, adName);
+            } else logError(context,  !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
         } else if (errorCode == 40009 || errorCode == 310002) {
             if(errorCode == 40009 )
-                logError( context,  !(TextUtils.isEmpty(EnterMyAppData.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
-            else logError(context, !(TextUtils.isEmpty(EnterMyAppData.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+            else logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
         } else if (errorCode == 40018 || errorCode == 310004 || errorCode == 5006 ) {
             if(errorCode == 40018)
-                logError( context,  !(TextUtils.isEmpty(EnterMyAppData.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
             else if(errorCode == 5006) {
-                logError( context,  !(TextUtils.isEmpty(EnterMyAppData.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
             } else {
-                logError(context, !(TextUtils.isEmpty(EnterMyAppData.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
             }
         } else if (errorCode == 40021) {
-            logError( context,  !(TextUtils.isEmpty(EnterMyAppData.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+            logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
         } else if (errorCode == 5019 || errorCode == 310003) {
             if( errorCode == 5019) {
-                logError( context,  !(TextUtils.isEmpty(EnterMyAppData.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
             }
             else if(errorCode == 310003) {
-                logError(context, !(TextUtils.isEmpty(EnterMyAppData.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
             }
         } else if (errorCode == 5018 || errorCode == 330003) {
             if( errorCode == 5018) {
-                logError( context,  !(TextUtils.isEmpty(EnterMyAppData.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
             } else if(errorCode == 330003) {
-                logError(context, !(TextUtils.isEmpty(EnterMyAppData.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
             }
         } else if (errorCode == 320003){
-            logError( context,  !(TextUtils.isEmpty(EnterMyAppData.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+            logError( context,  !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
         }
     }
 

@@ -385,7 +385,7 @@ public final class AdManager extends AdPermissionChecker {
                                     // The play-error template is formatted with an empty string so
                                     // its placeholder is filled rather than shown raw. The error
                                     // is sent as format "4" with code 0.
-                                    rewardVideoListener.onAdFailed("4", 0, String.format(AdStrings.getInstance().getStrings().getAd_play_error(), ""));
+                                    rewardVideoListener.onAdFailed("4", 0, AdStrings.format(AdStrings.getInstance().getStrings().getAd_play_error(), ""));
                                 }
                                 clearRewardVideo();
                             }
@@ -713,7 +713,7 @@ public final class AdManager extends AdPermissionChecker {
             loadBanner(postId, width, 0.0F, listener);
         } else {
             if (listener != null) {
-                listener.onError(0, String.format(AdStrings.getInstance().getStrings().getAd_unknown_type(), type));
+                listener.onError(0, AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_type(), type));
             }
         }
     }

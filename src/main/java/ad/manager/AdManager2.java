@@ -330,7 +330,7 @@ public class AdManager2 {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
                 if (rewardListener != null)
-                    rewardListener.onAdFailed("4", 0, String.format(AdStrings.getInstance().getStrings().getAd_play_error(), ""));
+                    rewardListener.onAdFailed("4", 0, AdStrings.format(AdStrings.getInstance().getStrings().getAd_play_error(), ""));
                 resetRewardVideo();
             }
 

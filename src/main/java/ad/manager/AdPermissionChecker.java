@@ -1,7 +1,7 @@
 package ad.manager;
 
 import ad.listener.AdErrorListener;
-import common.config.DeviceInfo;
+import app.data.device.DeviceInfo;
 
 /**
  * Shared gate run by ad managers before any SDK request.

@@ -57,6 +57,13 @@ public class AdStrings {
     }
 
     /**
+     * String.format for a table entry, which may be missing: a missing entry gives null.
+     */
+    public static String format(String format, Object... args) {
+        return format == null ? null : String.format(format, args);
+    }
+
+    /**
      * Returns defaultValue for null or unparsable input.
      */
     public double parseDoubleOr(String s, double defaultValue) {

@@ -102,7 +102,7 @@ public class InterstitialAdManager extends AdPermissionChecker {
             AdManager.getInstance().clearInteraction();
             TencentAdManager.getInstance().clearInterstitial();
             KsAdManager.getInstance().releaseInterstitial();
-            FallbackAdManager.getInstance().resetInterstitial();
+            AdManager2.getInstance().resetInterstitial();
             loadAdFromConfig();
         }
 
@@ -265,8 +265,8 @@ public class InterstitialAdManager extends AdPermissionChecker {
             TencentAdManager.getInstance().showInterstitial(listener);
         } else if (AdManager.getInstance().hasInteractionAd()) {
             AdManager.getInstance().showInteraction(listener);
-        } else if (FallbackAdManager.getInstance().isInterstitialReady()) {
-            FallbackAdManager.getInstance().showInterstitial(listener);
+        } else if (AdManager2.getInstance().isInterstitialReady()) {
+            AdManager2.getInstance().showInterstitial(listener);
         } else {
             PostConfig interstitialInsert = AdConfigManager.getInstance().getInsertConfig();
             if (interstitialInsert != null
@@ -279,7 +279,7 @@ public class InterstitialAdManager extends AdPermissionChecker {
                 } else if ("1".equals(interstitialInsert.getAd_source())) {
                     AdManager.getInstance().loadInteractionAd(interstitialInsert.getAd_code(), listener);
                 } else if ("8".equals(interstitialInsert.getAd_source())) {
-                    FallbackAdManager.getInstance().loadInterstitialInCurrent(interstitialInsert.getAd_code(), listener);
+                    AdManager2.getInstance().loadInterstitialInCurrent(interstitialInsert.getAd_code(), listener);
                 }
             }
         }

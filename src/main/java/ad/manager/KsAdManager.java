@@ -139,7 +139,7 @@ public final class KsAdManager extends AdPermissionChecker {
         getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportAdError("5", "0", "6", strPostId, code + "", msg);
+                AdEventReporter.getInstance().reportAdStatusTwo("5", "0", "6", strPostId, code + "", msg);
                 if (splashListener != null) {
                     splashListener.onError(code, msg);
                 }
@@ -149,7 +149,7 @@ public final class KsAdManager extends AdPermissionChecker {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
-                AdEventReporter.getInstance().reportAdLoaded("5", "0", "6", strPostId);
+                AdEventReporter.getInstance().reportAdStatusOne("5", "0", "6", strPostId);
                 if (splashListener != null) {
                     splashListener.onSuccess(ad, strPostId);
                 } else {
@@ -262,7 +262,7 @@ public final class KsAdManager extends AdPermissionChecker {
         getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportAdError("5", "0", "2", strPostId, code + "", msg);
+                AdEventReporter.getInstance().reportAdStatusTwo("5", "0", "2", strPostId, code + "", msg);
                 interstitialAd = null;
                 if (interstitialListener != null) {
                     interstitialListener.onError(code, msg);
@@ -271,7 +271,7 @@ public final class KsAdManager extends AdPermissionChecker {
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                AdEventReporter.getInstance().reportAdLoaded("5", "0", "2", strPostId);
+                AdEventReporter.getInstance().reportAdStatusOne("5", "0", "2", strPostId);
                 boolean flag = (list != null) && (list.size() > 0);
                 if (flag) {
                     KsInterstitialAd ksInterstitialAd = list.get(0);
@@ -280,7 +280,7 @@ public final class KsAdManager extends AdPermissionChecker {
                     ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                         @Override
                         public void onAdShow() {
-                            AdEventReporter.getInstance().reportAdShown("5", "0", "2", strPostId);
+                            AdEventReporter.getInstance().reportAdStatusThree("5", "0", "2", strPostId);
                             if (interstitialListener != null) {
                                 interstitialListener.onShow();
                             }
@@ -330,7 +330,7 @@ public final class KsAdManager extends AdPermissionChecker {
                         public void onVideoPlayError(int errorCode, int i1) {
                             interstitialAd = null;
                             if (interstitialListener != null) {
-                                interstitialListener.onError(errorCode, String.format(AdStrings.getInstance().getStrings().getAd_play_error(), errorCode));
+                                interstitialListener.onError(errorCode, AdStrings.format(AdStrings.getInstance().getStrings().getAd_play_error(), errorCode));
                             }
                         }
                     });
@@ -424,7 +424,7 @@ public final class KsAdManager extends AdPermissionChecker {
         getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportAdError("5", "0", "4", strPostId, code + "", msg);
+                AdEventReporter.getInstance().reportAdStatusTwo("5", "0", "4", strPostId, code + "", msg);
                 // Besides reporting, the error code is passed on for additional handling with the
                 // application context.
                 AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), strPostId, code, msg, "0");
@@ -437,7 +437,7 @@ public final class KsAdManager extends AdPermissionChecker {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                AdEventReporter.getInstance().reportAdLoaded("5", "0", "4", strPostId);
+                AdEventReporter.getInstance().reportAdStatusOne("5", "0", "4", strPostId);
                 boolean flag = (list != null) && (list.size() > 0);
                 if (flag) {
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
@@ -463,7 +463,7 @@ public final class KsAdManager extends AdPermissionChecker {
                         @Override
                         public void onVideoPlayStart() {
                             // The show is recorded when playback starts, not when the page opens.
-                            AdEventReporter.getInstance().reportAdShown("5", "0", "4", strPostId);
+                            AdEventReporter.getInstance().reportAdStatusThree("5", "0", "4", strPostId);
                             if (rewardListener != null) {
                                 rewardListener.onShow();
                             }
@@ -479,7 +479,7 @@ public final class KsAdManager extends AdPermissionChecker {
                         @Override
                         public void onVideoPlayError(int code, int extra) {
                             if (rewardListener != null) {
-                                rewardListener.onAdFailed("4", code, String.format(AdStrings.getInstance().getStrings().getAd_play_error(), code));
+                                rewardListener.onAdFailed("4", code, AdStrings.format(AdStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
                             // Any playback error discards the ad so the next load requests a fresh
                             // one.
@@ -605,7 +605,7 @@ public final class KsAdManager extends AdPermissionChecker {
                         @Override
                         public void onVideoPlayError(int code, int extra) {
                             if (rewardListener != null) {
-                                rewardListener.onAdFailed("5", code, String.format(AdStrings.getInstance().getStrings().getAd_play_error(), code));
+                                rewardListener.onAdFailed("5", code, AdStrings.format(AdStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
                             releaseFullScreen();
                         }

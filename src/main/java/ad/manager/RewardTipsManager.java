@@ -23,7 +23,7 @@ import com.bririlin.browser.adPlatform.view.ToastVipView;
 import app.config.DisplayUtils;
 import app.config.StringUtils;
 import app.info.AppConfigCache;
-import app.info.AppInfo;
+import app.config.AppInfo;
 
 /**
  * Shows reward hint toasts and in-window tip views driven by the video_ad_popup config; used as a

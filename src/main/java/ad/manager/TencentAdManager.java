@@ -136,7 +136,7 @@ public class TencentAdManager extends AdPermissionChecker{
                 @Override
                 public void onADReceive() {
                     if(listener != null){
-                        listener.onBannerLoaded(bannerView);
+                        listener.onGdtBannerLoad(bannerView);
                     }
                 }
 
@@ -214,10 +214,10 @@ public class TencentAdManager extends AdPermissionChecker{
         // later callbacks of the shared interstitial.
         interstitialListener = listener;
         // An interstitial already created is returned at once, even if it is still loading; the
-        // caller may then get onInterstitialLoaded twice, once here and once from onADReceive.
+        // caller may then get onGdtInterstitialLoad twice, once here and once from onADReceive.
         if(interstitialAd != null){
             if(listener != null){
-                listener.onInterstitialLoaded(interstitialAd);
+                listener.onGdtInterstitialLoad(interstitialAd);
             }
             return;
         }
@@ -227,7 +227,7 @@ public class TencentAdManager extends AdPermissionChecker{
             public void onADReceive() {
                 AdEventReporter.getInstance().reportAdStatusOne("3", "0", "2", postId);
                 if(interstitialListener != null){
-                    interstitialListener.onInterstitialLoaded(interstitialAd);
+                    interstitialListener.onGdtInterstitialLoad(interstitialAd);
                 }
             }
 
@@ -308,13 +308,13 @@ public class TencentAdManager extends AdPermissionChecker{
     public void loadRewardVideo(String postId, RewardVideoListener listener){
         if(TextUtils.isEmpty(AppConstants.tertiaryToken)){
             if(listener != null){
-                listener.onLoadError("4", 0, AdStrings.getInstance().getStrings().getAd_unknown_appid());
+                listener.onAdFailed("4", 0, AdStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if(TextUtils.isEmpty(postId)){
             if(listener != null){
-                listener.onLoadError("4", 0, AdStrings.getInstance().getStrings().getAd_unknown_postid());
+                listener.onAdFailed("4", 0, AdStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -329,13 +329,13 @@ public class TencentAdManager extends AdPermissionChecker{
         // RewardVideoAD replaces it.
         if(rewardVideoAd != null && !rewardVideoAd.hasShown()){
             if(rewardListener != null){
-                rewardListener.onRewardVideoLoaded(rewardVideoAd);
+                rewardListener.onGdtRewardLoad(rewardVideoAd);
             }
             return;
         }
 
         if(rewardListener != null){
-            rewardListener.onLoadStart();
+            rewardListener.onAdLoadStart();
         }
 
         rewardVideoAd = new RewardVideoAD(BookApplication.getInstance().getContext(), postId, new RewardVideoADListener() {
@@ -350,11 +350,11 @@ public class TencentAdManager extends AdPermissionChecker{
                 // finishes; that case is reported as a load error.
                 if(rewardVideoAd != null){
                     if(rewardListener != null){
-                        rewardListener.onRewardVideoLoaded(rewardVideoAd);
+                        rewardListener.onGdtRewardLoad(rewardVideoAd);
                     }
                 }else {
                     if(rewardListener != null){
-                        rewardListener.onLoadError("4", 0, "ad is null");
+                        rewardListener.onAdFailed("4", 0, "ad is null");
                     }
                 }
             }
@@ -414,9 +414,9 @@ public class TencentAdManager extends AdPermissionChecker{
                 AdEventReporter.getInstance().reportAdStatusTwo("3", "0", "4", postId, "" + adError.getErrorCode(), adError.getErrorMsg());
                 AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), postId, adError.getErrorCode(), adError.getErrorMsg(), "0");
                 if(rewardListener != null){
-                    rewardListener.onLoadError("4", adError.getErrorCode(), adError.getErrorMsg());
+                    rewardListener.onAdFailed("4", adError.getErrorCode(), adError.getErrorMsg());
                 }
-                // Clearing after onLoadError means a retry triggered inside the callback still
+                // Clearing after onAdFailed means a retry triggered inside the callback still
                 // sees the old object, and it is then nulled out.
                 clearRewardVideo();
             }
@@ -630,7 +630,7 @@ public class TencentAdManager extends AdPermissionChecker{
                 @Override
                 public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                     if(listener != null){
-                        listener.onExpressAdRendered(nativeExpressADView);
+                        listener.onGdtExpressLoad(nativeExpressADView);
                     }
                 }
 

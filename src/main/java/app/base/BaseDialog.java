@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.coefficient.whoever.ampere.R;
 
 import app.config.DisplayUtils;
-import com.app.core.dialog.LoadingDialog;
+import book.dialog.LoadingDialog;
 
 /**
  * Dialog base that creates a main-thread handler and calls initViews once setContentView has

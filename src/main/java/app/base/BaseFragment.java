@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.app.core.dialog.LoadingDialog;
-import com.app.core.manager.AdManager;
-import com.app.core.manager.UrlHelper;
+import book.dialog.LoadingDialog;
+import app.common.core.manager.AdManager;
+import app.common.core.manager.UrlHelper;
 
 import app.config.DisplayUtils;
 import app.config.StringUtils;

@@ -5,19 +5,20 @@ import android.text.TextUtils;
 
 import com.bririlin.browser.adPlatform.data.PostConfig;
 
-import h.i;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import com.app.core.data.device.DeviceInfo;
+import app.data.device.DeviceInfo;
 
 /**
  * Holds subscriptions, a handler and an error listener; the owner must call release to drop all
  * three.
  */
 public class BasePresenter {
-    public h.r.b_2 subscriptions;
+    public CompositeSubscription subscriptions;
     public Handler handler;
     public ErrorListener listener;
     public static boolean firstLaunch = false;
@@ -30,12 +31,12 @@ public class BasePresenter {
                 && !TextUtils.isEmpty(postConfig.getShow_index());
     }
 
-    public void addSubscription(i subs) {
+    public void addSubscription(Subscription subs) {
         // The container is created lazily on the first subscription.
         if (subscriptions == null) {
-            subscriptions = new h.r.b_2();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subs);
+        subscriptions.add(subs);
     }
 
     public void setListener(ErrorListener listener) {

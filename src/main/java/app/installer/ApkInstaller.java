@@ -12,9 +12,10 @@ import androidx.core.content.FileProvider;
 
 import app.sdk.core.common.listener.ApkDownloadListener;
 
-import c.e.a.a_2;
-import c.e.a.i;
-import c.e.a.r;
+import com.bririlin.browser.BookApplication;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -112,11 +113,11 @@ public final class ApkInstaller {
             }
             return;
         }
-        a_2 task = r.d().c(url);
-        task.w(buildFilePath(downloadDir, url), false);
-        task.O(new i() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(buildFilePath(downloadDir, url), false);
+        task.setListener(new FileDownloadListener() {
             @Override
-            public void a(a_2 task) {
+            public void blockComplete(BaseDownloadTask task) {
                 long nowTime = System.currentTimeMillis();
                 // A repeated callback for the same URL within 500 ms is ignored
                 if ((nowTime - lastCallbackTime < 500) && task.getUrl().equals(currentUrl)) {
@@ -126,17 +127,17 @@ public final class ApkInstaller {
                 }
                 lastCallbackTime = nowTime;
                 currentUrl = task.getUrl();
-                String path = task.z();
+                String path = task.getTargetFilePath();
                 File file = new File(path);
                 if (null != listener) {
                     listener.onComplete(file, task.getUrl());
                 } else {
-                    installApk(c.f.a.a.a_2.a().getContext(), file);
+                    installApk(BookApplication.getInstance().getContext(), file);
                 }
             }
 
             @Override
-            public void b(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 long nowTime = System.currentTimeMillis();
                 if ((nowTime - lastCallbackTime < 500) && task.getUrl().equals(currentUrl)) {
                     lastCallbackTime = nowTime;
@@ -145,17 +146,17 @@ public final class ApkInstaller {
                 }
                 lastCallbackTime = nowTime;
                 currentUrl = task.getUrl();
-                String path = task.z();
+                String path = task.getTargetFilePath();
                 File file = new File(path);
                 if (null != listener) {
                     listener.onComplete(file, task.getUrl());
                 } else {
-                    installApk(c.f.a.a.a_2.a().getContext(), file);
+                    installApk(BookApplication.getInstance().getContext(), file);
                 }
             }
 
             @Override
-            public void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 int progress = (int) ((float) soFarBytes / totalBytes * 100);
                 if (progress < progress) {
                     progress = 0;
@@ -166,7 +167,7 @@ public final class ApkInstaller {
             }
 
             @Override
-            public void d(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 Logger.log("error-->" + e.getMessage());
                 if ("timeout".equals(e.getLocalizedMessage())) {
                     downloadApk(task.getUrl(), downloadDir);
@@ -178,14 +179,14 @@ public final class ApkInstaller {
             }
 
             @Override
-            public void f(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (listener != null) {
                     listener.onPaused(task.getUrl());
                 }
             }
 
             @Override
-            public void g(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int progress = (int) ((float) soFarBytes / totalBytes * 100);
                 if (progress < progress) {
                     progress = 0;
@@ -196,7 +197,7 @@ public final class ApkInstaller {
             }
 
             @Override
-            public void h(a_2 task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int progress = (int) ((float) soFarBytes / totalBytes * 100);
                 if (listener != null) {
                     listener.onTick(progress, task.getUrl());
@@ -204,11 +205,11 @@ public final class ApkInstaller {
             }
 
             @Override
-            public void i(a_2 task, Throwable e, int count, int soFarBytes) {
+            public void retry(BaseDownloadTask task, Throwable e, int count, int soFarBytes) {
             }
 
             @Override
-            public void k(a_2 task) {
+            public void warn(BaseDownloadTask task) {
                 Logger.log("warn-->");
             }
         });

@@ -3,6 +3,7 @@ package app.net;
 import com.https.url.result.ResultInfo;
 
 import java.lang.reflect.Type;
+import rx.Observable;
 import java.util.Map;
 
 public class ApiRequest<T> extends BaseRequest<T> {
@@ -18,13 +19,13 @@ public class ApiRequest<T> extends BaseRequest<T> {
         return url;
     }
 
-    public h.d_2<ResultInfo<T>> requestUrl(String url, Type typ, Map<String, String> params, Map<String, String> headers,
+    public Observable<ResultInfo<T>> requestUrl(String url, Type typ, Map<String, String> params, Map<String, String> headers,
                                            boolean publish, boolean isParams, boolean isGetJava) {
         this.url = url;
         return super.observableRequest(typ, params, headers, publish, isParams, isGetJava);
     }
 
-    public h.d_2<T> requestSimple(String url, Type typ, Map params, boolean publish, boolean isParams, boolean isGetJava) {
-        return (h.d_2<T>) requestUrl(url, typ, params, null, publish, isParams, isGetJava);
+    public Observable<T> requestSimple(String url, Type typ, Map params, boolean publish, boolean isParams, boolean isGetJava) {
+        return (Observable<T>) requestUrl(url, typ, params, null, publish, isParams, isGetJava);
     }
 }

@@ -12,7 +12,9 @@ import com.https.url.net.entry.Response;
 import com.https.url.result.GoagalInfo;
 import com.https.url.result.ResultInfo;
 
-import h.k.f_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.net.SocketException;
@@ -170,15 +172,15 @@ public abstract class BaseRequest<T> {
     public final void reportError(int code, String msg, String resUrl) {
     }
 
-    public h.d_2<ResultInfo<T>> observableRequest(final Type typ, final Map<String, String> mapParam, final Map<String, String> headers, final boolean isPublish, final boolean isJson, final boolean isGetJava) {
-        h.d_2<String> observable = h.d_2.c("");
-        return observable.e(new f_2<Object, ResultInfo<T>>() {
+    public Observable<ResultInfo<T>> observableRequest(final Type typ, final Map<String, String> mapParam, final Map<String, String> headers, final boolean isPublish, final boolean isJson, final boolean isGetJava) {
+        Observable<String> observable = Observable.just("");
+        return observable.map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
                 return request(typ, mapParam, headers, isPublish, isJson, isGetJava);
 
             }
-        }).r(h.p.a_2.b()).f(AndroidSchedulers.mainThread()).j(new f_2<Throwable, ResultInfo<T>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Throwable throwable) {
                 LogUtil.print(throwable.getMessage());

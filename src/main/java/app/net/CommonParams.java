@@ -65,7 +65,7 @@ public class CommonParams {
     }
 
     public final void putIfNotEmpty(Map<String, String> map, String key, String value) {
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(value)) {
             map.put(key, value);
         }
     }

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.sdk.core.callback.ResultCallback;
+import app.net.callback.ApiCallback;
 import app.sdk.core.common.AppInfo;
 
 import java.util.HashMap;
@@ -38,10 +38,10 @@ public class AppInfoApi extends HttpClient {
         return info;
     }
 
-    public void queryIpLocation(final ResultCallback callback) {
+    public void queryIpLocation(final ApiCallback callback) {
         String url = "http://ip.ws.126.net/ipquery";
         requestWithCharset(url, null, null,
-                false, true, "GBK", new ResultCallback() {
+                false, true, "GBK", new ApiCallback() {
                     @Override
                     public void onError(int code, String message) {
                         if (callback != null) {
@@ -58,10 +58,10 @@ public class AppInfoApi extends HttpClient {
                 });
     }
 
-    public void fetchAppInfo(final String packageName, final ResultCallback callback) {
+    public void fetchAppInfo(final String packageName, final ApiCallback callback) {
         String url = "http://www.apphost.example/app/" + String.format("%s.json", packageName);
         Map<String, String> params = new HashMap<>();
-        get(url, params, true, new ResultCallback() {
+        get(url, params, true, new ApiCallback() {
             @Override
             public void onError(int code, String message) {
                 if (callback != null) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.sdk.core.callback.ResultCallback;
+import app.net.callback.ApiCallback;
 import app.install.ApkHelper;
 import app.install.RsaUtil;
 
@@ -105,23 +105,23 @@ public class HttpClient {
     }
 
     public void requestWithHeaders(String url, Map<String, String> params, Map<String, String> requestHeaders,
-                                   boolean decode, ResultCallback callback) {
+                                   boolean decode, ApiCallback callback) {
         request(url, params, requestHeaders, decode, false, callback);
     }
 
     public void request(String url, Map<String, String> params, Map<String, String> requestHeaders,
-                        boolean decode, boolean raw, ResultCallback callback) {
+                        boolean decode, boolean raw, ApiCallback callback) {
         requestWithCharset(url, params, requestHeaders, decode, raw, "UTF-8", callback);
     }
 
     public void requestWithCharset(String url, Map<String, String> params, Map<String, String> requestHeaders,
-                                   boolean decode, boolean raw, String charset, ResultCallback callback) {
+                                   boolean decode, boolean raw, String charset, ApiCallback callback) {
         RequestThread requestThread = new RequestThread(url, params, requestHeaders, decode, raw, charset, callback);
         requestThread.start();
     }
 
     public void get(final String url, final Map<String, String> params, final boolean decode,
-                    final ResultCallback callback) {
+                    final ApiCallback callback) {
         requestWithHeaders(url, params, null, decode, callback);
     }
 
@@ -148,9 +148,9 @@ public class HttpClient {
      */
     public class ResponseParser {
 
-        public ResultCallback callback;
+        public ApiCallback callback;
 
-        public ResponseParser(boolean raw, ResultCallback callback, final String body) {
+        public ResponseParser(boolean raw, ApiCallback callback, final String body) {
             String message = "";
             this.callback = callback;
             if (!TextUtils.isEmpty(body)) {
@@ -231,7 +231,7 @@ public class HttpClient {
 
     public class RequestThread extends Thread {
 
-        public ResultCallback callback;
+        public ApiCallback callback;
         public String url;
         public String charset;
         public Map<String, String> params;
@@ -240,7 +240,7 @@ public class HttpClient {
         public boolean rawResult;
 
         public RequestThread(String url, Map<String, String> params, Map<String, String> requestHeaders,
-                             boolean needDecode, boolean rawResult, String charset, ResultCallback callback) {
+                             boolean needDecode, boolean rawResult, String charset, ApiCallback callback) {
             this.callback = callback;
             this.url = url;
             this.charset = charset;

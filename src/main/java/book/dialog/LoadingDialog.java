@@ -49,6 +49,11 @@ public class LoadingDialog extends BaseDialog {
         mTextView.setText(msg);
     }
 
+    public void showMessage(String msg) {
+        setMessage(msg);
+        show();
+    }
+
     public void setName(String name) {
         TextView mTextView = findViewById(R.id.dialog_name);
         mTextView.setText(name);

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import ad.manager.AdStrings;
 import ad.manager.RewardAdManager;
-import ad.util.ToastUtil;
 import app.base.BaseDialog;
 import app.config.DisplayUtils;
 import app.config.StringUtils;
+import app.config.ToastUtils;
 import app.net.callback.ApiCallback;
-import app.net.request.DeviceInfo;
-import app.tracker.DownloadTracker;
+import app.data.device.DeviceInfo;
+import app.reader.core.reward.download.DownloadTracker;
 import rx.functions.Action1;
 
 import com.coefficient.whoever.ampere.R;
@@ -71,7 +71,7 @@ public class ProgressDialog extends BaseDialog {
                     DownloadTracker.getInstance().showPending();
                 } else {
                     String adCode = "7";
-                    RewardAdManager.getInstance().requestRewardAdForScene(adCode, 3, null).q(new Action1<PostConfig>() {
+                    RewardAdManager.getInstance().requestRewardAdForScene(adCode, 3, null).subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             // A null config or an empty ad code means no ad was delivered, so
@@ -82,7 +82,7 @@ public class ProgressDialog extends BaseDialog {
                                     @Override
                                     public void onError(int code, String msg) {
                                         dismissLoadingDialog();
-                                        ToastUtil.show(msg);
+                                        ToastUtils.show(msg);
                                     }
 
                                     @Override
@@ -190,7 +190,7 @@ public class ProgressDialog extends BaseDialog {
             }
             progressText.setText(percent + "%");
             //剩余进度
-            surplusText.setText(StringUtils.getInstance().formatText(String.format(AdStrings.getInstance().getStrings().getPosition_progress(), average + "%")));
+            surplusText.setText(StringUtils.getInstance().formatText(AdStrings.format(AdStrings.getInstance().getStrings().getPosition_progress(), average + "%")));
             //进度条动画，默认1s
             String second = StringUtils.getInstance().getConfig().getProgress_finish();
             // The configured value is in seconds and falls back to 1; for example "1.5" gives 1500

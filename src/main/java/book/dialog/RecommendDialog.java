@@ -87,7 +87,7 @@ public class RecommendDialog extends BaseDialog {
         // Without a configured book the title, description and cover keep their layout defaults.
         if (book != null) {
             TextView titleTextView = findViewById(R.id.dialog_title);
-            titleTextView.setText(StringUtils.getInstance().formatText(String.format(AdStrings.getInstance().getStrings().getRecommend_book_format(), book.getTitle())));
+            titleTextView.setText(StringUtils.getInstance().formatText(AdStrings.format(AdStrings.getInstance().getStrings().getRecommend_book_format(), book.getTitle())));
             ((TextView) findViewById(R.id.view_title)).setText(book.getTitle());
             ((TextView) findViewById(R.id.view_describe)).setText(book.getDesc());
             ((TextView) findViewById(R.id.book_category)).setText(book.getHot());

@@ -18,8 +18,8 @@ import app.config.ImageLoader;
 import app.config.StringUtils;
 import app.device.RoundOutlineProvider;
 import app.net.callback.ApiCallback;
-import app.net.request.DeviceInfo;
-import app.tracker.DownloadTracker;
+import app.data.device.DeviceInfo;
+import app.reader.core.reward.download.DownloadTracker;
 import rx.functions.Action1;
 
 import com.coefficient.whoever.ampere.R;
@@ -88,7 +88,7 @@ public class UnlockDialog extends BaseDialog {
                             String adCode = "3";
                             // Only a config with a non-empty ad code counts as a delivered ad and
                             // is reported to the server.
-                            RewardAdManager.getInstance().requestRewardAdDefault(adCode, null).q(new Action1<PostConfig>() {
+                            RewardAdManager.getInstance().requestRewardAdDefault(adCode, null).subscribe(new Action1<PostConfig>() {
                                 @Override
                                 public void call(PostConfig postConfig) {
                                     if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
@@ -157,7 +157,7 @@ public class UnlockDialog extends BaseDialog {
         // Shows the request text first, which also blocks repeat taps until a reply arrives.
         setUnlockText(vipRequestText);
         String locker_id = "2";
-        DeviceInfo.getInstance().loadLockerStatus(bookId, locker_id, new ApiCallback() {
+        DeviceInfo.getInstance().checkLockerStatus(bookId, locker_id, new ApiCallback() {
             @Override
             public void onError(int code, String msg) {
                 setUnlockText(vipErrorText);
@@ -199,7 +199,7 @@ public class UnlockDialog extends BaseDialog {
     public final void unlockWithAd(final PostConfig postConfig) {
         setUnlockText(vipRequestText);
         String locker_id = "2";
-        DeviceInfo.getInstance().submitAdUnlock(bookId, locker_id, new ApiCallback() {
+        DeviceInfo.getInstance().unlockBook(bookId, locker_id, new ApiCallback() {
             @Override
             public void onError(int code, String msg) {
                 // The status is reloaded after success and after failure alike, so the server's
@@ -221,7 +221,7 @@ public class UnlockDialog extends BaseDialog {
     public final void showLookVideoText(CartoonLockerStatus status) {
         // The format receives the configured count, the current count and the configured count
         // again, in that order.
-        setUnlockText(String.format(AdStrings.getInstance().getStrings().getLook_video_format(), status.getConfigNum(), status.getNum(), status.getConfigNum()));
+        setUnlockText(AdStrings.format(AdStrings.getInstance().getStrings().getLook_video_format(), status.getConfigNum(), status.getNum(), status.getConfigNum()));
     }
 
     public static void showLockStatus(UnlockDialog dialog, CartoonLockerStatus status) {

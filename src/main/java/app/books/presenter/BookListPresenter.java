@@ -26,7 +26,7 @@ import com.bririlin.browser.books.entity.BookCategory;
 import com.bririlin.browser.books.entity.BookData;
 import com.bririlin.browser.books.entity.BookInfo;
 
-import subscriber.ResultSubscriber;
+import reactive.ResultSubscriber;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -253,8 +253,8 @@ public class BookListPresenter extends BasePresenter {
         Map<String, String> paramsMap = getCommonParams();
         Type type = new TypeToken<ResultInfo<BookData>>() {}.getType();
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getNovelViewUrl(),type, paramsMap,debugEnabled,testMode,firstLaunch)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ResultSubscriber<ResultInfo<BookData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ResultInfo<BookData>>() {
                     @Override
                     public void onCompleted() {}
 
@@ -329,8 +329,8 @@ public class BookListPresenter extends BasePresenter {
         paramsMap.put("data_scene",""+(isPartial ? 0 : 1));
         Type objListType = new TypeToken<ResultInfo<ResultList<BookInfo>>>() {}.getType();
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getNovelTypeListUrl(), objListType, paramsMap,debugEnabled,testMode,firstLaunch)
-                .f(AndroidSchedulers.mainThread())
-                .o(new ResultSubscriber<ResultInfo<ResultList<BookInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ResultInfo<ResultList<BookInfo>>>() {
                     @Override
                     public void onCompleted() {}
 

@@ -15,6 +15,7 @@ import app.config.ImageLoader;
 import app.device.RoundOutlineProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.coefficient.whoever.ampere.R;
 import com.bririlin.browser.cartoons.adapter.CartoonChaptersDialogAdapter;
 import com.bririlin.browser.cartoons.entity.CartoonChapterInfo;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * Bottom sheet listing chapters, with a footer that offers more chapters.
  */
-public class ChaptersDialog extends c.c.a.b.p.a_2 {
+public class ChaptersDialog extends BottomSheetDialog {
     public ChapterListener listener;
     public final CartoonChaptersDialogAdapter chapterAdapter;
     public final View footerView;

@@ -10,18 +10,20 @@ import android.widget.TextView;
 
 import ad.manager.AdStrings;
 import ad.manager.RewardAdManager;
-import com.browser.app.api.callback.ApiCallback;
-import com.browser.app.api.service.DeviceInfo;
+import app.net.callback.ApiCallback;
+import app.data.device.DeviceInfo;
 import app.base.BaseDialog;
 import app.config.DisplayUtils;
 import app.config.ImageLoader;
 import app.config.StringUtils;
 import app.device.RoundOutlineProvider;
-import com.browser.app.download.task.DownloadTracker;
+import app.reader.core.reward.download.DownloadTracker;
 
 import com.coefficient.whoever.ampere.R;
 import com.bririlin.browser.adPlatform.data.PostConfig;
 import com.bririlin.browser.cartoons.entity.CartoonLockerStatus;
+
+import rx.functions.Action1;
 
 /**
  * Dialog that unlocks a book by playing a reward ad; it cannot be cancelled by back or an outside
@@ -80,7 +82,7 @@ public class UnlockDialog extends BaseDialog {
                 } else if (DownloadTracker.getInstance().isPending()) {
                     DownloadTracker.getInstance().resume();
                 } else {
-                    RewardAdManager.getInstance().requestRewardAdDefault("5", null).q(new h.k.b_2<PostConfig>() {
+                    RewardAdManager.getInstance().requestRewardAdDefault("5", null).subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             // A missing config or an empty ad code means there is nothing to play,
@@ -190,7 +192,9 @@ public class UnlockDialog extends BaseDialog {
     public final void showLookVideoText(CartoonLockerStatus status) {
         // The configured count is passed twice and the current count once, in the order the format
         // string expects.
-        setUnlockText(String.format(AdStrings.getInstance().getStrings().getLook_video_format(), status.getConfigNum(), status.getNum(), status.getConfigNum()));
+        // The format is a hidden text that may be missing; then the button keeps its current text.
+        String format = AdStrings.getInstance().getStrings().getLook_video_format();
+        setUnlockText(format == null ? null : String.format(format, status.getConfigNum(), status.getNum(), status.getConfigNum()));
     }
 
     public interface UnlockListener {

@@ -12,9 +12,9 @@ import com.https.url.result.ResultInfo;
 import com.bririlin.browser.cartoons.entity.CartoonChapterImage;
 import com.bririlin.browser.cartoons.entity.ChapterData;
 
-import h.h_2;
+import rx.Subscriber;
 
-import h.p.a_2;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -45,9 +45,9 @@ public class CartoonChapterPresenter extends BasePresenter {
             params.put("type", "2");
             addSubscription(ApiRequest.newInstance()
                     .requestSimple(url, new TypeToken<ResultInfo<ChapterData>>() {}.getType(), params, debugEnabled, testMode, firstLaunch)
-                    .r(a_2.b())
-                    .f(AndroidSchedulers.mainThread())
-                    .o(new h_2<ResultInfo<ChapterData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                         @Override
                         public void onNext(ResultInfo<ChapterData> info) {
                             // Cleared before touching the view so a failing view call cannot leave

@@ -14,9 +14,9 @@ import com.bririlin.browser.cartoons.entity.CartoonDetailsData;
 import com.bririlin.browser.cartoons.entity.CartoonResult;
 import com.bririlin.browser.cartoons.entity.ChapterData;
 
-import h.h_2;
+import rx.Subscriber;
 
-import h.p.a_2;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -54,9 +54,9 @@ public class CartoonDetailPresenter extends BasePresenter {
             // the others.
             addSubscription(ApiRequest.newInstance()
                     .requestSimple(url, token.getType(), params, debugEnabled, testMode, firstLaunch)
-                    .r(a_2.b())
-                    .f(AndroidSchedulers.mainThread())
-                    .o(new h_2<ResultInfo<CartoonDetailsData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                         @Override
                         public void onNext(ResultInfo<CartoonDetailsData> info) {
                             // Cleared first, before any view call, so an exception thrown by the
@@ -119,9 +119,9 @@ public class CartoonDetailPresenter extends BasePresenter {
             params.put("chapter_id", chapterID);
             addSubscription(ApiRequest.newInstance()
                     .requestSimple(url, token.getType(), params, debugEnabled, testMode, firstLaunch)
-                    .r(a_2.b())
-                    .f(AndroidSchedulers.mainThread())
-                    .o(new h_2<ResultInfo<ChapterData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                         @Override
                         public void onCompleted() {
                             ready = false;
@@ -179,9 +179,9 @@ public class CartoonDetailPresenter extends BasePresenter {
             params.put("book_id", bookID);
             addSubscription(ApiRequest.newInstance()
                     .requestSimple(url, token.getType(), params, debugEnabled, testMode, firstLaunch)
-                    .r(a_2.b())
-                    .f(AndroidSchedulers.mainThread())
-                    .o(new h_2<ResultInfo<CartoonResult>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                         @Override
                         public void onNext(ResultInfo<CartoonResult> info) {
                             ready = false;
@@ -232,9 +232,9 @@ public class CartoonDetailPresenter extends BasePresenter {
             params.put("book_id", bookID);
             addSubscription(ApiRequest.newInstance()
                     .requestSimple(url, token.getType(), params, debugEnabled, testMode, firstLaunch)
-                    .r(a_2.b())
-                    .f(AndroidSchedulers.mainThread())
-                    .o(new h_2<ResultInfo<CartoonResult>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                         @Override
                         public void onNext(ResultInfo<CartoonResult> info) {
                             ready = false;

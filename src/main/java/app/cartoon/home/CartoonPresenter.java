@@ -29,12 +29,13 @@ import com.bririlin.browser.cartoons.entity.CartoonInfo;
 import com.bririlin.browser.cartoons.entity.IndexCartoonData;
 import com.bririlin.browser.cartoons.entity.IndexDatatItem;
 
-import h.h_2;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CartoonPresenter extends BasePresenter {
 
@@ -63,10 +64,10 @@ public class CartoonPresenter extends BasePresenter {
 
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getCartoonIndexUrl(),
                 new TypeToken<ResultInfo<IndexCartoonData>>() {
-                }.getType(), mParams, requestOption, testMode, firstLaunch)
-                .r(h.p.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<IndexCartoonData>>() {
+                }.getType(), mParams, debugEnabled, testMode, firstLaunch)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
                     @Override
                     public void onNext(ResultInfo<IndexCartoonData> indexCartoonDataResultInfo) {
                         if (listener != null) {
@@ -164,10 +165,10 @@ public class CartoonPresenter extends BasePresenter {
 
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getCartoonListUrl(),
                 new TypeToken<ResultInfo<CartoonData>>() {
-                }.getType(), mParams, requestOption, testMode, firstLaunch)
-                .r(h.p.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<CartoonData>>() {
+                }.getType(), mParams, debugEnabled, testMode, firstLaunch)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonData> cartoonDataResultInfo) {
                         if (listener != null) {
@@ -250,10 +251,10 @@ public class CartoonPresenter extends BasePresenter {
 
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getCartoonLikeUrl(),
                 new TypeToken<ResultInfo<CartoonData>>() {
-                }.getType(), mParams, requestOption, testMode, firstLaunch)
-                .r(h.p.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<CartoonData>>() {
+                }.getType(), mParams, debugEnabled, testMode, firstLaunch)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonData> cartoonDataResultInfo) {
                         if (listener != null) {
@@ -320,7 +321,7 @@ public class CartoonPresenter extends BasePresenter {
      */
     public final void showCartoonAds(final CartoonData data) {
         final PostConfig config = data.getAd_item_config();
-        if (checkAllowed(data.getAd_item_config())) {
+        if (isPostConfigValid(data.getAd_item_config())) {
             // The source, type and code from the post config are replaced with the global stream
             // settings. Only the show_index positions from the response are kept. This changes the
             // PostConfig object held by data in place.
@@ -521,7 +522,7 @@ public class CartoonPresenter extends BasePresenter {
                     ((CartoonIndexView) listener).showCartoons(data.getList());
             }
         } else {
-            // When checkAllowed refuses the config, the list is shown as it came from the server.
+            // When isPostConfigValid refuses the config, the list is shown as it came from the server.
             ready = false;
             if (listener != null)
                 ((CartoonIndexView) listener).showCartoons(data.getList());
@@ -535,7 +536,7 @@ public class CartoonPresenter extends BasePresenter {
      */
     public final void showIndexCartoonAds(final IndexCartoonData data) {
         final PostConfig config = data.getAd_item_config();
-        if (checkAllowed(data.getAd_item_config())) {
+        if (isPostConfigValid(data.getAd_item_config())) {
             PostConfig adConfig = AdConfigManager.getInstance().getStreamConfig();
             config.setAd_source(adConfig.getAd_source());
             config.setAd_type(adConfig.getAd_type());
@@ -704,7 +705,7 @@ public class CartoonPresenter extends BasePresenter {
                     ((CartoonIndexView) listener).showCartoon(data);
             }
         } else {
-            // When checkAllowed refuses the config, the home data is shown without ads.
+            // When isPostConfigValid refuses the config, the home data is shown without ads.
             ready = false;
             if (listener != null)
                 ((CartoonIndexView) listener).showCartoon(data);

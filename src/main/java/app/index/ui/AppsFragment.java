@@ -34,6 +34,8 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
     public LinearLayoutManager layoutManager;
     public AppsAdapter appsAdapter;
     public LoadingView loadingView2;
+    public String targetId;
+    public int pageIndex;
 
     public AppsFragment(String targetId) {
         this.targetId = targetId;
@@ -88,7 +90,7 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
 
     @Override
     public void initView() {
-        refreshLayout = findView(R.id.swipe_refresh);
+        refreshLayout = findViewById2(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -100,7 +102,7 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
                 }
             }
         });
-        RecyclerView recyclerView = findView(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById2(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Starts with no data so the empty view (loadingView2) is what shows until the first page

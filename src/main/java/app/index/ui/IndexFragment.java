@@ -11,12 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseFragment;
+import app.base.BasePresenter;
 import app.base.TabPagerAdapter;
 import app.config.ChannelSwitcher;
 import app.config.DisplayUtils;
 import app.config.ImageLoader;
 import app.config.StringUtils;
-import app.user.DeviceInfo;
+import app.data.device.DeviceInfo;
 
 import com.coefficient.whoever.ampere.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Home screen with a collapsing header and one AppsFragment page per configured tab.
  */
-public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener {
+public class IndexFragment extends BaseFragment<BasePresenter> implements AppBarLayout.OnOffsetChangedListener {
 
     public AppBarLayout appBarLayout;
     public ViewPager viewPager;
@@ -76,27 +77,27 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
 
     @Override
     public void loadData() {
-        ImageView ic_user_status = findView(R.id.ic_user_status);
+        ImageView ic_user_status = findViewById2(R.id.ic_user_status);
         ic_user_status.setVisibility(DeviceInfo.getInstance().hasUserStatus() ? View.VISIBLE : View.GONE);
-        ImageView ic_avatar = findView(R.id.ic_avatar);
+        ImageView ic_avatar = findViewById2(R.id.ic_avatar);
         ImageLoader.getInstance().loadImage(ic_avatar, DeviceInfo.getInstance().getAvatar());
-        TextView tv_nickname = findView(R.id.tv_nickname);
+        TextView tv_nickname = findViewById2(R.id.tv_nickname);
         tv_nickname.setText(DeviceInfo.getInstance().getNickname());
-        AppsRecomendView apps_recommend = findView(R.id.recommend_apps);
+        AppsRecomendView apps_recommend = findViewById2(R.id.recommend_apps);
         apps_recommend.refresh();
     }
 
     @Override
     public void initView() {
-        appBarLayout = findView(R.id.bar_layout);
+        appBarLayout = findViewById2(R.id.bar_layout);
         appBarLayout.addOnOffsetChangedListener(this);
         View statusBar = findView(R.id.status_bar);
         statusBar.getLayoutParams().height = DisplayUtils.getInstance().getStatusBarHeight(getContext());
-        CollapsingToolbarLayout collapsingToolbarLayout = findView(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById2(R.id.collapse_toolbar);
         collapsingToolbarLayout.setMinimumHeight(DisplayUtils.getInstance().getStatusBarHeight(getContext()));
 
-        TabLayout tabLayout = findView(R.id.tab_layout);
-        viewPager = findView(R.id.view_pager);
+        TabLayout tabLayout = findViewById2(R.id.tab_layout);
+        viewPager = findViewById2(R.id.view_pager);
 
         List<MainTab> tabs = StringUtils.getInstance().getConfig().getApps_tab();
         List<Fragment> fragments = new ArrayList<>();
@@ -177,7 +178,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
     @Override
     public void onDataUpdated() {
         super.onDataUpdated();
-        ImageView ic_user_status = findView(R.id.ic_user_status);
+        ImageView ic_user_status = findViewById2(R.id.ic_user_status);
         ic_user_status.setVisibility(DeviceInfo.getInstance().hasUserStatus() ? View.VISIBLE : View.GONE);
     }
 

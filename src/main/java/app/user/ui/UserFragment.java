@@ -19,9 +19,9 @@ import app.config.DisplayUtils;
 import app.config.ImageLoader;
 import app.config.StringUtils;
 import app.config.ToastUtils;
-import app.download.DownloadTracker;
+import app.reader.core.reward.download.DownloadTracker;
 import app.manager.AdManager;
-import app.user.data.DeviceInfo;
+import app.data.device.DeviceInfo;
 import app.user.presenter.UserPresenter;
 import app.user.view.UserView;
 
@@ -43,6 +43,8 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
     public SwipeRefreshLayout refreshLayout;
 
     public ExpressAdView adView;
+
+    public String loadingMessage;
 
     public UserFragment() {
     }
@@ -74,7 +76,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
             return;
         }
         // The result callback is empty, so the returned config is ignored here.
-        RewardAdManager.getInstance().requestRewardAdDefault("9", null).q(new Action1<PostConfig>() {
+        RewardAdManager.getInstance().requestRewardAdDefault("9", null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
             }

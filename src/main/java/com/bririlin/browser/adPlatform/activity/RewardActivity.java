@@ -23,7 +23,7 @@ import ad.manager.KsAdManager;
 import ad.manager.RewardAdManager;
 import ad.manager.RewardTipsManager;
 import ad.manager.TencentAdManager;
-import lib.shared.app.report.device.DeviceInfo;
+import app.data.device.DeviceInfo;
 import lib.shared.app.session.SessionTracker;
 import app.config.StringUtils;
 
@@ -180,7 +180,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         // A missing or empty type stops here with an error and no load. The message is formatted
         // with that empty or null value.
         if (TextUtils.isEmpty(type)) {
-            error(String.format(AdStrings.getInstance().getStrings().getAd_unknown_type(), type));
+            error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_type(), type));
             return;
         }
         requestType = type;
@@ -206,7 +206,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         requestFailed = true;
         // When AdManager2 is enabled, a failure is shown at once and no fallback config is tried.
         if (AdManager2.getInstance().isEnabled()) {
-            error(String.format(AdStrings.getInstance().getStrings().getAd_unknown_error(), code, msg));
+            error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_error(), code, msg));
             return;
         }
         PostConfig alternate = AdConfigManager.getInstance().getFirstUnblockedReward();
@@ -216,11 +216,11 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         if (alternate != null && retryCount <= 2) {
             loadWithConfig(alternate);
         } else if (retryCount > 0) {
-            error(String.format(AdStrings.getInstance().getStrings().getAd_unknown_error(), code, msg));
+            error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_error(), code, msg));
         } else {
             retryLoad(adSource,
-                    String.format(AdStrings.getInstance().getStrings().getAd_unknown_try(), code, msg),
-                    String.format(AdStrings.getInstance().getStrings().getAd_unknown_error(), code, msg));
+                    AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_try(), code, msg),
+                    AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_error(), code, msg));
         }
     }
 
@@ -253,13 +253,13 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                 } else if ("1".equals(config.getAd_source())) {
                     loadAdFromSource1(config.getAd_code());
                 } else {
-                    error(String.format(AdStrings.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
+                    error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
                 }
             } else {
                 error(AdStrings.getInstance().getStrings().getAd_unknown_config());
             }
         } else {
-            error(String.format(AdStrings.getInstance().getStrings().getAd_unknown_type(), type));
+            error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_type(), type));
         }
     }
 
@@ -277,7 +277,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         } else if ("8".equals(config.getAd_source())) {
             loadAdFromSource8(config.getAd_code());
         } else {
-            error(String.format(AdStrings.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
+            error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
         }
     }
 
@@ -412,6 +412,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         setFullScreen(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward);
+        // The views are needed by parseIntent below, before BaseActivity's own initViews call.
+        initViews();
         // Marked as shown for the activity's lifetime. It is cleared both in finish() and in
         // onDestroy().
         RewardAdManager.getInstance().setRewardShown(true);

@@ -20,19 +20,19 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.manager.AdConfigManager;
+import ad.manager.AdStrings;
 import ad.manager.InterstitialAdManager;
 import ad.manager.RewardAdManager;
-import app.common.core.ad.manager.TextConfigManager;
 import app.contract.BookDetailView;
 import app.books.presenter.CartoonPresenter;
 import app.common.core.manager.AdManager;
-import app.common.core.manager.SessionTracker;
+import lib.shared.app.session.SessionTracker;
 import app.common.core.manager.UrlHelper;
-import app.common.core.net.callback.ApiCallback;
-import app.common.core.net.client.DeviceInfo;
+import app.net.callback.ApiCallback;
+import app.data.device.DeviceInfo;
 import app.device.ChangeNotifier;
 import app.device.RoundOutlineProvider;
-import app.common.core.track.download.DownloadTracker;
+import app.reader.core.reward.download.DownloadTracker;
 import app.config.ChannelSwitcher;
 import app.config.DisplayUtils;
 import app.config.ImageLoader;
@@ -59,7 +59,7 @@ import com.bririlin.browser.model.AppLinerLayoutManager;
 import com.bririlin.browser.views.ShapeTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.functions.Action1;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.Observable;
@@ -145,8 +145,8 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
 
                     case R.id.book_btn_more:
                         MobclickAgent.onEvent(BookApplication.getInstance().getApplicationContext(), "locker_more_chapter");
-                        showLoadingDialog(TextConfigManager.getInstance().getConfig().getText_loading());
-                        DeviceInfo.getInstance().queryLockerStatus(bookId, "2", new ApiCallback() {
+                        showLoadingDialog(AdStrings.getInstance().getStrings().getText_loading());
+                        DeviceInfo.getInstance().checkLockerStatus(bookId, "2", new ApiCallback() {
                             @Override
                             public void onError(int code, String message) {
                                 closeLoadingDialog();
@@ -188,7 +188,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         findViewById(R.id.details_statusbar_view).getLayoutParams().height = DisplayUtils.getInstance().getStatusBarHeight(this);
         findViewById(R.id.details_statusbar_view2).getLayoutParams().height = DisplayUtils.getInstance().getStatusBarHeight(this);
 
-        ((TextView)findViewById(R.id.tv_more_chapter)).setText(TextConfigManager.getInstance().getConfig().getBook_chapter_more());
+        ((TextView)findViewById(R.id.tv_more_chapter)).setText(AdStrings.getInstance().getStrings().getBook_chapter_more());
 
         coverUrl = getIntent().getStringExtra("cover");
 
@@ -375,7 +375,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
             bookAuthor.setText(data.getAuthor() + "\n" +data.getNovel_status());
 
             TextView bookRead = findViewById(R.id.details_tv_num);
-            bookRead.setText(TextConfigManager.getInstance().getConfig().getBook_num() + StringUtils.getInstance().formatCount(data.getRead(), true));
+            bookRead.setText(AdStrings.getInstance().getStrings().getBook_num() + StringUtils.getInstance().formatCount(data.getRead(), true));
 
             // The cover is fetched from the details data only when none came with the intent,
             // since initViews already loaded that one.
@@ -495,7 +495,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         this.followStatus = collectStatus;
 
         if ("1".equals(collectStatus)) {
-            ToastUtils.show(TextConfigManager.getInstance().getConfig().getBook_follow());
+            ToastUtils.show(AdStrings.getInstance().getStrings().getBook_follow());
         }
         refreshCollectIcon();
         // Tells other registered listeners that collection state changed with the event "b".
@@ -553,15 +553,15 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
             // existing content stay silent. Type "3" picks the text opposite the current follow
             // state.
             if (chaptersAdapter == null || chaptersAdapter.getData().size() <= 0) {
-                showLoadingDialog(TextConfigManager.getInstance().getConfig().getText_loading());
+                showLoadingDialog(AdStrings.getInstance().getStrings().getText_loading());
             }
         } else if ("2".equals(type)) {
-            showLoadingDialog(TextConfigManager.getInstance().getConfig().getText_loading());
+            showLoadingDialog(AdStrings.getInstance().getStrings().getText_loading());
         } else if ("3".equals(type)) {
             if ("1".equals(followStatus)) {
-                showLoadingDialog(TextConfigManager.getInstance().getConfig().getBook_like_false());
+                showLoadingDialog(AdStrings.getInstance().getStrings().getBook_like_false());
             } else {
-                showLoadingDialog(TextConfigManager.getInstance().getConfig().getBook_like_true());
+                showLoadingDialog(AdStrings.getInstance().getStrings().getBook_like_true());
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.bririlin.browser.books.activity;
 
-import app.common.core.ad.manager.TextConfigManager;
-import app.common.core.net.client.DeviceInfo;
+import ad.manager.AdStrings;
+import app.data.device.DeviceInfo;
 
 /**
  * Runnable posted after a reward ad: shows loading, then unlocks the chapter and hands the result
@@ -20,7 +20,7 @@ public class BookDetailsLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.showLoadingDialog(TextConfigManager.getInstance().getConfig().getText_loading());
+        activity.showLoadingDialog(AdStrings.getInstance().getStrings().getText_loading());
         DeviceInfo.getInstance().unlockChapter(bookId,chapterId, "2", new ChapterLoadCallback(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.bririlin.browser.books.activity;
 
-import app.common.core.net.callback.ApiCallback;
+import app.net.callback.ApiCallback;
 import app.config.StringUtils;
 import app.config.ToastUtils;
 

@@ -25,8 +25,8 @@ public class BookCategory implements MultiItemEntity {
     /**
      * Only one of these ad objects is shown per row; the other is ignored when both are set.
      */
-    public TTNativeExpressAd ttNativeExpressAd;
-    public KsFeedAd  ksFeedAd;
+    public transient TTNativeExpressAd ttNativeExpressAd;
+    public transient KsFeedAd  ksFeedAd;
 
     public List<BookInfo> novels;
 

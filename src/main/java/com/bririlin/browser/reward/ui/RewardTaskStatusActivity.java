@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import ad.manager.AdEventReporter;
 import ad.manager.RewardAdManager;
 import ad.manager.RewardTipsManager;
-import app.module.base.device.info.DeviceInfo;
-import app.module.base.download.task.DownloadTracker;
-import app.module.base.install.helper.RewardInstallManager;
+import app.data.device.DeviceInfo;
+import app.reader.core.reward.download.DownloadTracker;
+import app.installer.ApkInstaller;
 import app.config.DisplayUtils;
 import app.config.StringUtils;
 
@@ -27,7 +27,7 @@ import com.bririlin.browser.BookApplication;
 import com.bririlin.browser.aBase.BaseActivity;
 import com.bririlin.browser.adPlatform.data.PostConfig;
 
-import h.k.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        findViewById(R.id.status_bar).getLayoutParams().height = DisplayUtils.b().g(getContext());
+        findViewById(R.id.status_bar).getLayoutParams().height = DisplayUtils.getInstance().getStatusBarHeight(getContext());
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
         this.rewardReported = false;
         this.stepsCompleted = false;
         this.allStepsDone = false;
-        AdEventReporter.g().n("8");
+        AdEventReporter.getInstance().sendTypeReport("8");
     }
 
     /**
@@ -189,7 +189,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
         TextView button = ((TextView)findViewById(R.id.btn_permission));
         // Ranges from 0 to 3. The button shows 3 - status steps left, so 0 reads as 3 steps.
         int status = this.getCurrentStep();
-        button.setText(StringUtils.u().j(String.format("还差<font color='#F7C64C'>%s步</font>即完成%s模式设置",3-status,modeTitle)));
+        button.setText(StringUtils.getInstance().formatText(String.format("还差<font color='#F7C64C'>%s步</font>即完成%s模式设置",3-status,modeTitle)));
         button.setBackgroundResource(R.drawable.bg_reward_task_status);
         // Cleared before the switch because step 3 shows no gif, so the gif from an earlier step
         // must not linger.
@@ -237,10 +237,10 @@ public class RewardTaskStatusActivity extends BaseActivity {
         }
         // Runs on any refresh, clicked or not, but only once thanks to rewardReported.
         if (3 == status && !this.rewardReported) {
-            DownloadTracker.g().s();
-            AdEventReporter.g().n("13");
+            DownloadTracker.getInstance().reset();
+            AdEventReporter.getInstance().sendTypeReport("13");
             this.rewardReported = true;
-            DeviceInfo.k().p("1", null);
+            DeviceInfo.getInstance().report("1", null);
         }
         // Layout and resume refreshes only repaint. The actions below need a user click.
         if (!isClick) {
@@ -257,25 +257,25 @@ public class RewardTaskStatusActivity extends BaseActivity {
         }
         // At step 2, launching the app is tried first. If it starts, allStepsDone lets later
         // refreshes count experience time.
-        if (2 == status && RewardInstallManager.l().r(getApplicationContext(), this.appPackage)) {
+        if (2 == status && ApkInstaller.getInstance().isAppInstalled(getApplicationContext(), this.appPackage)) {
             this.allStepsDone = true;
-            AdEventReporter.g().n("12");
-            RewardInstallManager.l().y(getApplicationContext(), this.appPackage);
+            AdEventReporter.getInstance().sendTypeReport("12");
+            ApkInstaller.getInstance().launchApp(getApplicationContext(), this.appPackage);
             return;
         }
-        File downloadedFile = DownloadTracker.g().d(this.adSource);
+        File downloadedFile = DownloadTracker.getInstance().getDownloadedFile(this.adSource);
         if (1 == status && downloadedFile != null) {
             this.fileInstallPending = true;
-            AdEventReporter.g().n("10");
-            RewardInstallManager.l().o(getApplicationContext(), downloadedFile);
+            AdEventReporter.getInstance().sendTypeReport("10");
+            ApkInstaller.getInstance().installApk(getApplicationContext(), downloadedFile);
             return;
         }
-        DownloadTracker.g().v(false);
-        DownloadTracker.g().u(false);
-        RewardTipsManager.b().e(getModeTitle());
+        DownloadTracker.getInstance().setDownloadActive(false);
+        DownloadTracker.getInstance().setClickTimedOut(false);
+        RewardTipsManager.getInstance().setTaskName(getModeTitle());
         // The callback ignores an empty response or an empty ad code. Otherwise it adopts the new
         // ad source and repaints with isClick false, so it never triggers another request.
-        RewardAdManager.d().m("4", "10", 4, null).q(new b_2<PostConfig>() {
+        RewardAdManager.getInstance().requestRewardAdOfType("4", "10", 4, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig response) {
                 if (response == null || TextUtils.isEmpty(response.getAd_code())) {
@@ -292,27 +292,27 @@ public class RewardTaskStatusActivity extends BaseActivity {
      * source, it always returns step 0.
      */
     private int getCurrentStep() {
-        boolean hasExperiencePending = DownloadTracker.g().p();
-        this.appPackage = DownloadTracker.g().e();
+        boolean hasExperiencePending = DownloadTracker.getInstance().isClickTimedOut();
+        this.appPackage = DownloadTracker.getInstance().getPackageName();
         if (TextUtils.isEmpty(this.adSource)) {
             return 0;
         }
-        File downloadedTargetAppFile = DownloadTracker.g().b("5");
-        File downloadedTargetFile = DownloadTracker.g().b("3");
+        File downloadedTargetAppFile = DownloadTracker.getInstance().getDownloadedFile("5");
+        File downloadedTargetFile = DownloadTracker.getInstance().getDownloadedFile("3");
         if (("1".equals(this.adSource) && hasExperiencePending && TextUtils.isEmpty(this.appPackage)) || (hasExperiencePending && downloadedTargetAppFile == null && downloadedTargetFile == null && TextUtils.isEmpty(this.appPackage))) {
             return 3;
         }
         // Integer division truncates, so 14999 ms gives 14 s and still falls short of 15.
         int experienceSeconds = (int) (BookApplication.getInstance().getBackTimeMillis() / 1000);
         if ("1".equals(this.adSource)) {
-            if (3 == DownloadTracker.g().l() && !TextUtils.isEmpty(this.appPackage)) {
+            if (3 == DownloadTracker.getInstance().getDownloadState() && !TextUtils.isEmpty(this.appPackage)) {
                 return experienceSeconds >= this.requiredSeconds ? 3 : 2;
             }
             if (!TextUtils.isEmpty(this.appPackage) && this.fileInstallPending) {
                 // Once a file install is pending and a package is known, the tracker is set to 3.
                 // Later checks then take the first branch even after fileInstallPending stops
                 // mattering.
-                DownloadTracker.g().A(3);
+                DownloadTracker.getInstance().setDownloadState(3);
                 return experienceSeconds >= this.requiredSeconds ? 3 : 2;
             }
             if (this.allStepsDone) {
@@ -339,7 +339,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
         view.setAdjustViewBounds(true);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         view.setImageResource(R.drawable.ic_vez_reward_wfrqq_handel);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.b().a(76.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.getInstance().dpToPx(76.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setId(R.id.reward_task_status);
         view.setLayoutParams(layoutParams);
         // Attached to the decor view, not the layout, so it floats above the content. It must be
@@ -349,7 +349,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
         target.getLocationInWindow(location);
         // Placed 27 dp right of the target's left edge and at its vertical middle. For example, a
         // target at y=400 with height 80 puts the gif at y=440.
-        view.setX(location[0] + DisplayUtils.b().a(27.0F));
+        view.setX(location[0] + DisplayUtils.getInstance().dpToPx(27.0F));
         view.setY(location[1] +  target.getMeasuredHeight() / 2);
     }
 

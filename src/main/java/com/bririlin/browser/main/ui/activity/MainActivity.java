@@ -10,19 +10,18 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.TabPagerAdapter;
-import app.shared.core.user.api.ApiCallback;
+import app.net.callback.ApiCallback;
 import app.config.ChannelSwitcher;
 import app.config.StringUtils;
-import app.shared.core.user.manager.DeviceInfo;
+import app.data.device.DeviceInfo;
 import app.user.ui.UserFragment;
 import app.shared.core.track.TrackingManager;
-import app.shared.core.track.SessionTracker;
+import lib.shared.app.session.SessionTracker;
 import ad.manager.AdConfigManager;
 import ad.manager.AdStrings;
 import ad.manager.InterstitialAdManager;
-import app.shared.core.home.ui.fragment.IndexFragment;
+import app.index.ui.IndexFragment;
 import app.books.ui.IndexBooksFragment;
-import app.shared.core.cartoon.ui.fragment.CartoonIndexFragment;
 
 import com.anythink.natives.Native;
 import com.coefficient.whoever.ampere.R;
@@ -71,7 +70,7 @@ public class MainActivity extends BaseTopActivity {
         handleIntent();
         //请求广告更新
         if(!DeviceInfo.getInstance().isAdFree())
-            AdConfigManager.getInstance().refresh();
+            AdConfigManager.getInstance().showConfigAd();
     }
 
     public final void initTabs() {
@@ -226,7 +225,7 @@ public class MainActivity extends BaseTopActivity {
                         } else if ("2".equals(intent.getStringExtra("target_id"))) {
                             page = indexOfFragment(IndexBooksFragment.class.getCanonicalName());
                         } else if ("3".equals(intent.getStringExtra("target_id"))) {
-                            page = indexOfFragment(CartoonIndexFragment.class.getCanonicalName());
+                            page = indexOfFragment(app.cartoon.index.IndexFragment.class.getCanonicalName());
                         } else if ("4".equals(intent.getStringExtra("target_id"))) {
                             page = indexOfFragment(UserFragment.class.getCanonicalName());
                         }
@@ -258,7 +257,7 @@ public class MainActivity extends BaseTopActivity {
     //主要用于退出APP的提示
     @Override
     public void onBackPressed() {
-        if (StringUtils.getInstance().confirmExit(AdStrings.getInstance().getTexts().getBack_text())) {
+        if (StringUtils.getInstance().confirmExit(AdStrings.getInstance().getStrings().getBack_text())) {
             finish();
         }
     }

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.net.http.client.config.RequestConfig;
+import netlib.http.config.HttpConfig;
 import ad.listener.SplashListener;
 import ad.manager.AdConfigManager;
 import ad.manager.AdEventReporter;
-import app.shared.core.ad.manager.AdManager;
+import ad.manager.AdManager;
 import ad.manager.AdManager2;
 import ad.manager.AdStrings;
 import ad.manager.KsAdManager;
@@ -33,7 +33,7 @@ import app.shared.core.permission.manager.PermissionManager;
 import app.shared.core.permission.entity.PermissionRequest;
 import app.shared.core.start.presenter.StartPresenter;
 import app.shared.core.start.view.StartView;
-import app.shared.core.user.manager.DeviceInfo;
+import app.data.device.DeviceInfo;
 
 import com.anythink.splashad.api.ATSplashAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -68,7 +68,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
         getWindow().getAttributes().systemUiVisibility = 4102;
         getWindow().setAttributes(getWindow().getAttributes());
         setContentView(R.layout.activity_start);
-        RequestConfig.setParams(CommonParams.getInstance().getParams());
+        HttpConfig.setCommonParams(CommonParams.getInstance().getCommonParams());
         requestConfig();
     }
 
@@ -98,7 +98,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
     public final void loadSplashAd() {
         // Request params are refreshed again because the permission result and the OAID can change
         // the common params.
-        RequestConfig.setParams(CommonParams.getInstance().getParams());
+        HttpConfig.setCommonParams(CommonParams.getInstance().getCommonParams());
 
         // Login starts in parallel with the ad load, and both feed into navigateWhenReady.
         getPresenter().login();
@@ -146,11 +146,11 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
             public void onPermissionResult(final boolean isSuccess) {
                 // Whether or not the permission is granted, the flow continues to load the OAID
                 // and then the splash ad.
-                RequestConfig.setParams(CommonParams.getInstance().getParams());
+                HttpConfig.setCommonParams(CommonParams.getInstance().getCommonParams());
                 OaidLoader loader = new OaidLoader();
                 loader.requestOaid(getApplicationContext(), new OaidLoader.OaidCallback() {
                     @Override
-                    public void onOaidLoaded(@NonNull String oaid) {
+                    public void onOaidReceived(@NonNull String oaid) {
                         // The OAID callback may arrive on a background thread, and the ad load
                         // touches views, so it is posted to the UI thread.
                         runOnUiThread(new Runnable() {
@@ -232,7 +232,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        showLoadingDialog(AdStrings.getInstance().getTexts().getText_loading());
+                        showLoadingDialog(AdStrings.getInstance().getStrings().getText_loading());
                         DeviceInfo.getInstance().resetLogin();
                         getPresenter().login();
                     }
@@ -339,7 +339,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
         KsSplashScreenAd.SplashScreenAdInteractionListener mSplashScreenAdInteractionListener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowStart() {
-                AdEventReporter.getInstance().report("5", "0", "6", event_id);
+                AdEventReporter.getInstance().reportAdStatusThree("5", "0", "6", event_id);
                 onShow();
             }
 
@@ -348,11 +348,11 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
                 // Both show-end and skip close the gate and release the manager. A show error is
                 // sent to onError, which also closes the gate.
                 onClose();
-                KsAdManager.getInstance().release();
+                KsAdManager.getInstance().releaseSplash();
             }
 
             public void onAdShowError(int code, String extra) {
-                KsAdManager.getInstance().release();
+                KsAdManager.getInstance().releaseSplash();
                 StartActivity.this.onError(code, extra);
             }
 
@@ -375,7 +375,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
 
             public void onSkippedAd() {
                 onClose();
-                KsAdManager.getInstance().release();
+                KsAdManager.getInstance().releaseSplash();
             }
         };
         Fragment mSplashFragment;
@@ -438,5 +438,11 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
         } else {
             onClose();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

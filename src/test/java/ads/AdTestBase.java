@@ -1,0 +1,104 @@
+package ads;
+
+import android.content.Intent;
+
+import com.bririlin.browser.adPlatform.data.PostConfig;
+import com.bririlin.browser.main.entity.AppConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ad.manager.AdConfigManager;
+import ad.manager.AdEventReporter;
+import ad.manager.AdManager;
+import ad.manager.AdManager2;
+import ad.manager.InterstitialAdManager;
+import ad.manager.KsAdManager;
+import ad.manager.RewardAdManager;
+import ad.manager.RewardTipsManager;
+import app.data.device.DeviceInfo;
+import app.info.AppConfigCache;
+import server.ApiServer;
+import support.TestSupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The server's config, applied as the start screen applies it, with each test pinning the network it runs. */
+abstract class AdTestBase {
+
+    ApiServer server;
+    AppConfig config;
+
+    @Before
+    public void freshApp() {
+        server = TestSupport.server();
+        AdConfigManager.instance = null;
+        AdEventReporter.instance = null;
+        AdManager.instance = null;
+        AdManager2.instance = null;
+        KsAdManager.instance = null;
+        InterstitialAdManager.instance = null;
+        RewardAdManager.instance = null;
+        RewardTipsManager.instance = null;
+        DeviceInfo.instance = null;
+        AppConfigCache.instance = null;
+        config = new Gson().fromJson(ApiServer.data("config"), AppConfig.class);
+    }
+
+    void apply() {
+        AppConfigCache.getInstance().applyConfig(config);
+    }
+
+    static List<PostConfig> only(String source, String type, String code) {
+        return Collections.singletonList(ad(source, type, code, "1"));
+    }
+
+    static PostConfig ad(String source, String type, String code, String prob) {
+        PostConfig c = new PostConfig();
+        c.setAd_source(source);
+        c.setAd_type(type);
+        c.setAd_code(code);
+        c.setProb(prob);
+        return c;
+    }
+
+    /** The next activity started from anywhere in the app, waiting for the stand-ins' posted answers. */
+    static Intent nextStarted() {
+        final Intent[] found = new Intent[1];
+        TestSupport.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        return found[0];
+    }
+
+    /** The ad events the server received on pmuplogs.json, each the decoded "data" object. */
+    List<JsonObject> adEvents() {
+        List<JsonObject> events = new ArrayList<>();
+        for (String entry : server.log("/pmuplogs.json")) {
+            String data = JsonParser.parseString(entry).getAsJsonObject().get("data").getAsString();
+            events.add(JsonParser.parseString(data).getAsJsonObject());
+        }
+        return events;
+    }
+
+    /** Waits for an event of this network, format and status ("1" loaded, "2" error, "3" shown). */
+    JsonObject awaitEvent(String source, String type, String status) {
+        final JsonObject[] found = new JsonObject[1];
+        TestSupport.idleUntil(() -> {
+            for (JsonObject e : adEvents()) {
+                if (source.equals(e.get("ad_source").getAsString()) && type.equals(e.get("ad_type").getAsString())
+                        && status.equals(e.get("ad_status").getAsString())) {
+                    found[0] = e;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        return found[0];
+    }
+}

@@ -1,0 +1,120 @@
+package cartoons;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bririlin.browser.adPlatform.activity.RewardActivity;
+import com.bririlin.browser.cartoons.activity.CartoonChapterActivity;
+import com.coefficient.whoever.ampere.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.cartoon.dialog.ChaptersDialog;
+import app.cartoon.dialog.UnlockDialog;
+import server.ApiServer;
+import support.TestSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cartoon reader as the details open it: pages, next/last, the chapter sheet, the unlock dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class CartoonReaderTest {
+
+    static final String TURN = "/api/cartoon/turn_page";
+    ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+    }
+
+    static CartoonChapterActivity openReader(String id, int position) {
+        Intent intent = CartoonDetailsTest.readerIntent(id, position);
+        return Robolectric.buildActivity(CartoonChapterActivity.class, intent).setup().get();
+    }
+
+    static String title(CartoonChapterActivity reader) {
+        return ((TextView) reader.findViewById(R.id.reader_title)).getText().toString();
+    }
+
+    static void awaitTitle(final CartoonChapterActivity reader, final String title) {
+        TestSupport.idleUntil(() -> title.equals(title(reader)), 10000);
+    }
+
+    @Test
+    public void readsAChapterTurnsToTheNextAndPicksOneFromTheSheet() {
+        CartoonChapterActivity reader = openReader("c1", 0);
+        assertEquals("The Bottle", title(reader));
+        assertEquals(3, reader.imagesAdapter.getData().size());
+        assertEquals("http://novels.example/img/c1_1_1.png", reader.imagesAdapter.getData().get(0).getUrl());
+
+        reader.findViewById(R.id.reader_btn_next).performClick();
+        awaitTitle(reader, "The Map");
+
+        reader.findViewById(R.id.reader_btn_chapters).performClick();
+        ChaptersDialog sheet = (ChaptersDialog) ShadowDialog.getLatestDialog();
+        assertEquals(4, sheet.chapterAdapter.getData().size());
+        RecyclerView rows = sheet.findViewById(R.id.dialog_chapters);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(sheet.isShowing());
+        awaitTitle(reader, "The Bottle");
+        assertEquals(2, server.log(TURN).size());
+    }
+
+    @Test
+    public void nextAndLastStopAtTheEndsOfTheList() {
+        CartoonChapterActivity first = openReader("c2", 0);
+        first.findViewById(R.id.reader_btn_last).performClick();
+        CartoonChapterActivity last = openReader("c2", 2);
+        last.findViewById(R.id.reader_btn_next).performClick();
+        TestSupport.idleUntil(() -> true, 1000);
+        assertEquals(0, server.log(TURN).size());
+        assertEquals("First Fold", title(first));
+        assertEquals("Morning", title(last));
+    }
+
+    @Test
+    public void aLockedChapterOpensOnceTheVideosReachTheLockersCount() {
+        CartoonChapterActivity reader = openReader("c1", 1);
+        reader.findViewById(R.id.reader_btn_next).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UnlockDialog, 10000);
+        UnlockDialog unlock = (UnlockDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The Map", title(reader));
+
+        int videos = 0;
+        while (unlock.isShowing()) {
+            final int checks = server.log("/api/cartoon/chapter_more").size();
+            unlock.findViewById(R.id.dialog_book_unlock).performClick();
+            watchVideo();
+            videos++;
+            TestSupport.idleUntil(() -> server.log("/api/cartoon/chapter_more").size() > checks, 10000);
+            TestSupport.idleUntil(() -> true, 300);
+            assertTrue("unlocks at the locker's count", videos <= 3);
+        }
+        assertEquals(3, videos);
+        awaitTitle(reader, "The Storm");
+    }
+
+    /** Plays the reward video the unlock button asked for, to its end. */
+    static void watchVideo() {
+        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
+        final RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, ad).setup().get();
+        TestSupport.idleUntil(activity::isFinishing, 10000);
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for the TopOn (AnyThink) ad SDK, not the SDK rebuilt: written from the app's calls, with
+// only the members the app uses. It fetches nothing; ads are plain coloured views (see stubs/standin).
+package com.anythink.banner.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+import standin.AdView;
+import standin.Started;
+import standin.Ui;
+
+/** A banner: loadAd() fills it with a plain ad view; show when on screen, close on its control. */
+public class ATBannerView extends FrameLayout {
+
+    private String placementId;
+    private ATBannerListener listener;
+
+    public ATBannerView(Context context) {
+        super(context);
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setBannerAdListener(ATBannerListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        Ui.post(new Runnable() {
+            @Override
+            public void run() {
+                String refusal = Started.refusal(Started.TOPON, placementId);
+                if (refusal != null) {
+                    if (listener != null) {
+                        listener.onBannerFailed(new AdError(Started.TOPON_ERROR, refusal));
+                    }
+                    return;
+                }
+                fill();
+                if (listener != null) {
+                    listener.onBannerLoaded();
+                }
+            }
+        });
+    }
+
+    private void fill() {
+        final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
+        removeAllViews();
+        AdView view = new AdView(getContext(), AdView.TOPON, "TopOn banner ad");
+        view.addControl("×", new Runnable() {
+            @Override
+            public void run() {
+                removeAllViews();
+                if (listener != null) {
+                    listener.onBannerClose(info);
+                }
+            }
+        });
+        view.setOnShown(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onBannerShow(info);
+                }
+            }
+        });
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onBannerClicked(info);
+                }
+            }
+        });
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+}

@@ -1,0 +1,94 @@
+// Stand-in for the TopOn (AnyThink) ad SDK, not the SDK rebuilt: written from the app's calls, with
+// only the members the app uses. It fetches nothing; ads are plain coloured views (see stubs/standin).
+package com.anythink.interstitial.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.bytedance.pangle.activity.GenerateProxyActivity;
+
+import standin.AdActivity;
+import standin.AdView;
+import standin.Started;
+import standin.Ui;
+
+/** An interstitial: load, then shown once in the mediated network's ad activity. */
+public class ATInterstitial {
+
+    private final String placementId;
+    private ATInterstitialListener listener;
+    private boolean loaded;
+    private boolean shown;
+
+    public ATInterstitial(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(ATInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        Ui.post(new Runnable() {
+            @Override
+            public void run() {
+                String refusal = Started.refusal(Started.TOPON, placementId);
+                if (refusal != null) {
+                    if (listener != null) {
+                        listener.onInterstitialAdLoadFail(new AdError(Started.TOPON_ERROR, refusal));
+                    }
+                    return;
+                }
+                loaded = true;
+                if (listener != null) {
+                    listener.onInterstitialAdLoaded();
+                }
+            }
+        });
+    }
+
+    /** Show and video start, then on close: video end, close. An ad not loaded fails to play. */
+    public void show(Activity activity) {
+        if (shown || activity == null) {
+            return;
+        }
+        if (!loaded) {
+            if (listener != null) {
+                listener.onInterstitialAdVideoError(new AdError(Started.TOPON_ERROR, "ad is not ready"));
+            }
+            return;
+        }
+        shown = true;
+        final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
+        AdActivity.show(activity, GenerateProxyActivity.class, new AdActivity.Session(AdView.TOPON, "TopOn interstitial ad") {
+            @Override
+            protected void onShow() {
+                if (listener != null) {
+                    listener.onInterstitialAdShow(info);
+                }
+                if (listener != null) {
+                    listener.onInterstitialAdVideoStart(info);
+                }
+            }
+
+            @Override
+            protected void onClick() {
+                if (listener != null) {
+                    listener.onInterstitialAdClicked(info);
+                }
+            }
+
+            @Override
+            protected void onClose() {
+                if (listener != null) {
+                    listener.onInterstitialAdVideoEnd(info);
+                }
+                if (listener != null) {
+                    listener.onInterstitialAdClose(info);
+                }
+            }
+        });
+    }
+}

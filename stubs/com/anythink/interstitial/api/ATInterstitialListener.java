@@ -1,0 +1,24 @@
+// Stand-in for the TopOn (AnyThink) ad SDK, not the SDK rebuilt: written from the app's calls, with
+// only the members the app uses. It fetches nothing; ads are plain coloured views (see stubs/standin).
+package com.anythink.interstitial.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATInterstitialListener {
+    void onInterstitialAdLoaded();
+
+    void onInterstitialAdLoadFail(AdError adError);
+
+    void onInterstitialAdClicked(ATAdInfo adInfo);
+
+    void onInterstitialAdShow(ATAdInfo adInfo);
+
+    void onInterstitialAdClose(ATAdInfo adInfo);
+
+    void onInterstitialAdVideoStart(ATAdInfo adInfo);
+
+    void onInterstitialAdVideoEnd(ATAdInfo adInfo);
+
+    void onInterstitialAdVideoError(AdError adError);
+}

@@ -1,0 +1,76 @@
+// Stand-in for the Pangle (TTAd) ad SDK, not the SDK rebuilt: written from the app's calls, with only
+// the members the app uses. It fetches nothing; ads are plain coloured views (see stubs/standin).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+import com.bytedance.pangle.activity.GenerateProxyActivity;
+
+import standin.AdActivity;
+import standin.AdView;
+
+/** A reward video, shown once in the SDK's own ad activity. */
+public class TTRewardVideoAd {
+
+    private RewardAdInteractionListener listener;
+    private boolean shown;
+
+    TTRewardVideoAd() {
+    }
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Show, then on close: reward verify, video complete, close. */
+    public void showRewardVideoAd(Activity activity) {
+        if (shown || activity == null) {
+            return;
+        }
+        shown = true;
+        AdActivity.show(activity, GenerateProxyActivity.class, new AdActivity.Session(AdView.PANGLE, "Pangle reward video") {
+            @Override
+            protected void onShow() {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+            @Override
+            protected void onClick() {
+                if (listener != null) {
+                    listener.onAdVideoBarClick();
+                }
+            }
+
+            @Override
+            protected void onClose() {
+                if (listener != null) {
+                    listener.onRewardVerify(true, 1, "", 0, "");
+                }
+                if (listener != null) {
+                    listener.onVideoComplete();
+                }
+                if (listener != null) {
+                    listener.onAdClose();
+                }
+            }
+        });
+    }
+}

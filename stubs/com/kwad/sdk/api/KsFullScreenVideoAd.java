@@ -1,0 +1,71 @@
+// Stand-in for the Kuaishou (KsAd) ad SDK, not the SDK rebuilt: written from the app's calls, with only
+// the members the app uses. It fetches nothing; ads are plain coloured views (see stubs/standin).
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
+
+import standin.AdActivity;
+import standin.AdView;
+
+/** A full-screen video, shown once in the SDK's own ad activity. */
+public class KsFullScreenVideoAd {
+
+    private FullScreenVideoAdInteractionListener listener;
+    private boolean shown;
+
+    KsFullScreenVideoAd() {
+    }
+
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayStart();
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onSkippedVideo();
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Play start, then on close: play end, page dismiss. */
+    public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
+        if (shown || activity == null) {
+            return;
+        }
+        shown = true;
+        AdActivity.show(activity, BaseProxyActivity.class, new AdActivity.Session(AdView.KUAISHOU, "Kuaishou full-screen video") {
+            @Override
+            protected void onShow() {
+                if (listener != null) {
+                    listener.onVideoPlayStart();
+                }
+            }
+
+            @Override
+            protected void onClick() {
+                if (listener != null) {
+                    listener.onAdClicked();
+                }
+            }
+
+            @Override
+            protected void onClose() {
+                if (listener != null) {
+                    listener.onVideoPlayEnd();
+                }
+                if (listener != null) {
+                    listener.onPageDismiss();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,124 @@
+// Stand-in backend routes for the app's core calls: config, guest login, user info, ad/uv reports, app info,
+// IP location, cover images (small plain PNGs drawn here) and APK files.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+final class CoreRoutes {
+
+    private static final String API = "/api/cartoon/";
+    private static final AtomicInteger NEXT_USER = new AtomicInteger(100000);
+
+    static void register(ApiServer s) {
+        s.route(API + "get_config", r -> ApiServer.data("config"));
+        s.route(API + "guest_login", r -> {
+            String device = r.param("imeil", r.param("device_id", ""));
+            if (device.isEmpty()) throw new ApiServer.Fail(0, "缺少设备号");
+            String userid = s.state.get(device, "userid");
+            if (userid == null) {
+                userid = String.valueOf(NEXT_USER.incrementAndGet());
+                s.state.set(device, "userid", userid);
+            }
+            return user(s, userid);
+        });
+        s.route(API + "get_user_info", r -> {
+            String userid = r.param("userid");
+            if (userid == null || userid.isEmpty()) throw new ApiServer.Fail(3001, "用户不存在");
+            return user(s, userid);
+        });
+        // reports: the parameters are kept in the server log (item_adv: the user's events, "1" a watched reward video)
+        s.route(API + "item_adv", r -> null);
+        s.route("/pmuplogs.json", r -> null);
+        s.route("/uv.json", r -> null);
+        s.route("/app/", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            String pkg = name.endsWith(".json") ? name.substring(0, name.length() - 5) : name;
+            for (com.google.gson.JsonElement e : ApiServer.data("appinfo").getAsJsonArray()) {
+                JsonObject app = e.getAsJsonObject();
+                if (pkg.equals(app.get("package_name").getAsString())) return app;
+            }
+            throw new ApiServer.Fail(0, "应用不存在");
+        });
+        s.route("/ipquery", r -> new ApiServer.Raw(200, "application/javascript; charset=GBK",
+                "var lo=\"北京市\", lc=\"北京市\";\nvar localAddress={city:\"北京市\", province:\"北京市\"}"
+                        .getBytes(Charset.forName("GBK"))));
+        s.route("/img/", r -> new ApiServer.Raw(200, "image/png", png(r.path)));
+        s.route("/apk/", r -> new ApiServer.Raw(200, "application/vnd.android.package-archive", apk(r.path)));
+    }
+
+    private static JsonObject user(ApiServer s, String userid) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userid", userid);
+        u.addProperty("nickname", "游客" + userid);
+        u.addProperty("avatar", "http://novels.example/img/avatar_" + userid + ".png");
+        // never VIP unless a test's own call set it: state.set(userid, "vip", true)
+        u.addProperty("is_vip", Boolean.TRUE.equals(s.state.get(userid, "vip")) ? "1" : "0");
+        return u;
+    }
+
+    /** A 16x16 PNG of one solid colour taken from the name. */
+    static byte[] png(String name) throws IOException {
+        int rgb = name.hashCode() & 0x7f7f7f | 0x404040;
+        int size = 16;
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int y = 0, i = 0; y < size; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < size; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        Deflater d = new Deflater();
+        d.setInput(raw);
+        d.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        DataOutputStream h = new DataOutputStream(ihdr);
+        h.writeInt(size);
+        h.writeInt(size);
+        h.write(new byte[]{8, 2, 0, 0, 0});
+        chunk(out, "IHDR", ihdr.toByteArray());
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        DataOutputStream o = new DataOutputStream(out);
+        o.writeInt(data.length);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        o.write(t);
+        o.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        o.writeInt((int) crc.getValue());
+    }
+
+    /** A small zip holding a manifest entry named after the file (not an installable app). */
+    static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(path.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+}
