@@ -133,7 +133,7 @@ public final class BookRoutes {
             return new JsonObject();
         });
         // Progress towards the recommended book: the user's watched reward videos over the configured count.
-        s.route(API + "guide_ad", r -> {
+        s.route("/api/user/guide_ad", r -> {
             int watched = 0;
             for (String line : s.log(API + "item_adv")) {
                 Map<?, ?> p = new Gson().fromJson(line, Map.class);

@@ -75,7 +75,7 @@ public final class CartoonRoutes {
             JsonObject c = cartoon(r.param("book_id"));
             String id = c.get("id").getAsString();
             JsonObject out = info(c);
-            for (String k : new String[]{"novel_status", "read"}) out.add(k, c.get(k));
+            for (String k : new String[]{"author", "intro", "novel_status", "read"}) out.add(k, c.get(k));
             out.addProperty("follow", "1".equals(s.state.get(r.user(), "follow_" + id)) ? "1" : "0");
             JsonArray chapters = new JsonArray();
             for (int i = 0; i < c.getAsJsonArray("chapters").size(); i++) {
@@ -152,7 +152,7 @@ public final class CartoonRoutes {
     /** The list form of a cartoon (CartoonInfo). */
     private static JsonObject info(JsonObject c) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "title", "author", "intro"}) o.add(k, c.get(k));
+        for (String k : new String[]{"id", "title"}) o.add(k, c.get(k));
         o.addProperty("cover", IMG + "cartoon_" + c.get("id").getAsString() + ".png");
         return o;
     }

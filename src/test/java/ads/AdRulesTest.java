@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import com.anythink.natives.Native;
 import com.bririlin.browser.adPlatform.activity.RewardActivity;
 import com.bririlin.browser.adPlatform.data.PostConfig;
+import com.bririlin.browser.adPlatform.view.ToastVipView;
+import com.coefficient.whoever.ampere.R;
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,15 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdConfigManager;
 import ad.manager.InterstitialAdManager;
 import ad.manager.KsAdManager;
 import ad.manager.RewardAdManager;
+import standin.AdActivity;
 import standin.AdView;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +90,27 @@ public class AdRulesTest extends AdTestBase {
         InterstitialAdManager.getInstance().showAdAfterDelayText("0");
         InterstitialAdManager.getInstance().showAdAfterDelayText("0");
         assertNull(KsAdManager.getInstance().interstitialListener);
+        reward.destroy();
+    }
+
+    @Test
+    public void windowTipsLieOverTheAdWindowUntilTheirDelayedClose() {
+        config.getAd_code_config().ad_reward = only("5", "4", "2001");
+        config.getVideo_ad_popup().offon_window = "1";
+        config.getVideo_ad_popup().toast_window_vip = "VIP";
+        apply();
+        // the VIP dialog's request: scene "1", window style 1 (VIP)
+        RewardAdManager.getInstance().requestRewardAdOfType("4", "1", RewardActivity.WINDOW_STYLE_VIP, null).subscribe();
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, nextStarted()).setup();
+        ActivityController<BaseProxyActivity> ad = Robolectric.buildActivity(BaseProxyActivity.class, nextStarted()).setup();
+
+        View tip = ad.get().getWindow().getDecorView().findViewById(R.id.reward_tips);
+        assertTrue(tip instanceof ToastVipView);
+        assertEquals("VIP", ((ToastVipView) tip).textView.getText().toString());
+        // toast_vip_delayed_close is "3" seconds
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(ad.get().getWindow().getDecorView().findViewById(R.id.reward_tips));
+        ((AdActivity) ad.get()).close();
         reward.destroy();
     }
 

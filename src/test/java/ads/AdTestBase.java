@@ -2,6 +2,7 @@ package ads;
 
 import android.content.Intent;
 
+import com.bririlin.browser.BookApplication;
 import com.bririlin.browser.adPlatform.data.PostConfig;
 import com.bririlin.browser.main.entity.AppConfig;
 import com.google.gson.Gson;
@@ -49,6 +50,9 @@ abstract class AdTestBase {
         RewardTipsManager.instance = null;
         DeviceInfo.instance = null;
         AppConfigCache.instance = null;
+        // the managers start again, so the app starts their SDKs again when the config is applied
+        BookApplication app = BookApplication.getInstance();
+        app.ttInited = app.gdtInited = app.ksInited = app.topOnInited = false;
         config = new Gson().fromJson(ApiServer.data("config"), AppConfig.class);
     }
 

@@ -1,5 +1,6 @@
 package books;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,12 +75,20 @@ public class BookDetailsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Plays the reward video the screen asked for, to its end. */
+    /** Plays the reward video the screen asked for, in the ad network's window, to its end. */
     static void watchVideo() {
         Intent ad = nextStarted();
         assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
-        final RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, ad).setup().get();
-        TestSupport.idleUntil(activity::isFinishing, 10000);
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, ad).setup();
+        Intent window = nextStarted();
+        try {
+            Robolectric.buildActivity(Class.forName(window.getComponent().getClassName()).asSubclass(Activity.class), window)
+                    .setup().get().onBackPressed();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        TestSupport.idleUntil(reward.get()::isFinishing, 10000);
+        reward.pause().stop().destroy();
     }
 
     /** The events of the app's change hub, from now on. */

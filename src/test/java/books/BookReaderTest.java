@@ -83,26 +83,31 @@ public class BookReaderTest {
         assertEquals("山河远行", more.getStringExtra("title"));
 
         BookMoreActivity screen = Robolectric.buildActivity(BookMoreActivity.class, more).setup().get();
-        UnlockDialog unlock = (UnlockDialog) ShadowDialog.getLatestDialog();
-        int videos = 0;
-        while (unlock.isShowing()) {
+        final UnlockDialog unlock = (UnlockDialog) ShadowDialog.getLatestDialog();
+        for (int videos = 1; videos <= 3; videos++) {
+            assertTrue("still locked before the locker's count", unlock.isShowing());
             final int checks = server.log("/api/cartoon/chapter_more").size();
             unlock.findViewById(R.id.dialog_book_unlock).performClick();
             BookDetailsTest.watchVideo();
-            videos++;
             TestSupport.idleUntil(() -> server.log("/api/cartoon/chapter_more").size() > checks, 10000);
-            TestSupport.idleUntil(() -> true, 300);
-            assertTrue("unlocks at the locker's count", videos <= 3);
+            idle(300);
         }
-        assertEquals(3, videos);
+        TestSupport.idleUntil(() -> !unlock.isShowing(), 10000);
+        assertEquals(3, server.log("/api/cartoon/add_video_num").size());
         assertTrue(screen.isFinishing());
         TestSupport.idleUntil(() -> BookDetailsTest.chapters(details).getAdapter().getItemCount() == 6, 10000);
 
         final int checks = server.log("/api/cartoon/chapter_more").size();
         details.findViewById(R.id.book_btn_more).performClick();
         TestSupport.idleUntil(() -> server.log("/api/cartoon/chapter_more").size() > checks, 10000);
-        TestSupport.idleUntil(() -> true, 300);
+        idle(300);
         assertNull("an open locker opens no more-chapters screen", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** Lets answers on their way reach the main thread. */
+    static void idle(long ms) {
+        final long end = System.currentTimeMillis() + ms;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end, ms + 5000);
     }
 
     void watchedVideos(int n) {

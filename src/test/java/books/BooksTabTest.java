@@ -10,6 +10,7 @@ import com.bririlin.browser.books.entity.BookCategory;
 import com.bririlin.browser.main.entity.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ad.manager.AdConfigManager;
 import app.books.ui.IndexBooksFragment;
 import app.info.AppConfigCache;
 import server.ApiServer;
@@ -51,15 +53,22 @@ public class BooksTabTest {
         BookRoutes.register(server);
     }
 
-    /** The server's app config as the start applies it, its stream ads limited to one source. */
+    /** The server's app config as the start applies it: its ads of one network (TT) and
+     * the stream ads of one source, each always picked. */
     static void applyConfig(String streamSource) {
         JsonObject config = ApiServer.data("config").getAsJsonObject();
-        JsonArray stream = new JsonArray();
-        for (com.google.gson.JsonElement e : config.getAsJsonObject("ad_code_config").getAsJsonArray("ad_stream")) {
-            if (streamSource.equals(e.getAsJsonObject().get("ad_source").getAsString())) stream.add(e);
+        JsonObject ads = config.getAsJsonObject("ad_code_config");
+        for (String kind : ads.keySet()) {
+            String source = "ad_stream".equals(kind) ? streamSource : "1";
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : ads.getAsJsonArray(kind)) {
+                if (source.equals(e.getAsJsonObject().get("ad_source").getAsString())) kept.add(e);
+                e.getAsJsonObject().addProperty("prob", "1");
+            }
+            ads.add(kind, kept);
         }
-        config.getAsJsonObject("ad_code_config").add("ad_stream", stream);
         AppConfigCache.getInstance().applyConfig(new Gson().fromJson(config, AppConfig.class));
+        AdConfigManager.getInstance().postConfig = null;
     }
 
     static IndexBooksFragment openTab() {
@@ -97,7 +106,9 @@ public class BooksTabTest {
             JsonObject data = ApiServer.data("books").getAsJsonObject();
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            list.add(data.getAsJsonArray("sections").get(0));
+            JsonObject section = data.getAsJsonArray("sections").get(0).getAsJsonObject();
+            section.remove("novels");
+            list.add(section);
             out.add("list", list);
             JsonObject ads = data.getAsJsonObject("ad_item_config");
             ads.addProperty("show_index", "5,0");

@@ -34,6 +34,7 @@ public class CartoonDetailsTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        CartoonIndexTest.applyConfig("none");
     }
 
     /** Who the server keeps the state for: the user id, else the device. */

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bririlin.browser.adPlatform.data.AdvPostConfig;
-import com.bririlin.browser.adPlatform.data.PostConfig;
 import com.bririlin.browser.cartoons.activity.CartoonDetailsActivity;
 import com.bririlin.browser.cartoons.entity.CartoonInfo;
 import com.bririlin.browser.cartoons.entity.IndexDatatItem;
+import com.bririlin.browser.main.entity.AppConfig;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import ad.manager.AdConfigManager;
 import app.cartoon.index.IndexFragment;
+import app.info.AppConfigCache;
 import server.ApiServer;
 import server.CartoonRoutes;
 import support.TestSupport;
@@ -44,24 +46,26 @@ public class CartoonIndexTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        streamAds(null);
+        applyConfig("none");
     }
 
-    /** The stream ad the app's config gives (none with a null source); a reward list keeps the config loaded. */
-    static void streamAds(String source) {
-        AdvPostConfig config = new AdvPostConfig();
-        config.setAd_reward(new ArrayList<PostConfig>());
-        List<PostConfig> stream = new ArrayList<>();
-        if (source != null) {
-            PostConfig ad = new PostConfig();
-            ad.setAd_source(source);
-            ad.setAd_type("6");
-            ad.setAd_code("stream_001");
-            ad.setProb("1");
-            stream.add(ad);
+    /** Applies the server's app config as the start does, keeping the stream ads of one source and TT (always picked) for the rest. */
+    static void applyConfig(String streamSource) {
+        JsonObject config = ApiServer.data("config").getAsJsonObject();
+        JsonObject ads = config.getAsJsonObject("ad_code_config");
+        for (String kind : ads.keySet()) {
+            String source = "ad_stream".equals(kind) ? streamSource : "1";
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : ads.getAsJsonArray(kind)) {
+                if (source.equals(e.getAsJsonObject().get("ad_source").getAsString())) {
+                    e.getAsJsonObject().addProperty("prob", "1");
+                    kept.add(e);
+                }
+            }
+            ads.add(kind, kept);
         }
-        config.setAd_stream(stream);
-        AdConfigManager.getInstance().setAdvConfig(config);
+        AppConfigCache.getInstance().applyConfig(new Gson().fromJson(config, AppConfig.class));
+        AdConfigManager.getInstance().postConfig = null;
     }
 
     static IndexFragment openTab() {
@@ -107,7 +111,7 @@ public class CartoonIndexTest {
 
     @Test
     public void adRowsGoAtTheServersShowIndexes() {
-        streamAds("8");
+        applyConfig("8");
         final IndexFragment tab = openTab();
         TestSupport.idleUntil(() -> tab.cartoonAdapter.getData().size() > 0, 10000);
         // show_index "1,3": each index counts in the list as grown by the ads before it

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririlin.browser.adPlatform.activity.RewardActivity;
 import com.bririlin.browser.cartoons.activity.CartoonChapterActivity;
+import com.bytedance.pangle.activity.GenerateProxyActivity;
 import com.coefficient.whoever.ampere.R;
 
 import org.junit.Before;
@@ -16,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.dialog.UnlockDialog;
 import server.ApiServer;
+import server.BookRoutes;
+import standin.AdActivity;
 import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +42,7 @@ public class CartoonReaderTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        CartoonIndexTest.applyConfig("none");
     }
 
     static CartoonChapterActivity openReader(String id, int position) {
@@ -81,10 +86,11 @@ public class CartoonReaderTest {
         first.findViewById(R.id.reader_btn_last).performClick();
         CartoonChapterActivity last = openReader("c2", 2);
         last.findViewById(R.id.reader_btn_next).performClick();
-        TestSupport.idleUntil(() -> true, 1000);
-        assertEquals(0, server.log(TURN).size());
-        assertEquals("First Fold", title(first));
         assertEquals("Morning", title(last));
+        // the one page turn that goes out is the first reader's next
+        first.findViewById(R.id.reader_btn_next).performClick();
+        awaitTitle(first, "Night Flight");
+        assertEquals(1, server.log(TURN).size());
     }
 
     @Test
@@ -95,26 +101,33 @@ public class CartoonReaderTest {
         UnlockDialog unlock = (UnlockDialog) ShadowDialog.getLatestDialog();
         assertEquals("The Map", title(reader));
 
+        String user = CartoonDetailsTest.user();
         int videos = 0;
-        while (unlock.isShowing()) {
-            final int checks = server.log("/api/cartoon/chapter_more").size();
+        while (!BookRoutes.lockerOpen(server, user, "c1", "1")) {
+            assertTrue(unlock.isShowing());
             unlock.findViewById(R.id.dialog_book_unlock).performClick();
             watchVideo();
-            videos++;
-            TestSupport.idleUntil(() -> server.log("/api/cartoon/chapter_more").size() > checks, 10000);
-            TestSupport.idleUntil(() -> true, 300);
-            assertTrue("unlocks at the locker's count", videos <= 3);
+            final int watched = ++videos;
+            TestSupport.idleUntil(() -> server.log("/api/cartoon/add_video_num").size() == watched, 10000);
         }
-        assertEquals(3, videos);
+        assertEquals("the cartoon locker's config_num", 3, videos);
+        TestSupport.idleUntil(() -> !unlock.isShowing(), 10000);
         awaitTitle(reader, "The Storm");
     }
 
     /** Plays the reward video the unlock button asked for, to its end. */
     static void watchVideo() {
-        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ad = nextStarted();
         assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
-        final RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, ad).setup().get();
-        TestSupport.idleUntil(activity::isFinishing, 10000);
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, ad).setup();
+        // the configured network (Pangle) plays the video in its own window, closed at the end
+        ((AdActivity) Robolectric.buildActivity(GenerateProxyActivity.class, nextStarted()).setup().get()).close();
+        assertTrue(reward.get().isFinishing());
+        reward.destroy();
+    }
+
+    static Intent nextStarted() {
+        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,35 +1,47 @@
 package home;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bririlin.browser.main.entity.AppConfig;
 import com.coefficient.whoever.ampere.R;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import app.base.TabPagerAdapter;
+import app.installer.ApkInstaller;
+import app.sdk.core.common.listener.ApkDownloadListener;
 import app.index.ui.AppsFragment;
-import app.index.ui.IndexFragment;
 import app.info.AppConfigCache;
 import server.ApiServer;
+import server.AppRoutes;
 import support.TestSupport;
 
+import static home.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Apps page (the home tab's first page): list, refresh, change batch, download / install / open an app. */
+/** Apps page (the home tab's first page): list, refresh, change batch, empty / error, download / install / open. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsPageTest {
 
@@ -43,8 +55,7 @@ public class AppsPageTest {
     }
 
     static AppsFragment firstPage() {
-        IndexFragment home = HomeTabTest.homeTab();
-        AppsFragment page = (AppsFragment) ((TabPagerAdapter) home.viewPager.getAdapter()).fragments.get(0);
+        AppsFragment page = (AppsFragment) ((TabPagerAdapter) HomeTabTest.homeTab().viewPager.getAdapter()).fragments.get(0);
         TestSupport.idleUntil(() -> page.appsAdapter.getData().size() > 0, 10000);
         return page;
     }
@@ -56,8 +67,15 @@ public class AppsPageTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.app_button);
     }
 
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     @Test
-    public void listRefreshAndChangeBatch() {
+    public void listChangeBatchAndRefresh() throws Exception {
         AppsFragment page = firstPage();
         assertEquals(10, page.appsAdapter.getData().size());
         assertEquals("阅读助手", page.appsAdapter.getData().get(0).getName());
@@ -68,45 +86,91 @@ public class AppsPageTest {
         assertEquals(2, page.pageIndex);
         assertEquals("词典", page.appsAdapter.getData().get(0).getName());
 
-        // pull to refresh goes back to the first batch
-        page.refreshLayout.setRefreshing(true);
-        page.refreshLayout.getChildAt(0);
-        page.presenter.loadApps(page.targetId, page.pageIndex = 1);
+        pullToRefresh(page.refreshLayout);
         TestSupport.idleUntil(() -> page.appsAdapter.getData().size() == 10, 10000);
-        assertEquals(false, page.refreshLayout.isRefreshing());
+        assertEquals(1, page.pageIndex);
+        assertFalse(page.refreshLayout.isRefreshing());
+        assertEquals(1, page.appsAdapter.getFooterLayoutCount());
+    }
+
+    @Test
+    public void changeBatchErrorStepsPageBackAndKeepsList() {
+        AppsFragment page = firstPage();
+        server.route("/api/cartoon/softList", r -> {
+            throw new ApiServer.Fail(500, "busy");
+        });
+        try {
+            page.footerView.performClick();
+            TestSupport.idleUntil(() -> !page.presenter.isReady(), 10000);
+            assertEquals(1, page.pageIndex);
+            assertEquals(10, page.appsAdapter.getData().size());
+        } finally {
+            AppRoutes.register(server);
+        }
+        // the next tap asks for the same batch again
+        page.footerView.performClick();
+        TestSupport.idleUntil(() -> page.appsAdapter.getData().size() == 2, 10000);
+        assertEquals(2, page.pageIndex);
+    }
+
+    @Test
+    public void targetWithoutAppsShowsEmptyView() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppsFragment page = new AppsFragment("9");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TestSupport.idleUntil(() -> page.loadingView2.progressView.getVisibility() == View.GONE, 10000);
+        assertEquals(View.VISIBLE, page.loadingView2.getVisibility());
+        assertTrue(page.loadingView2.refreshable);
+        assertEquals("an empty answer keeps the page", 1, page.pageIndex);
+        assertEquals(0, page.appsAdapter.getFooterLayoutCount());
     }
 
     @Test
     public void appDownloadsInstallsThenOpens() {
-        AppsFragment page = firstPage();
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric starts no service by itself: the app-process download service is started here
+        org.robolectric.shadows.ShadowLog.stream = System.err; com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 0);
+        AppsFragment page = firstPage();
         TextView button = button(page, 0);
         assertEquals("下载", button.getText().toString());
 
         button.performClick();
-        Intent install = null;
-        long end = System.currentTimeMillis() + 20000;
-        while (install == null && System.currentTimeMillis() < end) {
-            TestSupport.idleUntil(() -> true, 1000);
-            install = shadowOf(app).getNextStartedActivity();
+        final ApkDownloadListener real = ApkInstaller.getInstance().listener;
+        System.err.println("DBG listener " + real);
+        ApkInstaller.getInstance().setListener(new ApkDownloadListener() {
+            public void onConnected(int p, String u) { System.err.println("DBG connected " + p); real.onConnected(p, u); }
+            public void onPending(int p, String u) { System.err.println("DBG pending " + p); real.onPending(p, u); }
+            public void onTick(int p, String u) { System.err.println("DBG tick " + p); real.onTick(p, u);}
+            public void onPaused(String u) { System.err.println("DBG paused"); }
+            public void onError(int c, String m, String u) { System.err.println("DBG error " + m); }
+            public void onComplete(java.io.File f, String u) { System.err.println("DBG complete " + f + " " + f.length()); real.onComplete(f, u); System.err.println("DBG started " + shadowOf(app).getNextStartedActivity());}
+        });
+        for (int i = 0; i < 20; i++) {
+            System.err.println("DBG looper idle=" + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " next=" + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try { Thread.sleep(100); } catch (InterruptedException e) { }
         }
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent[] install = {null};
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().toString().startsWith("content://com.coefficient.whoever.ampere.LsFileProvider/"));
         assertEquals("安装", button(page, 0).getText().toString());
 
+        String pkg = "com.example.reader.helper";
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.reader.helper";
+        info.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
-        Intent launch = new Intent(Intent.ACTION_MAIN).setPackage(info.packageName);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName(info.packageName, info.packageName + ".Main"));
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName(info.packageName, info.packageName + ".Main"),
-                new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
         page.appsAdapter.notifyDataSetChanged();
         TextView open = button(page, 0);
         assertEquals("打开", open.getText().toString());
         open.performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(info.packageName, started.getComponent().getPackageName());
-        assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }

@@ -58,6 +58,19 @@ public class HomeTabTest {
         TestSupport.idleUntil(() -> done[0], 10000);
     }
 
+    /** Like TestSupport.idleUntil, but lets the main looper's clock run (FileDownloader posts its callbacks delayed). */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     static IndexFragment homeTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (IndexFragment) activity.mFragments.get(0);

@@ -99,7 +99,8 @@ public class ApiRequestTest {
         }
         System.setProperty("http.proxyPort", String.valueOf(closed));
         try {
-            ResultInfo<AppConfig> info = fetch(ApiUrls.getInstance().getConfigUrl(), CONFIG, null);
+            // a host with no pooled connection, so the client must connect through the (closed) proxy port
+            ResultInfo<AppConfig> info = fetch("http://offline.example/api/cartoon/get_config", CONFIG, null);
             assertEquals(308, info.getCode());
         } finally {
             ApiServer.start();

@@ -73,16 +73,19 @@ public class MainActivityTest {
     public void tabTagOneSwitchesChannelOnOthersOff() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        assertTrue(lightStatusBar(decor));
 
         activity.tabView.getChildAt(1).performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertFalse(lightStatusBar(decor));
+        activity.tabView.getChildAt(0).performClick();
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertTrue(lightStatusBar(decor));
 
         // a swipe moves the selected tab, and the channel follows it
-        activity.viewPager.setCurrentItem(0);
-        assertTrue(activity.tabView.getChildAt(0).isSelected());
-        assertTrue(lightStatusBar(decor));
+        activity.viewPager.setCurrentItem(2);
+        assertTrue(activity.tabView.getChildAt(2).isSelected());
+        assertFalse(activity.tabView.getChildAt(0).isSelected());
+        assertFalse(lightStatusBar(decor));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -55,6 +56,9 @@ public class StartActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, server.log(CONFIG).size());
         assertFalse(DeviceInfo.getInstance().getUserId().isEmpty());
+        // the fetched config is kept for the next start
+        File saved = new File(activity.getExternalCacheDir(), "json/app_config.json");
+        waitFor(saved::exists);
     }
 
     @Test

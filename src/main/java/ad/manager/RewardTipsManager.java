@@ -79,7 +79,7 @@ public final class RewardTipsManager {
     }
 
     public final void showToast(Context context, String text) {
-        Toast toast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         toast.setText(text);
         toast.show();
     }

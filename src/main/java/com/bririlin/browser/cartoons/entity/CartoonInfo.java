@@ -7,7 +7,7 @@ import com.kwad.sdk.api.KsFeedAd;
  * A cartoon as listed by the server; item_category and the ad objects are set on ad rows only.
  */
 public class CartoonInfo {
-    public String id, title, cover, intro, author;
+    public String id, title, cover;
     public String item_category;
 
     // Ad objects are set on the client only; transient keeps Gson from reading them.
@@ -24,10 +24,6 @@ public class CartoonInfo {
 
     public String getCover() {
         return cover;
-    }
-
-    public String getIntro() {
-        return intro;
     }
 
     public void setItem_category(String item_category) {

@@ -18,7 +18,7 @@ public class IndexDatatItem implements MultiItemEntity {
 
     public static final int DATA_ITEM_NATIVE = 4;
 
-    public String data_type, data_title, is_more, item_category;
+    public String data_title, item_category;
 
     // Ad objects are set on the client only; transient keeps Gson from reading them.
     public transient TTNativeExpressAd ttNativeExpressAd;
