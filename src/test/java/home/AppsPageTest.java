@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import app.base.TabPagerAdapter;
 import app.installer.ApkInstaller;
-import app.sdk.core.common.listener.ApkDownloadListener;
 import app.index.ui.AppsFragment;
 import app.info.AppConfigCache;
 import server.ApiServer;
@@ -38,6 +40,8 @@ import support.TestSupport;
 import static home.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,7 @@ public class AppsPageTest {
         server = TestSupport.server();
         AppConfigCache.getInstance().applyConfig(new Gson().fromJson(ApiServer.data("config"), AppConfig.class));
         HomeTabTest.login();
+        HomeTabTest.freshFileProvider();
     }
 
     static AppsFragment firstPage() {
@@ -126,37 +131,40 @@ public class AppsPageTest {
     }
 
     @Test
+    public void apkFileIsNamedByItsUrl() {
+        ApkInstaller installer = ApkInstaller.getInstance().setDownloadDir(null);
+        assertNull("no folder, no file", installer.getApkFile("http://novels.example/apk/a.apk"));
+        installer.setDownloadDir("/data/apks");
+        File a = installer.getApkFile("http://novels.example/apk/a.apk");
+        assertEquals("/data/apks", a.getParent());
+        assertTrue(a.getName(), a.getName().matches("[0-9a-f]{32}\\.apk"));
+        assertEquals(a, installer.getApkFile("http://novels.example/apk/a.apk"));
+        assertNotEquals(a, installer.getApkFile("http://novels.example/apk/b.apk"));
+        assertEquals("", installer.getApkFileName(""));
+    }
+
+    @Test
     public void appDownloadsInstallsThenOpens() {
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric starts no service by itself: the app-process download service is started here
-        org.robolectric.shadows.ShadowLog.stream = System.err; com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 0);
         AppsFragment page = firstPage();
         TextView button = button(page, 0);
         assertEquals("下载", button.getText().toString());
 
         button.performClick();
-        final ApkDownloadListener real = ApkInstaller.getInstance().listener;
-        System.err.println("DBG listener " + real);
-        ApkInstaller.getInstance().setListener(new ApkDownloadListener() {
-            public void onConnected(int p, String u) { System.err.println("DBG connected " + p); real.onConnected(p, u); }
-            public void onPending(int p, String u) { System.err.println("DBG pending " + p); real.onPending(p, u); }
-            public void onTick(int p, String u) { System.err.println("DBG tick " + p); real.onTick(p, u);}
-            public void onPaused(String u) { System.err.println("DBG paused"); }
-            public void onError(int c, String m, String u) { System.err.println("DBG error " + m); }
-            public void onComplete(java.io.File f, String u) { System.err.println("DBG complete " + f + " " + f.length()); real.onComplete(f, u); System.err.println("DBG started " + shadowOf(app).getNextStartedActivity());}
-        });
-        for (int i = 0; i < 20; i++) {
-            System.err.println("DBG looper idle=" + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " next=" + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try { Thread.sleep(100); } catch (InterruptedException e) { }
-        }
         Intent[] install = {null};
         waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getData().toString().startsWith("content://com.coefficient.whoever.ampere.LsFileProvider/"));
         assertEquals("安装", button(page, 0).getText().toString());
+        assertTrue(ApkInstaller.getInstance().getApkFile(page.appsAdapter.getData().get(0).getDownload_url()).isFile());
+        // blockComplete and completed both report the end: the second, within 500 ms, is dropped
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         String pkg = "com.example.reader.helper";
         PackageInfo info = new PackageInfo();

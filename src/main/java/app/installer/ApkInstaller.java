@@ -158,7 +158,7 @@ public final class ApkInstaller {
             @Override
             public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 int progress = (int) ((float) soFarBytes / totalBytes * 100);
-                if (progress < progress) {
+                if (progress < 0) {
                     progress = 0;
                 }
                 if (listener != null) {
@@ -188,7 +188,7 @@ public final class ApkInstaller {
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int progress = (int) ((float) soFarBytes / totalBytes * 100);
-                if (progress < progress) {
+                if (progress < 0) {
                     progress = 0;
                 }
                 if (listener != null) {
