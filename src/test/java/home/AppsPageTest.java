@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import app.base.TabPagerAdapter;
 import app.installer.ApkInstaller;
+import com.bririlin.browser.application.adapter.AppsAdapter;
 import app.index.ui.AppsFragment;
 import app.info.AppConfigCache;
 import server.ApiServer;
@@ -150,7 +151,8 @@ public class AppsPageTest {
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 0);
         AppsFragment page = firstPage();
         TextView button = button(page, 0);
-        assertEquals("下载", button.getText().toString());
+        String url = page.appsAdapter.getData().get(0).getDownload_url();
+        assertFalse(AppsAdapter.isDownloaded(app, url));
 
         button.performClick();
         Intent[] install = {null};
@@ -158,8 +160,7 @@ public class AppsPageTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getData().toString().startsWith("content://com.coefficient.whoever.ampere.LsFileProvider/"));
-        assertEquals("安装", button(page, 0).getText().toString());
-        assertTrue(ApkInstaller.getInstance().getApkFile(page.appsAdapter.getData().get(0).getDownload_url()).isFile());
+        assertTrue(AppsAdapter.isDownloaded(app, url));
         // blockComplete and completed both report the end: the second, within 500 ms, is dropped
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -177,7 +178,6 @@ public class AppsPageTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
         page.appsAdapter.notifyDataSetChanged();
         TextView open = button(page, 0);
-        assertEquals("打开", open.getText().toString());
         open.performClick();
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }

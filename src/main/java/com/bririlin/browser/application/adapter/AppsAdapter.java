@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import ad.manager.AdStrings;
 import app.config.ImageLoader;
 import app.config.ToastUtils;
 import app.installer.ApkInstaller;
@@ -50,11 +51,11 @@ public class AppsAdapter extends BaseQuickAdapter<App, BaseViewHolder> implement
         if (percent != null) {
             button.setText(context.getString(R.string.home_app_progress, percent));
         } else if (ApkInstaller.getInstance().isAppInstalled(context, item.getPackage_name())) {
-            button.setText(R.string.home_app_open);
+            button.setText(AdStrings.getInstance().getStrings().getDownload_open());
         } else if (isDownloaded(context, item.getDownload_url())) {
-            button.setText(R.string.home_app_install);
+            button.setText(AdStrings.getInstance().getStrings().getDownload_install());
         } else {
-            button.setText(R.string.home_app_download);
+            button.setText(AdStrings.getInstance().getStrings().getDownload_now());
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
