@@ -10,8 +10,8 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
 import standin.AdView;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** A banner: loadAd() fills it with a plain ad view; show when on screen, close on its control. */
 public class ATBannerView extends FrameLayout {
@@ -32,22 +32,28 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        Ui.post(new Runnable() {
+        new Load() {
+            /** The placement id as set when the load is answered. */
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.TOPON, placementId);
-                if (refusal != null) {
-                    if (listener != null) {
-                        listener.onBannerFailed(new AdError(Started.TOPON_ERROR, refusal));
-                    }
-                    return;
+            protected String refusal() {
+                return Started.refusal(Started.TOPON, placementId);
+            }
+
+            @Override
+            protected void refuse(String refusal) {
+                if (listener != null) {
+                    listener.onBannerFailed(new AdError(Started.TOPON_ERROR, refusal));
                 }
+            }
+
+            @Override
+            protected void deliver() {
                 fill();
                 if (listener != null) {
                     listener.onBannerLoaded();
                 }
             }
-        });
+        }.post();
     }
 
     private void fill() {

@@ -9,20 +9,21 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** An interstitial: load, then shown once in the mediated network's ad activity. */
-public class ATInterstitial {
+public class ATInterstitial extends FullScreenAd {
 
     private final String placementId;
     private ATInterstitialListener listener;
+    private final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
     private boolean loaded;
-    private boolean shown;
 
     public ATInterstitial(Context context, String placementId) {
+        super(GenerateProxyActivity.class, AdView.TOPON, "TopOn interstitial ad");
         this.placementId = placementId;
     }
 
@@ -31,27 +32,27 @@ public class ATInterstitial {
     }
 
     public void load() {
-        Ui.post(new Runnable() {
+        new Load(Started.TOPON, placementId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.TOPON, placementId);
-                if (refusal != null) {
-                    if (listener != null) {
-                        listener.onInterstitialAdLoadFail(new AdError(Started.TOPON_ERROR, refusal));
-                    }
-                    return;
+            protected void refuse(String refusal) {
+                if (listener != null) {
+                    listener.onInterstitialAdLoadFail(new AdError(Started.TOPON_ERROR, refusal));
                 }
+            }
+
+            @Override
+            protected void deliver() {
                 loaded = true;
                 if (listener != null) {
                     listener.onInterstitialAdLoaded();
                 }
             }
-        });
+        }.post();
     }
 
     /** Show and video start, then on close: video end, close. An ad not loaded fails to play. */
     public void show(Activity activity) {
-        if (shown || activity == null) {
+        if (isShown() || activity == null) {
             return;
         }
         if (!loaded) {
@@ -60,35 +61,33 @@ public class ATInterstitial {
             }
             return;
         }
-        shown = true;
-        final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
-        AdActivity.show(activity, GenerateProxyActivity.class, new AdActivity.Session(AdView.TOPON, "TopOn interstitial ad") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onInterstitialAdShow(info);
-                }
-                if (listener != null) {
-                    listener.onInterstitialAdVideoStart(info);
-                }
-            }
+        start(activity);
+    }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onInterstitialAdClicked(info);
-                }
-            }
+    @Override
+    protected void onShow() {
+        if (listener != null) {
+            listener.onInterstitialAdShow(info);
+        }
+        if (listener != null) {
+            listener.onInterstitialAdVideoStart(info);
+        }
+    }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onInterstitialAdVideoEnd(info);
-                }
-                if (listener != null) {
-                    listener.onInterstitialAdClose(info);
-                }
-            }
-        });
+    @Override
+    protected void onClick() {
+        if (listener != null) {
+            listener.onInterstitialAdClicked(info);
+        }
+    }
+
+    @Override
+    protected void onClose() {
+        if (listener != null) {
+            listener.onInterstitialAdVideoEnd(info);
+        }
+        if (listener != null) {
+            listener.onInterstitialAdClose(info);
+        }
     }
 }

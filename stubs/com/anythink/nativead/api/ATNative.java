@@ -8,8 +8,8 @@ import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** A native ad request: makeAdRequest() answers loaded or failed. */
 public class ATNative {
@@ -27,16 +27,16 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        Ui.post(new Runnable() {
+        new Load(Started.TOPON, placementId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.TOPON, placementId);
-                if (refusal != null) {
-                    listener.onNativeAdLoadFail(new AdError(Started.TOPON_ERROR, refusal));
-                    return;
-                }
+            protected void refuse(String refusal) {
+                listener.onNativeAdLoadFail(new AdError(Started.TOPON_ERROR, refusal));
+            }
+
+            @Override
+            protected void deliver() {
                 listener.onNativeAdLoaded();
             }
-        });
+        }.post();
     }
 }

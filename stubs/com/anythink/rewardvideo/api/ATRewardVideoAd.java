@@ -10,20 +10,21 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** A reward video: load, ready until shown, shown once in the mediated network's ad activity. */
-public class ATRewardVideoAd {
+public class ATRewardVideoAd extends FullScreenAd {
 
     private final String placementId;
     private ATRewardVideoListener listener;
+    private final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
     private boolean loaded;
-    private boolean shown;
 
     public ATRewardVideoAd(Context context, String placementId) {
+        super(GenerateProxyActivity.class, AdView.TOPON, "TopOn reward video");
         this.placementId = placementId;
     }
 
@@ -36,26 +37,26 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        Ui.post(new Runnable() {
+        new Load(Started.TOPON, placementId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.TOPON, placementId);
-                if (refusal != null) {
-                    if (listener != null) {
-                        listener.onRewardedVideoAdFailed(new AdError(Started.TOPON_ERROR, refusal));
-                    }
-                    return;
+            protected void refuse(String refusal) {
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailed(new AdError(Started.TOPON_ERROR, refusal));
                 }
+            }
+
+            @Override
+            protected void deliver() {
                 loaded = true;
                 if (listener != null) {
                     listener.onRewardedVideoAdLoaded();
                 }
             }
-        });
+        }.post();
     }
 
     public boolean isAdReady() {
-        return loaded && !shown;
+        return loaded && !isShown();
     }
 
     /** Play start, then on close: reward, play end, closed. */
@@ -63,35 +64,33 @@ public class ATRewardVideoAd {
         if (!isAdReady() || activity == null) {
             return;
         }
-        shown = true;
-        final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
-        AdActivity.show(activity, GenerateProxyActivity.class, new AdActivity.Session(AdView.TOPON, "TopOn reward video") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdPlayStart(info);
-                }
-            }
+        start(activity);
+    }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdPlayClicked(info);
-                }
-            }
+    @Override
+    protected void onShow() {
+        if (listener != null) {
+            listener.onRewardedVideoAdPlayStart(info);
+        }
+    }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onReward(info);
-                }
-                if (listener != null) {
-                    listener.onRewardedVideoAdPlayEnd(info);
-                }
-                if (listener != null) {
-                    listener.onRewardedVideoAdClosed(info);
-                }
-            }
-        });
+    @Override
+    protected void onClick() {
+        if (listener != null) {
+            listener.onRewardedVideoAdPlayClicked(info);
+        }
+    }
+
+    @Override
+    protected void onClose() {
+        if (listener != null) {
+            listener.onReward(info);
+        }
+        if (listener != null) {
+            listener.onRewardedVideoAdPlayEnd(info);
+        }
+        if (listener != null) {
+            listener.onRewardedVideoAdClosed(info);
+        }
     }
 }

@@ -11,8 +11,8 @@ import com.anythink.core.api.AdError;
 
 import standin.AdView;
 import standin.SplashRun;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** A splash: loadAd() answers loaded (never timed out here); show() puts it into the container. */
 public class ATSplashAd {
@@ -51,17 +51,17 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        Ui.post(new Runnable() {
+        new Load(Started.TOPON, placementId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.TOPON, placementId);
-                if (refusal != null) {
-                    listener.onNoAdError(new AdError(Started.TOPON_ERROR, refusal));
-                    return;
-                }
+            protected void refuse(String refusal) {
+                listener.onNoAdError(new AdError(Started.TOPON_ERROR, refusal));
+            }
+
+            @Override
+            protected void deliver() {
                 listener.onAdLoaded(false);
             }
-        });
+        }.post();
     }
 
     public void show(Activity activity, ViewGroup container) {

@@ -5,10 +5,9 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import standin.Ui;
+import standin.Load;
 
 /**
  * The request side. Every load answers later on the main thread: an ad object for a request with a
@@ -59,54 +58,82 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    private static boolean noCodeId(AdSlot slot) {
-        return slot == null || TextUtils.isEmpty(slot.codeId);
+    /** A load for the slot: refused without a code id, else answered with count() new ads (one unless told). */
+    private abstract static class SlotLoad<T> extends Load.Ads<T> {
+        private final AdSlot slot;
+
+        SlotLoad(AdSlot slot) {
+            this.slot = slot;
+        }
+
+        @Override
+        protected String refusal() {
+            return slot == null || TextUtils.isEmpty(slot.codeId) ? "code id is empty" : null;
+        }
     }
 
     /** The splash loads well inside any timeout, so onTimeout is never the answer here. */
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeoutMillis) {
-        Ui.post(new Runnable() {
+        new SlotLoad<TTSplashAd>(slot) {
             @Override
-            public void run() {
-                if (noCodeId(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-                } else {
-                    listener.onSplashAdLoad(new TTSplashAd(context));
-                }
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_CODE_ID, refusal);
             }
-        });
+
+            @Override
+            protected TTSplashAd make() {
+                return new TTSplashAd(context);
+            }
+
+            @Override
+            protected void deliver(List<TTSplashAd> ads) {
+                listener.onSplashAdLoad(ads.get(0));
+            }
+        }.post();
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        Ui.post(new Runnable() {
+        new SlotLoad<TTRewardVideoAd>(slot) {
             @Override
-            public void run() {
-                if (noCodeId(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-                    return;
-                }
-                TTRewardVideoAd ad = new TTRewardVideoAd();
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_CODE_ID, refusal);
+            }
+
+            @Override
+            protected TTRewardVideoAd make() {
+                return new TTRewardVideoAd();
+            }
+
+            @Override
+            protected void deliver(List<TTRewardVideoAd> ads) {
+                TTRewardVideoAd ad = ads.get(0);
                 listener.onRewardVideoAdLoad(ad);
                 listener.onRewardVideoCached();
                 listener.onRewardVideoCached(ad);
             }
-        });
+        }.post();
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        Ui.post(new Runnable() {
+        new SlotLoad<TTFullScreenVideoAd>(slot) {
             @Override
-            public void run() {
-                if (noCodeId(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-                    return;
-                }
-                TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_CODE_ID, refusal);
+            }
+
+            @Override
+            protected TTFullScreenVideoAd make() {
+                return new TTFullScreenVideoAd();
+            }
+
+            @Override
+            protected void deliver(List<TTFullScreenVideoAd> ads) {
+                TTFullScreenVideoAd ad = ads.get(0);
                 listener.onFullScreenVideoAdLoad(ad);
                 listener.onFullScreenVideoCached();
                 listener.onFullScreenVideoCached(ad);
             }
-        });
+        }.post();
     }
 
     public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
@@ -122,19 +149,26 @@ public class TTAdNative {
     }
 
     private void loadExpress(final AdSlot slot, final int count, final NativeExpressAdListener listener) {
-        Ui.post(new Runnable() {
+        new SlotLoad<TTNativeExpressAd>(slot) {
             @Override
-            public void run() {
-                if (noCodeId(slot)) {
-                    listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
-                    ads.add(new TTNativeExpressAd(context, slot.expressWidth, slot.expressHeight));
-                }
+            protected int count() {
+                return count;
+            }
+
+            @Override
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_CODE_ID, refusal);
+            }
+
+            @Override
+            protected TTNativeExpressAd make() {
+                return new TTNativeExpressAd(context, slot.expressWidth, slot.expressHeight);
+            }
+
+            @Override
+            protected void deliver(List<TTNativeExpressAd> ads) {
                 listener.onNativeExpressAdLoad(ads);
             }
-        });
+        }.post();
     }
 }

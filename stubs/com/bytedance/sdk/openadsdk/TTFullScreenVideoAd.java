@@ -6,16 +6,16 @@ import android.app.Activity;
 
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
 
 /** A full-screen video, shown once in the SDK's own ad activity. */
-public class TTFullScreenVideoAd {
+public class TTFullScreenVideoAd extends FullScreenAd {
 
     private FullScreenVideoAdInteractionListener listener;
-    private boolean shown;
 
     TTFullScreenVideoAd() {
+        super(GenerateProxyActivity.class, AdView.PANGLE, "Pangle full-screen video");
     }
 
     public interface FullScreenVideoAdInteractionListener {
@@ -36,34 +36,30 @@ public class TTFullScreenVideoAd {
 
     /** Show, then on close: video complete, close. */
     public void showFullScreenVideoAd(Activity activity) {
-        if (shown || activity == null) {
-            return;
+        start(activity);
+    }
+
+    @Override
+    protected void onShow() {
+        if (listener != null) {
+            listener.onAdShow();
         }
-        shown = true;
-        AdActivity.show(activity, GenerateProxyActivity.class, new AdActivity.Session(AdView.PANGLE, "Pangle full-screen video") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
+    }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onAdVideoBarClick();
-                }
-            }
+    @Override
+    protected void onClick() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
+    }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onVideoComplete();
-                }
-                if (listener != null) {
-                    listener.onAdClose();
-                }
-            }
-        });
+    @Override
+    protected void onClose() {
+        if (listener != null) {
+            listener.onVideoComplete();
+        }
+        if (listener != null) {
+            listener.onAdClose();
+        }
     }
 }

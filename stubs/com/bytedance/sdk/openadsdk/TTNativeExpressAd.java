@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
 import standin.Ui;
 
 /**
@@ -23,8 +23,8 @@ public class TTNativeExpressAd {
     private final float width;
     private final float height;
     private AdInteractionListener listener;
+    private final Interaction interaction = new Interaction();
     private AdView view;
-    private boolean shown;
 
     TTNativeExpressAd(Context context, float width, float height) {
         this.context = context;
@@ -85,32 +85,39 @@ public class TTNativeExpressAd {
 
     /** Show, then on close: dismiss. */
     public void showInteractionExpressAd(Activity activity) {
-        if (shown || activity == null) {
-            return;
+        interaction.show(activity);
+    }
+
+    /** The interaction ad's window: show and click report the express view, its close dismisses. */
+    private final class Interaction extends FullScreenAd {
+
+        Interaction() {
+            super(GenerateProxyActivity.class, AdView.PANGLE, "Pangle interstitial ad");
         }
-        shown = true;
-        final View adView = getExpressAdView();
-        AdActivity.show(activity, GenerateProxyActivity.class, new AdActivity.Session(AdView.PANGLE, "Pangle interstitial ad") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onAdShow(adView, TTSplashAd.INTERACTION_TYPE);
-                }
-            }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onAdClicked(adView, TTSplashAd.INTERACTION_TYPE);
-                }
-            }
+        void show(Activity activity) {
+            start(activity);
+        }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onAdDismiss();
-                }
+        @Override
+        protected void onShow() {
+            if (listener != null) {
+                listener.onAdShow(getExpressAdView(), TTSplashAd.INTERACTION_TYPE);
             }
-        });
+        }
+
+        @Override
+        protected void onClick() {
+            if (listener != null) {
+                listener.onAdClicked(getExpressAdView(), TTSplashAd.INTERACTION_TYPE);
+            }
+        }
+
+        @Override
+        protected void onClose() {
+            if (listener != null) {
+                listener.onAdDismiss();
+            }
+        }
     }
 }

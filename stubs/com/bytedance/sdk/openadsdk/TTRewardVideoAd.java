@@ -6,16 +6,16 @@ import android.app.Activity;
 
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
 
 /** A reward video, shown once in the SDK's own ad activity. */
-public class TTRewardVideoAd {
+public class TTRewardVideoAd extends FullScreenAd {
 
     private RewardAdInteractionListener listener;
-    private boolean shown;
 
     TTRewardVideoAd() {
+        super(GenerateProxyActivity.class, AdView.PANGLE, "Pangle reward video");
     }
 
     public interface RewardAdInteractionListener {
@@ -40,37 +40,33 @@ public class TTRewardVideoAd {
 
     /** Show, then on close: reward verify, video complete, close. */
     public void showRewardVideoAd(Activity activity) {
-        if (shown || activity == null) {
-            return;
+        start(activity);
+    }
+
+    @Override
+    protected void onShow() {
+        if (listener != null) {
+            listener.onAdShow();
         }
-        shown = true;
-        AdActivity.show(activity, GenerateProxyActivity.class, new AdActivity.Session(AdView.PANGLE, "Pangle reward video") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
+    }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onAdVideoBarClick();
-                }
-            }
+    @Override
+    protected void onClick() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
+    }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onRewardVerify(true, 1, "", 0, "");
-                }
-                if (listener != null) {
-                    listener.onVideoComplete();
-                }
-                if (listener != null) {
-                    listener.onAdClose();
-                }
-            }
-        });
+    @Override
+    protected void onClose() {
+        if (listener != null) {
+            listener.onRewardVerify(true, 1, "", 0, "");
+        }
+        if (listener != null) {
+            listener.onVideoComplete();
+        }
+        if (listener != null) {
+            listener.onAdClose();
+        }
     }
 }

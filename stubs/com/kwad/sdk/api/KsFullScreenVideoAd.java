@@ -6,16 +6,16 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
 
 /** A full-screen video, shown once in the SDK's own ad activity. */
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd extends FullScreenAd {
 
     private FullScreenVideoAdInteractionListener listener;
-    private boolean shown;
 
     KsFullScreenVideoAd() {
+        super(BaseProxyActivity.class, AdView.KUAISHOU, "Kuaishou full-screen video");
     }
 
     public interface FullScreenVideoAdInteractionListener {
@@ -38,34 +38,30 @@ public class KsFullScreenVideoAd {
 
     /** Play start, then on close: play end, page dismiss. */
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        if (shown || activity == null) {
-            return;
+        start(activity);
+    }
+
+    @Override
+    protected void onShow() {
+        if (listener != null) {
+            listener.onVideoPlayStart();
         }
-        shown = true;
-        AdActivity.show(activity, BaseProxyActivity.class, new AdActivity.Session(AdView.KUAISHOU, "Kuaishou full-screen video") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onVideoPlayStart();
-                }
-            }
+    }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onAdClicked();
-                }
-            }
+    @Override
+    protected void onClick() {
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onVideoPlayEnd();
-                }
-                if (listener != null) {
-                    listener.onPageDismiss();
-                }
-            }
-        });
+    @Override
+    protected void onClose() {
+        if (listener != null) {
+            listener.onVideoPlayEnd();
+        }
+        if (listener != null) {
+            listener.onPageDismiss();
+        }
     }
 }

@@ -6,16 +6,16 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
 
 /** An interstitial, shown once in the SDK's own ad activity. */
-public class KsInterstitialAd {
+public class KsInterstitialAd extends FullScreenAd {
 
     private AdInteractionListener listener;
-    private boolean shown;
 
     KsInterstitialAd() {
+        super(BaseProxyActivity.class, AdView.KUAISHOU, "Kuaishou interstitial ad");
     }
 
     public interface AdInteractionListener {
@@ -42,40 +42,36 @@ public class KsInterstitialAd {
 
     /** Show and play start, then on close: play end, closed, page dismiss. */
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        if (shown || activity == null) {
-            return;
+        start(activity);
+    }
+
+    @Override
+    protected void onShow() {
+        if (listener != null) {
+            listener.onAdShow();
         }
-        shown = true;
-        AdActivity.show(activity, BaseProxyActivity.class, new AdActivity.Session(AdView.KUAISHOU, "Kuaishou interstitial ad") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-                if (listener != null) {
-                    listener.onVideoPlayStart();
-                }
-            }
+        if (listener != null) {
+            listener.onVideoPlayStart();
+        }
+    }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onAdClicked();
-                }
-            }
+    @Override
+    protected void onClick() {
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onVideoPlayEnd();
-                }
-                if (listener != null) {
-                    listener.onAdClosed();
-                }
-                if (listener != null) {
-                    listener.onPageDismiss();
-                }
-            }
-        });
+    @Override
+    protected void onClose() {
+        if (listener != null) {
+            listener.onVideoPlayEnd();
+        }
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+        if (listener != null) {
+            listener.onPageDismiss();
+        }
     }
 }

@@ -2,10 +2,9 @@
 // the members the app uses. It fetches nothing; ads are plain coloured views (see stubs/standin).
 package com.kwad.sdk.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import standin.Ui;
+import standin.Load;
 
 /**
  * The request side. Every load answers later on the main thread: the request result (the ad count)
@@ -68,97 +67,121 @@ public class KsLoadManager {
         return null;
     }
 
-    private static int count(KsScene scene) {
-        return Math.max(1, scene.adNum);
+    /** A load for the scene: refused (see refusal(scene)), else as many ads as the scene asks, at least one. */
+    private abstract static class SceneLoad<T> extends Load.Ads<T> {
+        private final KsScene scene;
+
+        SceneLoad(KsScene scene) {
+            this.scene = scene;
+        }
+
+        @Override
+        protected String refusal() {
+            return KsLoadManager.refusal(scene);
+        }
+
+        @Override
+        protected int count() {
+            return scene.adNum;
+        }
     }
 
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        Ui.post(new Runnable() {
+        new Load() {
             @Override
-            public void run() {
-                String refusal = refusal(scene);
-                if (refusal != null) {
-                    listener.onError(ERROR_NO_ID, refusal);
-                    return;
-                }
+            protected String refusal() {
+                return KsLoadManager.refusal(scene);
+            }
+
+            @Override
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_ID, refusal);
+            }
+
+            @Override
+            protected void deliver() {
                 listener.onRequestResult(1);
                 listener.onSplashScreenAdLoad(new KsSplashScreenAd());
             }
-        });
+        }.post();
     }
 
     public void loadFeedAd(final KsScene scene, final FeedAdListener listener) {
-        Ui.post(new Runnable() {
+        new SceneLoad<KsFeedAd>(scene) {
             @Override
-            public void run() {
-                String refusal = refusal(scene);
-                if (refusal != null) {
-                    listener.onError(ERROR_NO_ID, refusal);
-                    return;
-                }
-                List<KsFeedAd> ads = new ArrayList<>();
-                for (int i = 0; i < count(scene); i++) {
-                    ads.add(new KsFeedAd());
-                }
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_ID, refusal);
+            }
+
+            @Override
+            protected KsFeedAd make() {
+                return new KsFeedAd();
+            }
+
+            @Override
+            protected void deliver(List<KsFeedAd> ads) {
                 listener.onFeedAdLoad(ads);
             }
-        });
+        }.post();
     }
 
     public void loadInterstitialAd(final KsScene scene, final InterstitialAdListener listener) {
-        Ui.post(new Runnable() {
+        new SceneLoad<KsInterstitialAd>(scene) {
             @Override
-            public void run() {
-                String refusal = refusal(scene);
-                if (refusal != null) {
-                    listener.onError(ERROR_NO_ID, refusal);
-                    return;
-                }
-                List<KsInterstitialAd> ads = new ArrayList<>();
-                for (int i = 0; i < count(scene); i++) {
-                    ads.add(new KsInterstitialAd());
-                }
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_ID, refusal);
+            }
+
+            @Override
+            protected KsInterstitialAd make() {
+                return new KsInterstitialAd();
+            }
+
+            @Override
+            protected void deliver(List<KsInterstitialAd> ads) {
                 listener.onRequestResult(ads.size());
                 listener.onInterstitialAdLoad(ads);
             }
-        });
+        }.post();
     }
 
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        Ui.post(new Runnable() {
+        new SceneLoad<KsRewardVideoAd>(scene) {
             @Override
-            public void run() {
-                String refusal = refusal(scene);
-                if (refusal != null) {
-                    listener.onError(ERROR_NO_ID, refusal);
-                    return;
-                }
-                List<KsRewardVideoAd> ads = new ArrayList<>();
-                for (int i = 0; i < count(scene); i++) {
-                    ads.add(new KsRewardVideoAd());
-                }
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_ID, refusal);
+            }
+
+            @Override
+            protected KsRewardVideoAd make() {
+                return new KsRewardVideoAd();
+            }
+
+            @Override
+            protected void deliver(List<KsRewardVideoAd> ads) {
                 listener.onRequestResult(ads.size());
                 listener.onRewardVideoAdLoad(ads);
             }
-        });
+        }.post();
     }
 
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        Ui.post(new Runnable() {
+        new SceneLoad<KsFullScreenVideoAd>(scene) {
             @Override
-            public void run() {
-                String refusal = refusal(scene);
-                if (refusal != null) {
-                    listener.onError(ERROR_NO_ID, refusal);
-                    return;
-                }
-                List<KsFullScreenVideoAd> ads = new ArrayList<>();
-                for (int i = 0; i < count(scene); i++) {
-                    ads.add(new KsFullScreenVideoAd());
-                }
+            protected void refuse(String refusal) {
+                listener.onError(ERROR_NO_ID, refusal);
+            }
+
+            @Override
+            protected KsFullScreenVideoAd make() {
+                return new KsFullScreenVideoAd();
+            }
+
+            @Override
+            protected void deliver(List<KsFullScreenVideoAd> ads) {
                 listener.onRequestResult(ads.size());
                 listener.onFullScreenVideoAdLoad(ads);
             }
-        });
+        }.post();
     }
 }

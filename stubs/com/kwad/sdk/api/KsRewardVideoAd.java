@@ -6,16 +6,16 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
 
 /** A reward video, shown once in the SDK's own ad activity. */
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends FullScreenAd {
 
     private RewardAdInteractionListener listener;
-    private boolean shown;
 
     KsRewardVideoAd() {
+        super(BaseProxyActivity.class, AdView.KUAISHOU, "Kuaishou reward video");
     }
 
     public interface RewardAdInteractionListener {
@@ -42,37 +42,33 @@ public class KsRewardVideoAd {
 
     /** Play start, then on close: reward verify, play end, page dismiss. */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        if (shown || activity == null) {
-            return;
+        start(activity);
+    }
+
+    @Override
+    protected void onShow() {
+        if (listener != null) {
+            listener.onVideoPlayStart();
         }
-        shown = true;
-        AdActivity.show(activity, BaseProxyActivity.class, new AdActivity.Session(AdView.KUAISHOU, "Kuaishou reward video") {
-            @Override
-            protected void onShow() {
-                if (listener != null) {
-                    listener.onVideoPlayStart();
-                }
-            }
+    }
 
-            @Override
-            protected void onClick() {
-                if (listener != null) {
-                    listener.onAdClicked();
-                }
-            }
+    @Override
+    protected void onClick() {
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
 
-            @Override
-            protected void onClose() {
-                if (listener != null) {
-                    listener.onRewardVerify();
-                }
-                if (listener != null) {
-                    listener.onVideoPlayEnd();
-                }
-                if (listener != null) {
-                    listener.onPageDismiss();
-                }
-            }
-        });
+    @Override
+    protected void onClose() {
+        if (listener != null) {
+            listener.onRewardVerify();
+        }
+        if (listener != null) {
+            listener.onVideoPlayEnd();
+        }
+        if (listener != null) {
+            listener.onPageDismiss();
+        }
     }
 }

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.util.AdError;
 
 import standin.AdView;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** A banner: loadAD() fills it with a plain ad view (receive), exposure when on screen. */
 public class UnifiedBannerView extends FrameLayout {
@@ -25,14 +25,14 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        Ui.post(new Runnable() {
+        new Load(Started.GDT, posId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.GDT, posId);
-                if (refusal != null) {
-                    listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
-                    return;
-                }
+            protected void refuse(String refusal) {
+                listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
+            }
+
+            @Override
+            protected void deliver() {
                 removeAllViews();
                 AdView view = new AdView(getContext(), AdView.TENCENT, "GDT banner ad");
                 view.setOnShown(new Runnable() {
@@ -50,6 +50,6 @@ public class UnifiedBannerView extends FrameLayout {
                 addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 listener.onADReceive();
             }
-        });
+        }.post();
     }
 }

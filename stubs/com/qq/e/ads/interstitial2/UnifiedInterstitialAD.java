@@ -7,60 +7,56 @@ import android.app.Activity;
 import com.qq.e.ads.ADActivity;
 import com.qq.e.comm.util.AdError;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** An interstitial: load (receive, render), then shown once in the SDK's own ad activity. */
-public class UnifiedInterstitialAD {
+public class UnifiedInterstitialAD extends FullScreenAd {
 
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private boolean shown;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        super(ADActivity.class, AdView.TENCENT, "GDT interstitial ad");
         this.posId = posId;
         this.listener = listener;
     }
 
     public void loadAD() {
-        Ui.post(new Runnable() {
+        new Load(Started.GDT, posId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.GDT, posId);
-                if (refusal != null) {
-                    listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
-                    return;
-                }
+            protected void refuse(String refusal) {
+                listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
+            }
+
+            @Override
+            protected void deliver() {
                 listener.onADReceive();
                 listener.onRenderSuccess();
             }
-        });
+        }.post();
     }
 
     /** Opened and exposure, then on close: closed. */
     public void show(Activity activity) {
-        if (shown || activity == null) {
-            return;
-        }
-        shown = true;
-        AdActivity.show(activity, ADActivity.class, new AdActivity.Session(AdView.TENCENT, "GDT interstitial ad") {
-            @Override
-            protected void onShow() {
-                listener.onADOpened();
-                listener.onADExposure();
-            }
+        start(activity);
+    }
 
-            @Override
-            protected void onClick() {
-                listener.onADClicked();
-            }
+    @Override
+    protected void onShow() {
+        listener.onADOpened();
+        listener.onADExposure();
+    }
 
-            @Override
-            protected void onClose() {
-                listener.onADClosed();
-            }
-        });
+    @Override
+    protected void onClick() {
+        listener.onADClicked();
+    }
+
+    @Override
+    protected void onClose() {
+        listener.onADClosed();
     }
 }

@@ -7,11 +7,10 @@ import android.content.Context;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** Loads express ad views; each renders itself when asked (see NativeExpressADView). */
 public class NativeExpressAD {
@@ -48,20 +47,26 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        Ui.post(new Runnable() {
+        new Load.Ads<NativeExpressADView>(Started.GDT, posId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.GDT, posId);
-                if (refusal != null) {
-                    listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
-                    return;
-                }
-                List<NativeExpressADView> views = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
-                    views.add(new NativeExpressADView(context, listener));
-                }
+            protected void refuse(String refusal) {
+                listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
+            }
+
+            @Override
+            protected int count() {
+                return count;
+            }
+
+            @Override
+            protected NativeExpressADView make() {
+                return new NativeExpressADView(context, listener);
+            }
+
+            @Override
+            protected void deliver(List<NativeExpressADView> views) {
                 listener.onADLoaded(views);
             }
-        });
+        }.post();
     }
 }

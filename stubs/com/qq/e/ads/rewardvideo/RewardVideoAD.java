@@ -10,66 +10,62 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;
 
-import standin.AdActivity;
 import standin.AdView;
+import standin.FullScreenAd;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /** A reward video: load (load, video cached), then shown once in the SDK's own ad activity. */
-public class RewardVideoAD {
+public class RewardVideoAD extends FullScreenAd {
 
     private final String posId;
     private final RewardVideoADListener listener;
-    private boolean shown;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
+        super(ADActivity.class, AdView.TENCENT, "GDT reward video");
         this.posId = posId;
         this.listener = listener;
     }
 
     public void loadAD() {
-        Ui.post(new Runnable() {
+        new Load(Started.GDT, posId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.GDT, posId);
-                if (refusal != null) {
-                    listener.onError(new AdError(Started.GDT_ERROR, refusal));
-                    return;
-                }
+            protected void refuse(String refusal) {
+                listener.onError(new AdError(Started.GDT_ERROR, refusal));
+            }
+
+            @Override
+            protected void deliver() {
                 listener.onADLoad();
                 listener.onVideoCached();
             }
-        });
+        }.post();
     }
 
     public boolean hasShown() {
-        return shown;
+        return isShown();
     }
 
     /** Show and expose, then on close: reward, video complete, close. */
     public void showAD(Activity activity) {
-        if (shown || activity == null) {
-            return;
-        }
-        shown = true;
-        AdActivity.show(activity, ADActivity.class, new AdActivity.Session(AdView.TENCENT, "GDT reward video") {
-            @Override
-            protected void onShow() {
-                listener.onADShow();
-                listener.onADExpose();
-            }
+        start(activity);
+    }
 
-            @Override
-            protected void onClick() {
-                listener.onADClick();
-            }
+    @Override
+    protected void onShow() {
+        listener.onADShow();
+        listener.onADExpose();
+    }
 
-            @Override
-            protected void onClose() {
-                listener.onReward(new HashMap<String, Object>());
-                listener.onVideoComplete();
-                listener.onADClose();
-            }
-        });
+    @Override
+    protected void onClick() {
+        listener.onADClick();
+    }
+
+    @Override
+    protected void onClose() {
+        listener.onReward(new HashMap<String, Object>());
+        listener.onVideoComplete();
+        listener.onADClose();
     }
 }

@@ -10,8 +10,8 @@ import com.qq.e.comm.util.AdError;
 
 import standin.AdView;
 import standin.SplashRun;
+import standin.Load;
 import standin.Started;
-import standin.Ui;
 
 /**
  * A splash: loaded by preLoad() or fetchAndShowIn(container), shown in the app's container
@@ -74,14 +74,14 @@ public class SplashAD {
     }
 
     private void load(final ViewGroup container) {
-        Ui.post(new Runnable() {
+        new Load(Started.GDT, posId) {
             @Override
-            public void run() {
-                String refusal = Started.refusal(Started.GDT, posId);
-                if (refusal != null) {
-                    listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
-                    return;
-                }
+            protected void refuse(String refusal) {
+                listener.onNoAD(new AdError(Started.GDT_ERROR, refusal));
+            }
+
+            @Override
+            protected void deliver() {
                 if (!loaded) {
                     loaded = true;
                     listener.onADLoaded(SystemClock.elapsedRealtime() + EXPIRE_MILLIS);
@@ -90,7 +90,7 @@ public class SplashAD {
                     present(container);
                 }
             }
-        });
+        }.post();
     }
 
     private void present(ViewGroup container) {
