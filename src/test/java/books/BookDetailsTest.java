@@ -49,7 +49,7 @@ public class BookDetailsTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        BooksTabTest.applyConfig("8");
+        TestSupport.applyConfig("8");
     }
 
     static BookDetailsActivity openDetails(String id) {
@@ -70,17 +70,12 @@ public class BookDetailsTest {
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    static Intent nextStarted() {
-        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Plays the reward video the screen asked for, in the ad network's window, to its end. */
     static void watchVideo() {
-        Intent ad = nextStarted();
+        Intent ad = TestSupport.nextStarted();
         assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
         ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, ad).setup();
-        Intent window = nextStarted();
+        Intent window = TestSupport.nextStarted();
         try {
             Robolectric.buildActivity(Class.forName(window.getComponent().getClassName()).asSubclass(Activity.class), window)
                     .setup().get().onBackPressed();
@@ -107,7 +102,7 @@ public class BookDetailsTest {
         assertEquals(2, ((ViewGroup) details.findViewById(R.id.book_category)).getChildCount());
 
         tapChapter(details, 0);
-        Intent reader = nextStarted();
+        Intent reader = TestSupport.nextStarted();
         assertEquals(BookTextActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("第1章正文。这是书101的第1章。", reader.getStringExtra("content"));
         assertEquals("第1章", reader.getStringExtra("current_chapter_title"));
@@ -119,7 +114,7 @@ public class BookDetailsTest {
     public void theLastListedChapterHasNoNext() {
         BookDetailsActivity details = openDetails("104");
         tapChapter(details, 2);
-        assertEquals("", nextStarted().getStringExtra("next_chapter_id"));
+        assertEquals("", TestSupport.nextStarted().getStringExtra("next_chapter_id"));
     }
 
     @Test
@@ -143,7 +138,7 @@ public class BookDetailsTest {
         tapChapter(details, 2);
         watchVideo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        Intent reader = nextStarted();
+        Intent reader = TestSupport.nextStarted();
         assertEquals(BookTextActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("第3章正文。这是书101的第3章。", reader.getStringExtra("content"));
         assertEquals(1, server.log("/api/cartoon/chapter_adv").size());

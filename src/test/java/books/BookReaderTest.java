@@ -40,7 +40,7 @@ public class BookReaderTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        BooksTabTest.applyConfig("8");
+        TestSupport.applyConfig("8");
     }
 
     /** The reader as the details start it on the first chapter of book 101. */
@@ -78,7 +78,7 @@ public class BookReaderTest {
     public void moreChaptersOpenOnceTheVideosReachTheLockersCount() {
         final BookDetailsActivity details = BookDetailsTest.openDetails("101");
         details.findViewById(R.id.book_btn_more).performClick();
-        Intent more = BookDetailsTest.nextStarted();
+        Intent more = TestSupport.nextStarted();
         assertEquals(BookMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("山河远行", more.getStringExtra("title"));
 
@@ -126,7 +126,7 @@ public class BookReaderTest {
         assertFalse(reader.isFinishing());
 
         progress.findViewById(R.id.dialog_submit).performClick();
-        Intent ad = BookDetailsTest.nextStarted();
+        Intent ad = TestSupport.nextStarted();
         assertEquals("7", ad.getStringExtra("scene"));
     }
 

@@ -3,21 +3,15 @@ package books;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.bririlin.browser.books.activity.BookDetailsActivity;
 import com.bririlin.browser.books.entity.BookCategory;
-import com.bririlin.browser.main.entity.AppConfig;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,9 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ad.manager.AdConfigManager;
 import app.books.ui.IndexBooksFragment;
-import app.info.AppConfigCache;
 import server.ApiServer;
 import server.BookRoutes;
 import support.TestSupport;
@@ -45,7 +37,7 @@ public class BooksTabTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        applyConfig("8");
+        TestSupport.applyConfig("8");
     }
 
     @After
@@ -53,29 +45,8 @@ public class BooksTabTest {
         BookRoutes.register(server);
     }
 
-    /** The server's app config as the start applies it: its ads of one network (TT) and
-     * the stream ads of one source, each always picked. */
-    static void applyConfig(String streamSource) {
-        JsonObject config = ApiServer.data("config").getAsJsonObject();
-        JsonObject ads = config.getAsJsonObject("ad_code_config");
-        for (String kind : ads.keySet()) {
-            String source = "ad_stream".equals(kind) ? streamSource : "1";
-            JsonArray kept = new JsonArray();
-            for (JsonElement e : ads.getAsJsonArray(kind)) {
-                if (source.equals(e.getAsJsonObject().get("ad_source").getAsString())) kept.add(e);
-                e.getAsJsonObject().addProperty("prob", "1");
-            }
-            ads.add(kind, kept);
-        }
-        AppConfigCache.getInstance().applyConfig(new Gson().fromJson(config, AppConfig.class));
-        AdConfigManager.getInstance().postConfig = null;
-    }
-
     static IndexBooksFragment openTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        IndexBooksFragment tab = new IndexBooksFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+        return TestSupport.host(new IndexBooksFragment());
     }
 
     static List<Integer> rowTypes(IndexBooksFragment tab) {

@@ -23,7 +23,6 @@ import server.ApiServer;
 import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Cartoon details as a cartoon tap opens them: details, follow, like, open a chapter in the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class CartoonDetailsTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        CartoonIndexTest.applyConfig("none");
+        TestSupport.applyConfig("none");
     }
 
     /** Who the server keeps the state for: the user id, else the device. */
@@ -63,8 +62,7 @@ public class CartoonDetailsTest {
     static Intent readerIntent(String id, int position) {
         CartoonDetailsActivity details = openDetails(id);
         tapChapter(details, position);
-        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return TestSupport.nextStarted();
     }
 
     @Test
@@ -83,8 +81,7 @@ public class CartoonDetailsTest {
         assertEquals(1, server.state.count("", "likes_c1"));
 
         tapChapter(details, 1);
-        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent reader = TestSupport.nextStarted();
         assertEquals(CartoonChapterActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("c1_2", reader.getStringExtra("chapter_id"));
         assertEquals(3, new Gson().fromJson(reader.getStringExtra("content"), ChapterData.class).getList().size());

@@ -4,21 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.bririlin.browser.cartoons.activity.CartoonDetailsActivity;
 import com.bririlin.browser.cartoons.entity.CartoonInfo;
 import com.bririlin.browser.cartoons.entity.IndexDatatItem;
-import com.bririlin.browser.main.entity.AppConfig;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,9 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ad.manager.AdConfigManager;
 import app.cartoon.index.IndexFragment;
-import app.info.AppConfigCache;
 import server.ApiServer;
 import server.CartoonRoutes;
 import support.TestSupport;
@@ -46,33 +38,11 @@ public class CartoonIndexTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        applyConfig("none");
-    }
-
-    /** Applies the server's app config as the start does, keeping the stream ads of one source and TT (always picked) for the rest. */
-    static void applyConfig(String streamSource) {
-        JsonObject config = ApiServer.data("config").getAsJsonObject();
-        JsonObject ads = config.getAsJsonObject("ad_code_config");
-        for (String kind : ads.keySet()) {
-            String source = "ad_stream".equals(kind) ? streamSource : "1";
-            JsonArray kept = new JsonArray();
-            for (JsonElement e : ads.getAsJsonArray(kind)) {
-                if (source.equals(e.getAsJsonObject().get("ad_source").getAsString())) {
-                    e.getAsJsonObject().addProperty("prob", "1");
-                    kept.add(e);
-                }
-            }
-            ads.add(kind, kept);
-        }
-        AppConfigCache.getInstance().applyConfig(new Gson().fromJson(config, AppConfig.class));
-        AdConfigManager.getInstance().postConfig = null;
+        TestSupport.applyConfig("none");
     }
 
     static IndexFragment openTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        IndexFragment tab = new IndexFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+        return TestSupport.host(new IndexFragment());
     }
 
     static List<Integer> rowTypes(IndexFragment tab) {
@@ -111,7 +81,7 @@ public class CartoonIndexTest {
 
     @Test
     public void adRowsGoAtTheServersShowIndexes() {
-        applyConfig("8");
+        TestSupport.applyConfig("8");
         final IndexFragment tab = openTab();
         TestSupport.idleUntil(() -> tab.cartoonAdapter.getData().size() > 0, 10000);
         // show_index "1,3": each index counts in the list as grown by the ads before it

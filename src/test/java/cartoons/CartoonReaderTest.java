@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +29,6 @@ import support.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The cartoon reader as the details open it: pages, next/last, the chapter sheet, the unlock dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,7 @@ public class CartoonReaderTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        CartoonIndexTest.applyConfig("none");
+        TestSupport.applyConfig("none");
     }
 
     static CartoonChapterActivity openReader(String id, int position) {
@@ -117,17 +115,12 @@ public class CartoonReaderTest {
 
     /** Plays the reward video the unlock button asked for, to its end. */
     static void watchVideo() {
-        Intent ad = nextStarted();
+        Intent ad = TestSupport.nextStarted();
         assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
         ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, ad).setup();
         // the configured network (Pangle) plays the video in its own window, closed at the end
-        ((AdActivity) Robolectric.buildActivity(GenerateProxyActivity.class, nextStarted()).setup().get()).close();
+        ((AdActivity) Robolectric.buildActivity(GenerateProxyActivity.class, TestSupport.nextStarted()).setup().get()).close();
         assertTrue(reward.get().isFinishing());
         reward.destroy();
-    }
-
-    static Intent nextStarted() {
-        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -3,13 +3,10 @@ package home;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -121,9 +118,7 @@ public class AppsPageTest {
 
     @Test
     public void targetWithoutAppsShowsEmptyView() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AppsFragment page = new AppsFragment("9");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppsFragment page = TestSupport.host(new AppsFragment("9"));
         TestSupport.idleUntil(() -> page.loadingView2.progressView.getVisibility() == View.GONE, 10000);
         assertEquals(View.VISIBLE, page.loadingView2.getVisibility());
         assertTrue(page.loadingView2.refreshable);
@@ -167,15 +162,7 @@ public class AppsPageTest {
         }
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        String pkg = "com.example.reader.helper";
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        ComponentName main = TestSupport.installApp("com.example.reader.helper");
         page.appsAdapter.notifyDataSetChanged();
         TextView open = button(page, 0);
         open.performClick();

@@ -1,10 +1,7 @@
 package home;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -89,7 +86,7 @@ public class RewardTaskTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         String pkg = "com.example.reward.app";
-        installApp(pkg);
+        TestSupport.installApp(pkg);
         tracker.onAppInstalled(pkg);
         task.pause().resume();
         assertEquals("已完成", text(activity, R.id.status_2));
@@ -141,16 +138,5 @@ public class RewardTaskTest {
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, shadowOf(activity).getResultCode());
-    }
-
-    void installApp(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 }

@@ -1,16 +1,35 @@
 package support;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.bririlin.browser.main.entity.AppConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
+import ad.manager.AdConfigManager;
+import app.info.AppConfigCache;
 import server.ApiServer;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Shared test helpers: the in-process API stand-in, and waiting on work that ends on the main looper. */
+/** Shared test helpers: the in-process API stand-in, waiting on work that ends on the main looper, and common set-up. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -36,5 +55,52 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The next activity started from anywhere in the app, once one is (10 s at most). */
+    public static Intent nextStarted() {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The server's app config as the start applies it: the stream ads of one source and TT
+     * (ad_source "1") for the rest, each always picked. */
+    public static void applyConfig(String streamSource) {
+        JsonObject config = ApiServer.data("config").getAsJsonObject();
+        JsonObject ads = config.getAsJsonObject("ad_code_config");
+        for (String kind : ads.keySet()) {
+            String source = "ad_stream".equals(kind) ? streamSource : "1";
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : ads.getAsJsonArray(kind)) {
+                if (source.equals(e.getAsJsonObject().get("ad_source").getAsString())) {
+                    e.getAsJsonObject().addProperty("prob", "1");
+                    kept.add(e);
+                }
+            }
+            ads.add(kind, kept);
+        }
+        AppConfigCache.getInstance().applyConfig(new Gson().fromJson(config, AppConfig.class));
+        AdConfigManager.getInstance().postConfig = null;
+    }
+
+    /** The fragment, added to a plain started activity and shown at once. */
+    public static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Installs a package with a launcher activity; returns that activity. */
+    public static ComponentName installApp(String pkg) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, filter);
+        return main;
     }
 }

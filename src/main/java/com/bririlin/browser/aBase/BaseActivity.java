@@ -1,31 +1,19 @@
 package com.bririlin.browser.aBase;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
-
-import java.util.Observer;
 
 import app.base.BasePresenter;
-import app.common.core.manager.AdManager;
-import book.dialog.LoadingDialog;
 
 /**
- * Activity base: a presenter slot, a main-thread handler, the loading and VIP dialogs.
- * initViews then initData run once onCreate (and its subclass body) is done, unless the screen
- * is already finishing.
+ * Activity base: a presenter slot over BaseTopActivity's main-thread handler and loading and VIP
+ * dialogs. initViews then initData run once onCreate (and its subclass body) is done, unless the
+ * screen is already finishing.
  */
-public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity {
+public abstract class BaseActivity<P extends BasePresenter> extends BaseTopActivity {
 
     public P presenter;
-    public Handler handler;
-    public LoadingDialog loadingDialog;
-    public boolean fullScreen;
 
     public abstract void initViews();
 
@@ -35,15 +23,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * Call before super.onCreate.
      */
     public void setFullScreen(boolean fullScreen) {
-        this.fullScreen = fullScreen;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (fullScreen) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        super.onCreate(savedInstanceState);
+        setStatusBarEnabled(!fullScreen);
     }
 
     @Override
@@ -55,49 +35,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
     }
 
-    public Context getContext() {
-        return this;
-    }
-
-    public Handler getHandler() {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        return handler;
-    }
-
-    public void showLoadingDialog(String message) {
-        if (isFinishing()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.showMessage(message);
-    }
-
-    public void closeLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-    }
-
-    public void showVipOpenDialog() {
-        if (!isFinishing()) {
-            new VipOpenDialog(this).show();
-        }
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this instanceof Observer) {
-            AdManager.getInstance().unregister((Observer) this);
-        }
-        closeLoadingDialog();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
         if (presenter != null) {
             presenter.release();
         }

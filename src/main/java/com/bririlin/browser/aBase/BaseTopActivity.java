@@ -17,8 +17,9 @@ import app.data.device.DeviceInfo;
 import book.dialog.LoadingDialog;
 
 /**
- * Base of the top-level screens (start, main): status bar switch, a main-thread handler, the
- * loading dialog, the VIP dialog and the interstitial ("insert") shown once the user is known.
+ * Base of the top-level screens (start, main) and, through BaseActivity, of the others: status
+ * bar switch, a main-thread handler, the loading dialog, the VIP dialog and the interstitial
+ * ("insert") shown once the user is known.
  */
 public class BaseTopActivity extends AppCompatActivity {
 

@@ -3,12 +3,18 @@ package com.bririlin.browser.adPlatform.view;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.coefficient.whoever.ampere.R;
 
 /**
  * A tip laid over the ad window. It shows at once and, with a positive delay, takes itself off
  * the window after that many milliseconds; otherwise it stays until the window removes it.
+ * Each tip's layout holds its text in toast_text.
  */
 public class BaseToastView extends FrameLayout {
+
+    public TextView textView;
 
     public Runnable closeTask = new Runnable() {
         @Override
@@ -19,8 +25,14 @@ public class BaseToastView extends FrameLayout {
         }
     };
 
-    public BaseToastView(Context context) {
+    public BaseToastView(Context context, int layoutId) {
         super(context);
+        inflate(context, layoutId, this);
+        textView = findViewById(R.id.toast_text);
+    }
+
+    public void setText(String text) {
+        textView.setText(text);
     }
 
     public void showWithDelay(int delayMillis) {

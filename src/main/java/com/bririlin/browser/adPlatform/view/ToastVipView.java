@@ -1,7 +1,6 @@
 package com.bririlin.browser.adPlatform.view;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.coefficient.whoever.ampere.R;
 
@@ -10,15 +9,7 @@ import com.coefficient.whoever.ampere.R;
  */
 public class ToastVipView extends BaseToastView {
 
-    public TextView textView;
-
     public ToastVipView(Context context) {
-        super(context);
-        inflate(context, R.layout.view_toast_text, this);
-        textView = findViewById(R.id.toast_text);
-    }
-
-    public void setText(String text) {
-        textView.setText(text);
+        super(context, R.layout.view_toast_text);
     }
 }
