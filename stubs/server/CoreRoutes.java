@@ -15,12 +15,12 @@ import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class CoreRoutes {
+public final class CoreRoutes {
 
     private static final String API = "/api/cartoon/";
     private static final AtomicInteger NEXT_USER = new AtomicInteger(100000);
 
-    static void register(ApiServer s) {
+    public static void register(ApiServer s) {
         s.route(API + "get_config", r -> ApiServer.data("config"));
         s.route(API + "guest_login", r -> {
             String device = r.param("imeil", r.param("device_id", ""));

@@ -16,8 +16,13 @@ public final class Started {
     public static final int GDT_ERROR = 4003;
     public static final String TOPON_ERROR = "4001";
 
-    /** The network that TopOn's stand-in ads come from (Pangle, shown in its ad activity). */
-    public static final int TOPON_NETWORK_FIRM = 15;
+    /**
+     * The network that TopOn's stand-in ads come from: the system property standin.topon.firm
+     * (8 GDT, 28 Kuaishou), else Pangle (15). The ads show in Pangle's ad activity either way.
+     */
+    public static int toponNetworkFirm() {
+        return Integer.getInteger("standin.topon.firm", 15);
+    }
 
     private static final Set<String> SDKS = new HashSet<>();
 

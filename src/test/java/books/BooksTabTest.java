@@ -3,8 +3,12 @@ package books;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bririlin.browser.adPlatform.view.ExpressAdView;
 import com.bririlin.browser.books.activity.BookDetailsActivity;
 import com.bririlin.browser.books.entity.BookCategory;
+import com.coefficient.whoever.ampere.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -63,6 +67,11 @@ public class BooksTabTest {
         assertEquals(Arrays.asList(0, 4, 0, 4, 0), rowTypes(tab));
         assertEquals("热门推荐", tab.booksAdapter.getData().get(0).getData_title());
         assertEquals(1, tab.booksAdapter.getHeaderLayoutCount());
+        // an ad row (after the header) shows an ad of the stream config's network, TopOn
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        ExpressAdView ad = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.express_ad);
+        assertEquals("8", ad.adSource);
+        TestSupport.idleUntil(() -> ad.getChildCount() == 1, 5000);
 
         tab.headerView.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

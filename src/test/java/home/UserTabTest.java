@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.bririlin.browser.adPlatform.activity.RewardActivity;
 import com.bririlin.browser.main.entity.AppConfig;
 import com.bririlin.browser.main.ui.activity.MainActivity;
-import com.bririlin.browser.reward.ui.RewardTaskStatusActivity;
 import com.coefficient.whoever.ampere.R;
 import com.google.gson.Gson;
 
@@ -34,7 +33,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** User tab (MainActivity's page 3): user info, cache size and clear, version, reward button, stream ad. */
+/** User tab (MainActivity's page 3): user info, cache size and clear, version, reward button, stream ad
+ * (the button's pending reward task: RewardTaskTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 
@@ -73,7 +73,7 @@ public class UserTabTest {
     }
 
     @Test
-    public void rewardButtonPlaysVideoOrResumesPendingTask() {
+    public void rewardButtonPlaysVideo() {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserFragment user = (UserFragment) activity.mFragments.get(3);
@@ -85,14 +85,5 @@ public class UserTabTest {
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(RewardActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("9", video.getStringExtra("scene"));
-
-        // a reward app download is under way: the tap resumes its task instead
-        DownloadTracker.getInstance().setFirm28Config("5");
-        DownloadTracker.getInstance().setDownloadActive(true);
-        DownloadTracker.getInstance().setDownloadState(1);
-        user.getView().findViewById(R.id.user_tab_super).performClick();
-        Intent task = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(RewardTaskStatusActivity.class.getName(), task.getComponent().getClassName());
-        assertEquals("5", task.getStringExtra("adSource"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,10 +67,15 @@ public final class TestSupport {
     /** The server's app config as the start applies it: the stream ads of one source and TT
      * (ad_source "1") for the rest, each always picked. */
     public static void applyConfig(String streamSource) {
+        applyConfig(streamSource, "1");
+    }
+
+    /** The same, with the reward videos of one source too. */
+    public static void applyConfig(String streamSource, String rewardSource) {
         JsonObject config = ApiServer.data("config").getAsJsonObject();
         JsonObject ads = config.getAsJsonObject("ad_code_config");
         for (String kind : ads.keySet()) {
-            String source = "ad_stream".equals(kind) ? streamSource : "1";
+            String source = "ad_stream".equals(kind) ? streamSource : "ad_reward".equals(kind) ? rewardSource : "1";
             JsonArray kept = new JsonArray();
             for (JsonElement e : ads.getAsJsonArray(kind)) {
                 if (source.equals(e.getAsJsonObject().get("ad_source").getAsString())) {
@@ -90,7 +96,7 @@ public final class TestSupport {
         return fragment;
     }
 
-    /** Installs a package with a launcher activity; returns that activity. */
+    /** Installs a package with a launcher activity, announced as the system does; returns that activity. */
     public static ComponentName installApp(String pkg) {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -101,6 +107,8 @@ public final class TestSupport {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(main, filter);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null)));
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 }

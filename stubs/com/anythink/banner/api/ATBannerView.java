@@ -57,7 +57,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     private void fill() {
-        final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
+        final ATAdInfo info = new ATAdInfo(Started.toponNetworkFirm());
         removeAllViews();
         AdView view = new AdView(getContext(), AdView.TOPON, "TopOn banner ad");
         view.addControl("×", new Runnable() {

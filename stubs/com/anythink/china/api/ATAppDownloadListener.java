@@ -4,7 +4,7 @@ package com.anythink.china.api;
 
 import com.anythink.core.api.ATAdInfo;
 
-/** Download progress of an app an ad offers; the stand-in downloads nothing, so it is never called. */
+/** Download progress and install of the app an ad offers (the stand-in's reward video calls it after a tap). */
 public interface ATAppDownloadListener {
     void onDownloadFail(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName, String appName);
 

@@ -19,7 +19,7 @@ public class ATInterstitial extends FullScreenAd {
 
     private final String placementId;
     private ATInterstitialListener listener;
-    private final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
+    private final ATAdInfo info = new ATAdInfo(Started.toponNetworkFirm());
     private boolean loaded;
 
     public ATInterstitial(Context context, String placementId) {

@@ -19,7 +19,7 @@ public class ATSplashAd {
 
     private final String placementId;
     private final ATSplashAdListener listener;
-    private final ATAdInfo info = new ATAdInfo(Started.TOPON_NETWORK_FIRM);
+    private final ATAdInfo info = new ATAdInfo(Started.toponNetworkFirm());
     private boolean shown;
 
     private final SplashRun run = new SplashRun() {

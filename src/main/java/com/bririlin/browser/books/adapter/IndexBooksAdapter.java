@@ -59,7 +59,7 @@ public class IndexBooksAdapter extends BaseMultiItemQuickAdapter<BookCategory, B
     public final void bindExpressAd(BaseViewHolder helper, BookCategory item){
         if(item!=null){
             ExpressAdView expressAdView=helper.getView(R.id.express_ad);
-            PostConfig postConfig = AdConfigManager.getInstance().getPostConfig();
+            PostConfig postConfig = AdConfigManager.getInstance().getStreamConfig();
             // Without a post config or ad code the view is left as recycled and no load starts.
             if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
                 // Width in dp is screen width less 16dp margin each side, e.g. 360 - 32 = 328.

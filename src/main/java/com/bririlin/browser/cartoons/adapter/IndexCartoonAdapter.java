@@ -94,7 +94,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
 
     public final void bindExpressAd(BaseViewHolder helper) {
         ExpressAdView expressAdView = helper.getView(R.id.express_ad);
-        PostConfig postConfig = AdConfigManager.getInstance().getPostConfig();
+        PostConfig postConfig = AdConfigManager.getInstance().getStreamConfig();
         if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
             expressAdView.setAdWidth(DisplayUtils.getInstance().getScreenWidthDp() - 16 * 2);
             expressAdView.setAdType(postConfig.getAd_type());
