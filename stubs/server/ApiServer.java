@@ -255,7 +255,7 @@ public final class ApiServer {
         }
     }
 
-    private static Raw envelope(int code, String message, Object data) {
+    static Raw envelope(int code, String message, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);

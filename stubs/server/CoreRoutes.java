@@ -1,4 +1,4 @@
-// Stand-in backend routes for the app's core calls: config, guest login, user info, ad/uv reports, app info,
+// Stand-in backend routes for the app's core calls: config, guest login, user info, ad/uv reports, app info (encrypted),
 // IP location, cover images (small plain PNGs drawn here) and APK files.
 package server;
 
@@ -9,11 +9,17 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Cipher;
 
 public final class CoreRoutes {
 
@@ -41,20 +47,38 @@ public final class CoreRoutes {
         s.route(API + "item_adv", r -> null);
         s.route("/pmuplogs.json", r -> null);
         s.route("/uv.json", r -> null);
+        // app info: the whole envelope encrypted with the app's private key (RsaUtil decrypts it)
         s.route("/app/", r -> {
             String name = r.path.substring(r.path.lastIndexOf('/') + 1);
             String pkg = name.endsWith(".json") ? name.substring(0, name.length() - 5) : name;
             for (com.google.gson.JsonElement e : ApiServer.data("appinfo").getAsJsonArray()) {
                 JsonObject app = e.getAsJsonObject();
-                if (pkg.equals(app.get("package_name").getAsString())) return app;
+                if (pkg.equals(app.get("package_name").getAsString())) return encrypted(ApiServer.envelope(1, "ok", app));
             }
-            throw new ApiServer.Fail(0, "应用不存在");
+            return encrypted(ApiServer.envelope(0, "应用不存在", null));
         });
         s.route("/ipquery", r -> new ApiServer.Raw(200, "application/javascript; charset=GBK",
                 "var lo=\"北京市\", lc=\"北京市\";\nvar localAddress={city:\"北京市\", province:\"北京市\"}"
                         .getBytes(Charset.forName("GBK"))));
         s.route("/img/", r -> new ApiServer.Raw(200, "image/png", png(r.path)));
         s.route("/apk/", r -> new ApiServer.Raw(200, "application/vnd.android.package-archive", apk(r.path)));
+    }
+
+    /** The private half of the app's RSA key pair (PKCS#8, Base64), made once for this stand-in; RsaUtil holds the public half. */
+    private static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBALRfTbB+bbTTcZaxnsGvqsaNHrL/KF7bChyeAfYulvBQ/RKSIrCw14tarZfSz1MKVatIaKu027W6L59/f2Wz6Jse4o5dx8JGFVJnnhxzqVYol8kUclp86KmCW5VzcKu/7f4Ys+Iyhj2v8aUBvj36etx4ilBR7990tcPlbnwFYYhXAgMBAAECgYBouvGcKjy/AwrwSd/5bGuHcAdEPZ2OPjbH2QMgk3q2vP/E2a9k0rnEw3kKL7CL8fM+SgPkt1XfVeUzAk/RmL3U4b111xtMmZalvjgU3x4XjdkIQwSS6pFjLKlSpWMbqQ5yPOAQ9zQVf7bP5fkESRmHwSqo/l1IHGRt/ba2b1A3KQJBAOfcWzo9IaAaQ5SEVVOjC94oRtAhc50f4aJbGj0QnvSTSDeflUv8yRX5qg0jy+rTR0JBhhx4YzNm2Q9p+oonL/sCQQDHJqfllKdGkfkHTpS/oIawt0bSnA+8XLglWF3jrRshJGXQRaW6ZBmS1CjAMLOc28aFBsWxzvrA85G+SP2Fpq5VAkABufpT7LCbaJaoPHQGM2ibNuGQGy+pM9uSQetoGP+WAqK/B0ktT6yPpVRG1MVn8jrNm39MJvlWIKXtH3TmInSRAkEAu+U72b70R//njj5U16vUCJ0TJBh8PELattl11B76Dr3xlZxwrbhN7JthS1tny2IMHmxyT72yFiR4aKkjEVte9QJBAKtZM5AYqe7tb3r3/z0yzyynYaZDxRHMiQVDqD+rG6vJFl8vkBnvodNz7rmTNz7G7//pBr0dd3cCbmqYsOe4J9U=";
+
+    /** The reply's body encrypted with the private key in blocks (PKCS#1 padding), sent as Base64 text. */
+    static ApiServer.Raw encrypted(ApiServer.Raw reply) throws Exception {
+        RSAPrivateCrtKey key = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA")
+                .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        int block = key.getModulus().bitLength() / 8 - 11;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < reply.body.length; i += block) {
+            out.write(cipher.doFinal(reply.body, i, Math.min(block, reply.body.length - i)));
+        }
+        return new ApiServer.Raw(200, "text/plain", Base64.getEncoder().encode(out.toByteArray()));
     }
 
     private static JsonObject user(ApiServer s, String userid) {

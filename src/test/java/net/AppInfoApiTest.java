@@ -4,11 +4,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.net.callback.ApiCallback;
 import app.network.AppInfoApi;
 import app.sdk.core.common.AppInfo;
+import server.ApiServer;
 import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -35,20 +37,26 @@ public class AppInfoApiTest {
     }
 
     @Test
-    public void fetchAppInfoParsesTheAppHostEntry() {
+    public void fetchAppInfoDecryptsAndParsesTheAppHostEntries() {
         TestSupport.server();
-        Object got = call(cb -> new AppInfoApi().fetchAppInfo("com.example.notes", cb)).get();
+        AppInfo notes = (AppInfo) call(cb -> new AppInfoApi().fetchAppInfo("com.example.notes", cb)).get();
+        assertEquals("com.example.notes", notes.packageName);
+        assertEquals("笔记", notes.name);
+        assertEquals("http://novels.example/apk/com.example.notes.apk", notes.download);
 
-        AppInfo info = (AppInfo) got;
-        assertEquals("com.example.notes", info.packageName);
-        assertEquals("笔记", info.name);
-        assertEquals("http://novels.example/apk/com.example.notes.apk", info.download);
+        AppInfo helper = (AppInfo) call(cb -> new AppInfoApi().fetchAppInfo("com.example.helper", cb)).get();
+        assertEquals("助手", helper.name);
     }
 
     @Test
-    public void unknownAppGivesTheServerError() {
-        TestSupport.server();
+    public void unknownAppGivesTheServerErrorAndAPlainBodyAnError() {
+        ApiServer server = TestSupport.server();
         assertEquals("0:应用不存在", call(cb -> new AppInfoApi().fetchAppInfo("com.example.none", cb)).get());
+
+        server.route("/app/com.example.plain.json", r -> new ApiServer.Raw(200, "application/json",
+                "{\"code\":1,\"data\":{}}".getBytes(StandardCharsets.UTF_8)));
+        Object got = call(cb -> new AppInfoApi().fetchAppInfo("com.example.plain", cb)).get();
+        assertTrue(String.valueOf(got), String.valueOf(got).startsWith("0:"));
     }
 
     @Test
