@@ -1,14 +1,16 @@
 // Stand-in backend routes for the app's core calls: config, guest login, user info, ad/uv reports, app info (encrypted),
-// IP location, cover images (small plain PNGs drawn here) and APK files.
+// IP location, cover images (small plain PNGs drawn here) and APK files (made by aapt).
 package server;
 
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -16,8 +18,6 @@ import java.util.Base64;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 
@@ -135,14 +135,24 @@ public final class CoreRoutes {
         o.writeInt((int) crc.getValue());
     }
 
-    /** A small zip holding a manifest entry named after the file (not an installable app). */
-    static byte[] apk(String path) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(path.getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+    /** A minimal package that aapt makes: a manifest naming the file's package (its name less ".apk"), version code 1. */
+    static byte[] apk(String path) throws IOException, InterruptedException {
+        String pkg = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.apk$", "");
+        File dir = Files.createTempDirectory("apk").toFile();
+        File manifest = new File(dir, "AndroidManifest.xml");
+        File apk = new File(dir, pkg + ".apk");
+        try {
+            Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                    + pkg + "\" android:versionCode=\"1\"/>").getBytes(StandardCharsets.UTF_8));
+            Process aapt = new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
+                    "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).redirectErrorStream(true).start();
+            String output = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (aapt.waitFor() != 0) throw new IOException("aapt: " + output);
+            return Files.readAllBytes(apk.toPath());
+        } finally {
+            apk.delete();
+            manifest.delete();
+            dir.delete();
         }
-        return out.toByteArray();
     }
 }

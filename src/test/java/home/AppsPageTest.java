@@ -28,7 +28,6 @@ import java.time.Duration;
 
 import app.base.TabPagerAdapter;
 import app.installer.ApkInstaller;
-import com.bririlin.browser.application.adapter.AppsAdapter;
 import app.index.ui.AppsFragment;
 import app.info.AppConfigCache;
 import server.ApiServer;
@@ -147,7 +146,7 @@ public class AppsPageTest {
         AppsFragment page = firstPage();
         TextView button = button(page, 0);
         String url = page.appsAdapter.getData().get(0).getDownload_url();
-        assertFalse(AppsAdapter.isDownloaded(app, url));
+        assertFalse(ApkInstaller.getInstance().isApkDownloaded(app, url));
 
         button.performClick();
         Intent[] install = {null};
@@ -155,7 +154,9 @@ public class AppsPageTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getData().toString().startsWith("content://com.coefficient.whoever.ampere.LsFileProvider/"));
-        assertTrue(AppsAdapter.isDownloaded(app, url));
+        assertTrue(ApkInstaller.getInstance().isApkDownloaded(app, url));
+        File apk = ApkInstaller.getInstance().getApkFile(url);
+        assertEquals("com.example.reader.helper", app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0).packageName);
         // blockComplete and completed both report the end: the second, within 500 ms, is dropped
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -13,7 +13,6 @@ import ad.manager.AdStrings;
 import app.config.ImageLoader;
 import app.config.ToastUtils;
 import app.installer.ApkInstaller;
-import app.installer.ApkValidator;
 import app.sdk.core.common.listener.ApkDownloadListener;
 
 import com.bririlin.browser.BookApplication;
@@ -52,7 +51,7 @@ public class AppsAdapter extends BaseQuickAdapter<App, BaseViewHolder> implement
             button.setText(context.getString(R.string.home_app_progress, percent));
         } else if (ApkInstaller.getInstance().isAppInstalled(context, item.getPackage_name())) {
             button.setText(AdStrings.getInstance().getStrings().getDownload_open());
-        } else if (isDownloaded(context, item.getDownload_url())) {
+        } else if (ApkInstaller.getInstance().setDownloadDir(getDownloadDir(context)).isApkDownloaded(context, item.getDownload_url())) {
             button.setText(AdStrings.getInstance().getStrings().getDownload_install());
         } else {
             button.setText(AdStrings.getInstance().getStrings().getDownload_now());
@@ -73,12 +72,6 @@ public class AppsAdapter extends BaseQuickAdapter<App, BaseViewHolder> implement
         return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
 
-    public static boolean isDownloaded(Context context, String url) {
-        ApkInstaller.getInstance().setDownloadDir(getDownloadDir(context));
-        File file = ApkInstaller.getInstance().getApkFile(url);
-        return file != null && ApkValidator.getInstance().isValidApk(file);
-    }
-
     /**
      * Opens an installed app, else installs its downloaded file, else downloads it; listener (if
      * any) then gets the download's progress.
@@ -87,7 +80,7 @@ public class AppsAdapter extends BaseQuickAdapter<App, BaseViewHolder> implement
         ApkInstaller installer = ApkInstaller.getInstance();
         if (installer.isAppInstalled(context, packageName)) {
             installer.launchApp(context, packageName);
-        } else if (isDownloaded(context, url)) {
+        } else if (installer.setDownloadDir(getDownloadDir(context)).isApkDownloaded(context, url)) {
             installer.installApk(context, installer.getApkFile(url));
         } else {
             if (listener != null) {
