@@ -17,14 +17,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,11 +33,9 @@ public final class ApiServer {
 
     public interface Route { Object handle(Req r) throws Exception; }
 
-    /** A request: URL path, host and the query + form parameters (URL-decoded). */
+    /** A request: URL path and the query + form parameters (URL-decoded). */
     public static final class Req {
         public String path;
-        public String host;
-        public String method;
         public Map<String, String> params = new LinkedHashMap<>();
 
         public String param(String k) { return params.get(k); }
@@ -125,17 +121,9 @@ public final class ApiServer {
         }));
         http.createContext("/", this::serve);
         CoreRoutes.register(this);
-        for (String area : new String[]{"server.BookRoutes", "server.CartoonRoutes", "server.AppRoutes"}) {
-            try {
-                Method m = Class.forName(area).getDeclaredMethod("register", ApiServer.class);
-                m.setAccessible(true);
-                m.invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that area has no routes yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(area, e);
-            }
-        }
+        BookRoutes.register(this);
+        CartoonRoutes.register(this);
+        AppRoutes.register(this);
     }
 
     /** Starts serving; from a daemon thread when in-process, so the server's threads don't keep the JVM alive. */
@@ -221,9 +209,7 @@ public final class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req req = new Req();
-            req.method = ex.getRequestMethod();
             req.path = ex.getRequestURI().getPath();
-            req.host = ex.getRequestURI().getHost() != null ? ex.getRequestURI().getHost() : ex.getRequestHeaders().getFirst("Host");
             parse(ex.getRequestURI().getRawQuery(), req.params);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -88,7 +88,7 @@ public final class BookRoutes {
                 JsonObject c = chapters.get(i).getAsJsonObject();
                 String chapterId = c.get("id").getAsString();
                 if (!chapterId.equals(r.param("chapter_id"))) continue;
-                if (c.has("vip") && !Boolean.TRUE.equals(s.state.get(r.param("userid", ""), "vip"))) {
+                if (c.has("vip") && !Boolean.TRUE.equals(s.state.get(r.user(), "vip"))) {
                     throw new ApiServer.Fail(0, "VIP章节");
                 }
                 if (!"1".equals(c.get("free").getAsString()) && !lockerOpen(s, r.user(), id, "2")

@@ -3,7 +3,6 @@ package ads;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bririlin.browser.adPlatform.activity.RewardActivity;
@@ -55,13 +54,13 @@ public class AdJobsTest extends AdTestBase {
         List<PostConfig> results = new ArrayList<>();
         // as the book unlock dialog asks for a chapter (scene "2")
         RewardAdManager.getInstance().requestRewardAdForScene("2", 0, null).subscribe(results::add);
-        Intent intent = nextStarted();
+        Intent intent = TestSupport.nextStarted();
         assertEquals(RewardActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, intent).setup();
         assertTrue(RewardAdManager.getInstance().isRewardShown());
 
         // the Kuaishou stand-in answers the load and opens its own ad window
-        ActivityController<BaseProxyActivity> ad = Robolectric.buildActivity(BaseProxyActivity.class, nextStarted()).setup();
+        ActivityController<BaseProxyActivity> ad = Robolectric.buildActivity(BaseProxyActivity.class, TestSupport.nextStarted()).setup();
         assertEquals(ad.get(), reward.get().proxyActivity);
         assertEquals("观看视频解锁本章", ShadowToast.getTextOfLatestToast());
         awaitEvent("5", "4", "3");
@@ -111,7 +110,7 @@ public class AdJobsTest extends AdTestBase {
         Robolectric.buildActivity(Activity.class).setup();
         // as the main screen does on every page change
         InterstitialAdManager.getInstance().showAdAfterDelayText("0");
-        ActivityController<BaseProxyActivity> ad = Robolectric.buildActivity(BaseProxyActivity.class, nextStarted()).setup();
+        ActivityController<BaseProxyActivity> ad = Robolectric.buildActivity(BaseProxyActivity.class, TestSupport.nextStarted()).setup();
         awaitEvent("5", "2", "3");
 
         ((AdActivity) ad.get()).close();

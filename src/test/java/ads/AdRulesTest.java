@@ -30,6 +30,7 @@ import ad.manager.KsAdManager;
 import ad.manager.RewardAdManager;
 import standin.AdActivity;
 import standin.AdView;
+import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,7 +86,7 @@ public class AdRulesTest extends AdTestBase {
         config.getAd_code_config().ad_reward = only("5", "4", "2001");
         apply();
         RewardAdManager.getInstance().requestRewardAdForScene("9", 0, null).subscribe();
-        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, nextStarted()).setup();
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, TestSupport.nextStarted()).setup();
 
         InterstitialAdManager.getInstance().showAdAfterDelayText("0");
         InterstitialAdManager.getInstance().showAdAfterDelayText("0");
@@ -101,8 +102,8 @@ public class AdRulesTest extends AdTestBase {
         apply();
         // the VIP dialog's request: scene "1", window style 1 (VIP)
         RewardAdManager.getInstance().requestRewardAdOfType("4", "1", RewardActivity.WINDOW_STYLE_VIP, null).subscribe();
-        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, nextStarted()).setup();
-        ActivityController<BaseProxyActivity> ad = Robolectric.buildActivity(BaseProxyActivity.class, nextStarted()).setup();
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, TestSupport.nextStarted()).setup();
+        ActivityController<BaseProxyActivity> ad = Robolectric.buildActivity(BaseProxyActivity.class, TestSupport.nextStarted()).setup();
 
         View tip = ad.get().getWindow().getDecorView().findViewById(R.id.reward_tips);
         assertTrue(tip instanceof ToastVipView);
@@ -120,7 +121,7 @@ public class AdRulesTest extends AdTestBase {
         apply();
         List<PostConfig> results = new ArrayList<>();
         RewardAdManager.getInstance().requestRewardAdForScene("2", 0, null).subscribe(results::add);
-        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, nextStarted()).setup();
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, TestSupport.nextStarted()).setup();
 
         assertEquals(View.VISIBLE, reward.get().closeView.getVisibility());
         assertNull(KsAdManager.getInstance().rewardListener);
@@ -138,7 +139,7 @@ public class AdRulesTest extends AdTestBase {
         apply();
         List<PostConfig> results = new ArrayList<>();
         RewardAdManager.getInstance().requestRewardAdForScene("2", 0, null).subscribe(results::add);
-        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, nextStarted()).setup();
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, TestSupport.nextStarted()).setup();
 
         assertEquals("40003", awaitEvent("5", "4", "2").get("error_code").getAsString());
         assertTrue(reward.get().requestFailed);

@@ -1,7 +1,5 @@
 package ads;
 
-import android.content.Intent;
-
 import com.bririlin.browser.BookApplication;
 import com.bririlin.browser.adPlatform.data.PostConfig;
 import com.bririlin.browser.main.entity.AppConfig;
@@ -10,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +25,6 @@ import app.data.device.DeviceInfo;
 import app.info.AppConfigCache;
 import server.ApiServer;
 import support.TestSupport;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The server's config, applied as the start screen applies it, with each test pinning the network it runs. */
 abstract class AdTestBase {
@@ -71,13 +66,6 @@ abstract class AdTestBase {
         c.setAd_code(code);
         c.setProb(prob);
         return c;
-    }
-
-    /** The next activity started from anywhere in the app, waiting for the stand-ins' posted answers. */
-    static Intent nextStarted() {
-        final Intent[] found = new Intent[1];
-        TestSupport.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        return found[0];
     }
 
     /** The ad events the server received on pmuplogs.json, each the decoded "data" object. */

@@ -1,6 +1,5 @@
 package books;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririlin.browser.aBase.VipOpenDialog;
-import com.bririlin.browser.adPlatform.activity.RewardActivity;
 import com.bririlin.browser.books.activity.BookDetailsActivity;
 import com.bririlin.browser.books.activity.BookTextActivity;
 import com.coefficient.whoever.ampere.R;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,22 +65,6 @@ public class BookDetailsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Plays the reward video the screen asked for, in the ad network's window, to its end. */
-    static void watchVideo() {
-        Intent ad = TestSupport.nextStarted();
-        assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
-        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, ad).setup();
-        Intent window = TestSupport.nextStarted();
-        try {
-            Robolectric.buildActivity(Class.forName(window.getComponent().getClassName()).asSubclass(Activity.class), window)
-                    .setup().get().onBackPressed();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        TestSupport.idleUntil(reward.get()::isFinishing, 10000);
-        reward.pause().stop().destroy();
     }
 
     /** The events of the app's change hub, from now on. */
@@ -136,7 +117,7 @@ public class BookDetailsTest {
     public void aLockedChapterPlaysARewardVideoThenOpens() {
         BookDetailsActivity details = openDetails("101");
         tapChapter(details, 2);
-        watchVideo();
+        TestSupport.watchVideo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         Intent reader = TestSupport.nextStarted();
         assertEquals(BookTextActivity.class.getName(), reader.getComponent().getClassName());

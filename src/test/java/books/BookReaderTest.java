@@ -69,7 +69,7 @@ public class BookReaderTest {
         assertTrue("the details reload the read record", events.contains("c"));
 
         reader.findViewById(R.id.text_next_chapter).performClick();
-        BookDetailsTest.watchVideo();
+        TestSupport.watchVideo();
         TestSupport.idleUntil(() -> text(reader, R.id.text_content).contains("第3章"), 10000);
         assertEquals(3, server.log("/api/cartoon/next_chapter").size());
     }
@@ -88,9 +88,10 @@ public class BookReaderTest {
             assertTrue("still locked before the locker's count", unlock.isShowing());
             final int checks = server.log("/api/cartoon/chapter_more").size();
             unlock.findViewById(R.id.dialog_book_unlock).performClick();
-            BookDetailsTest.watchVideo();
+            TestSupport.watchVideo();
             TestSupport.idleUntil(() -> server.log("/api/cartoon/chapter_more").size() > checks, 10000);
-            idle(300);
+            final long answered = System.currentTimeMillis() + 300;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > answered, 5000);
         }
         TestSupport.idleUntil(() -> !unlock.isShowing(), 10000);
         assertEquals(3, server.log("/api/cartoon/add_video_num").size());
@@ -100,14 +101,9 @@ public class BookReaderTest {
         final int checks = server.log("/api/cartoon/chapter_more").size();
         details.findViewById(R.id.book_btn_more).performClick();
         TestSupport.idleUntil(() -> server.log("/api/cartoon/chapter_more").size() > checks, 10000);
-        idle(300);
+        final long answered = System.currentTimeMillis() + 300;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > answered, 5000);
         assertNull("an open locker opens no more-chapters screen", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    }
-
-    /** Lets answers on their way reach the main thread. */
-    static void idle(long ms) {
-        final long end = System.currentTimeMillis() + ms;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > end, ms + 5000);
     }
 
     void watchedVideos(int n) {

@@ -1,14 +1,11 @@
 package cartoons;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bririlin.browser.adPlatform.activity.RewardActivity;
 import com.bririlin.browser.cartoons.activity.CartoonChapterActivity;
-import com.bytedance.pangle.activity.GenerateProxyActivity;
 import com.coefficient.whoever.ampere.R;
 
 import org.junit.Before;
@@ -16,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.dialog.UnlockDialog;
 import server.ApiServer;
 import server.BookRoutes;
-import standin.AdActivity;
 import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -104,23 +99,13 @@ public class CartoonReaderTest {
         while (!BookRoutes.lockerOpen(server, user, "c1", "1")) {
             assertTrue(unlock.isShowing());
             unlock.findViewById(R.id.dialog_book_unlock).performClick();
-            watchVideo();
+            TestSupport.watchVideo();
             final int watched = ++videos;
-            TestSupport.idleUntil(() -> server.log("/api/cartoon/add_video_num").size() == watched, 10000);
+            // the server logs a request before it counts it: wait for the count
+            TestSupport.idleUntil(() -> server.state.count(user, "locker_1_c1") == watched, 10000);
         }
         assertEquals("the cartoon locker's config_num", 3, videos);
         TestSupport.idleUntil(() -> !unlock.isShowing(), 10000);
         awaitTitle(reader, "The Storm");
-    }
-
-    /** Plays the reward video the unlock button asked for, to its end. */
-    static void watchVideo() {
-        Intent ad = TestSupport.nextStarted();
-        assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
-        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, ad).setup();
-        // the configured network (Pangle) plays the video in its own window, closed at the end
-        ((AdActivity) Robolectric.buildActivity(GenerateProxyActivity.class, TestSupport.nextStarted()).setup().get()).close();
-        assertTrue(reward.get().isFinishing());
-        reward.destroy();
     }
 }

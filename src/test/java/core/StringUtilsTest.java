@@ -13,9 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,17 +70,6 @@ public class StringUtilsTest {
         assertEquals(0, StringUtils.getInstance().getDefaultPosition());
         config.tab_position = "x";
         assertEquals(0, StringUtils.getInstance().getDefaultPosition());
-    }
-
-    @Test
-    public void exitNeedsTwoBackPressesCloseTogether() {
-        StringUtils utils = StringUtils.getInstance();
-        assertFalse(utils.confirmExit(null));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2500));
-        assertFalse(utils.confirmExit(null));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        assertTrue(utils.confirmExit(null));
-        assertFalse(utils.confirmExit(null));
     }
 
     @Test

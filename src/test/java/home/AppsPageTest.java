@@ -34,13 +34,13 @@ import server.ApiServer;
 import server.AppRoutes;
 import support.TestSupport;
 
-import static home.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.waitFor;
 
 /** Apps page (the home tab's first page): list, refresh, change batch, empty / error, download / install / open. */
 @RunWith(RobolectricTestRunner.class)

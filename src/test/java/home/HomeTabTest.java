@@ -58,20 +58,6 @@ public class HomeTabTest {
         TestSupport.idleUntil(() -> done[0], 10000);
     }
 
-    /** Like TestSupport.idleUntil, but lets the main looper's clock run (FileDownloader posts its callbacks delayed). */
-    static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** FileProvider keeps its roots in a static cache, which in one test JVM still names an earlier test's folders. */
     static void freshFileProvider() {
         try {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bririlin.browser.main.ui.activity.MainActivity;
@@ -22,12 +21,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.data.device.DeviceInfo;
 import server.ApiServer;
+import server.CoreRoutes;
 import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +39,7 @@ public class StartActivityTest {
     final ApiServer server = TestSupport.server();
 
     @After
-    public void restoreRoutes() throws Exception {
+    public void restoreRoutes() {
         restoreCoreRoutes();
     }
 
@@ -58,7 +55,7 @@ public class StartActivityTest {
         assertFalse(DeviceInfo.getInstance().getUserId().isEmpty());
         // the fetched config is kept for the next start
         File saved = new File(activity.getExternalCacheDir(), "json/app_config.json");
-        waitFor(saved::exists);
+        TestSupport.waitFor(saved::exists);
     }
 
     @Test
@@ -70,7 +67,7 @@ public class StartActivityTest {
         assertFalse(activity.configLoaded);
 
         dialog.findViewById(R.id.dialog_builder_confirm).performClick();
-        waitFor(() -> activity.configLoaded);
+        TestSupport.waitFor(() -> activity.configLoaded);
         assertEquals(2, server.log(CONFIG).size());
     }
 
@@ -97,16 +94,14 @@ public class StartActivityTest {
         });
     }
 
-    static void restoreCoreRoutes() throws Exception {
-        Method register = Class.forName("server.CoreRoutes").getDeclaredMethod("register", ApiServer.class);
-        register.setAccessible(true);
-        register.invoke(null, ApiServer.start());
+    static void restoreCoreRoutes() {
+        CoreRoutes.register(ApiServer.start());
     }
 
     /** Answers READ_PHONE_STATE as the user would (granted), through the activity. */
     static void answerPermission(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> shadow.getLastRequestedPermission() != null);
+        TestSupport.waitFor(() -> shadow.getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -115,7 +110,7 @@ public class StartActivityTest {
     }
 
     static Dialog waitForDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_builder_content) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -123,18 +118,10 @@ public class StartActivityTest {
     /** The next screen of the app started (the system's permission prompt is skipped). */
     static Intent waitForNextActivity() {
         Intent[] next = new Intent[1];
-        waitFor(() -> {
+        TestSupport.waitFor(() -> {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null && next[0].getComponent() != null;
         });
         return next[0];
-    }
-
-    /** Lets time pass on the main looper (splash countdowns, delayed posts) until done. */
-    static void waitFor(BooleanSupplier done) {
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        }, 20000);
     }
 }

@@ -1,5 +1,6 @@
 package support;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.bririlin.browser.adPlatform.activity.RewardActivity;
 import com.bririlin.browser.main.entity.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -19,14 +21,17 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ad.manager.AdConfigManager;
 import app.info.AppConfigCache;
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +61,30 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the main looper's clock run, 100 ms a turn, until done (20 s at most): splash countdowns, delayed posts. */
+    public static void waitFor(BooleanSupplier done) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }, 20000);
+    }
+
+    /** Plays the reward video the screen asked for, in the ad network's window, to its end. */
+    public static void watchVideo() {
+        Intent ad = nextStarted();
+        assertEquals(RewardActivity.class.getName(), ad.getComponent().getClassName());
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, ad).setup();
+        Intent window = nextStarted();
+        try {
+            Robolectric.buildActivity(Class.forName(window.getComponent().getClassName()).asSubclass(Activity.class), window)
+                    .setup().get().onBackPressed();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idleUntil(reward.get()::isFinishing, 10000);
+        reward.pause().stop().destroy();
     }
 
     /** The next activity started from anywhere in the app, once one is (10 s at most). */

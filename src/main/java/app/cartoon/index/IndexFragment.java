@@ -73,8 +73,8 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), 1, false));
         this.cartoonAdapter = new IndexCartoonAdapter(null);
         this.loadingView4 = new com.bririlin.browser.adPlatform.view.LoadingView(getContext());
-        this.loadingView4.setRefreshListener(new com.bririlin.browser.adPlatform.view.LoadingView.OnRefreshListener() {
-            @Override // com.bririlin.browser.adPlatform.view.LoadingView.OnRefreshListener
+        this.loadingView4.setRefreshListener(new com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener() {
+            @Override // com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener
             public void onRefresh() {
                 IndexFragment.this.onVisible();
             }
