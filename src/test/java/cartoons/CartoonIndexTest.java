@@ -80,6 +80,15 @@ public class CartoonIndexTest {
     }
 
     @Test
+    public void aCartoonPageAsksForItsScene() {
+        final IndexFragment tab = openTab();
+        TestSupport.idleUntil(() -> tab.cartoonAdapter.getData().size() > 0, 10000);
+        tab.presenter.loadCartoonPage("2", 1, false);
+        TestSupport.idleUntil(() -> !tab.presenter.isReady(), 10000);
+        assertTrue(server.log("/api/cartoon/cartoon_list").get(0).contains("\"data_type\":\"2\""));
+    }
+
+    @Test
     public void adRowsGoAtTheServersShowIndexes() {
         TestSupport.applyConfig("8");
         final IndexFragment tab = openTab();

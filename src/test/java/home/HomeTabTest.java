@@ -75,6 +75,19 @@ public class HomeTabTest {
     }
 
     @Test
+    public void appsPagesMadeAgainAfterARestartKeepTheirTabs() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        java.util.List<String> targets = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment page : main.get().getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : page.getChildFragmentManager().getFragments()) {
+                if (child instanceof AppsFragment) targets.add(((AppsFragment) child).targetId);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("1", "2"), targets);
+    }
+
+    @Test
     public void homeTabShowsUserAppsPagesAndRecommendations() {
         IndexFragment home = homeTab();
         View root = home.getView();

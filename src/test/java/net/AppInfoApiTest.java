@@ -60,6 +60,14 @@ public class AppInfoApiTest {
     }
 
     @Test
+    public void anEmptyFirstParameterIsLeftOutOfTheQuery() {
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("a", "");
+        params.put("b", "1");
+        assertEquals("http://www.apphost.example/app?b=1", new AppInfoApi().appendParams("http://www.apphost.example/app", params));
+    }
+
+    @Test
     public void ipLocationIsTheRawGbkText() {
         TestSupport.server();
         Object got = call(cb -> new AppInfoApi().queryIpLocation(cb)).get();

@@ -48,12 +48,12 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
 
-            if (!getActivity().isFinishing()) {
+            if (!isActivityFinishing()) {
                 loadingDialog.dismiss();
             }
         }
 
-        // Reference is cleared even when the activity is finishing and dismiss was skipped.
+        // Reference is cleared even when the activity is gone or finishing and dismiss was skipped.
         loadingDialog = null;
     }
 
@@ -178,7 +178,7 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
             activeWindowView.setEnable(true);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activeWindowView.getLayoutParams();
-            if (!TextUtils.isEmpty(configActivity.getWidth())) {
+            if (StringUtils.getInstance().toInt(configActivity.getWidth()) != 0) {
                 //默认视图
                 int width = StringUtils.getInstance().toInt(configActivity.getWidth()) * 2;
                 if (!TextUtils.isEmpty(configActivity.getView_small_width())) {

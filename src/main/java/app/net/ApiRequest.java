@@ -25,7 +25,7 @@ public class ApiRequest<T> extends BaseRequest<T> {
         return super.observableRequest(typ, params, headers, publish, isParams, isGetJava);
     }
 
-    public Observable<T> requestSimple(String url, Type typ, Map params, boolean publish, boolean isParams, boolean isGetJava) {
-        return (Observable<T>) requestUrl(url, typ, params, null, publish, isParams, isGetJava);
+    public Observable<ResultInfo<T>> requestSimple(String url, Type typ, Map params, boolean publish, boolean isParams, boolean isGetJava) {
+        return requestUrl(url, typ, params, null, publish, isParams, isGetJava);
     }
 }

@@ -10,9 +10,11 @@ import app.install.RsaUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -57,7 +59,7 @@ public class HttpClient {
         return mainHandler;
     }
 
-    public final String readStream(InputStream stream, String charset) {
+    public final String readStream(InputStream stream, String charset) throws IOException {
         if (stream == null) {
             return "";
         }
@@ -72,9 +74,9 @@ public class HttpClient {
             while ((readLen = stream.read(buffer)) != -1) {
                 output.write(buffer, 0, readLen);
             }
-            stream.close();
             text = new String(output.toByteArray(), charset);
-        } catch (Exception exception) {
+        } finally {
+            stream.close();
         }
         return text;
     }
@@ -84,6 +86,7 @@ public class HttpClient {
         if (params != null && params.size() > 0) {
             boolean hasSep = url.contains("?");
             int index = 0;
+            params = new HashMap<>(params);
             addCommonParams(params);
             Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -95,10 +98,10 @@ public class HttpClient {
                         builder.append("&");
                     }
                     builder.append(entry.getKey()).append("=").append(entry.getValue());
+                    index++;
                 }
-                index++;
             }
-            // Drops the last visited entry from the passed map
+            // Drops the last visited entry from the copy; the caller's map is left as it was
             iterator.remove();
         }
         return builder.toString();

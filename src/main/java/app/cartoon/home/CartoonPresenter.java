@@ -153,7 +153,7 @@ public class CartoonPresenter extends BasePresenter {
         ((CartoonIndexView) listener).showLoading();
 
         Map<String, String> mParams = getParams(ApiUrls.getInstance().getCartoonListUrl());
-        mParams.put("data_type", "");
+        mParams.put("data_type", scene);
         // The page number is sent as given, with no range check.
         mParams.put("page", page + "");
         mParams.put("page_size", "6");

@@ -37,8 +37,14 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
     public String targetId;
     public int pageIndex;
 
+    public AppsFragment() {
+    }
+
     public AppsFragment(String targetId) {
         this.targetId = targetId;
+        Bundle arguments = new Bundle();
+        arguments.putString("target_id", targetId);
+        setArguments(arguments);
     }
 
     @Override
@@ -72,6 +78,8 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
         // Captures visibility before the presenter exists; if the tab is already shown, the first
         // load must be started here because onVisible may have run while the presenter was null.
         boolean preload = getUserVisibleHint();
+        // A fragment the system made again after a restart gets its tab back from the arguments.
+        if (getArguments() != null) targetId = getArguments().getString("target_id");
         presenter = new AppsPresenter();
         presenter.setListener(this);
         if (preload) onVisible();
@@ -174,13 +182,13 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
             refreshLayout.setRefreshing(false);
         }
         // Code -2 is shown as an empty result and keeps pageIndex; any other code undoes the
-        // increment made before the request.
+        // increment a footer tap made before the request (page 1 stays 1).
         if (code == -2) {
             if (loadingView2 != null) {
                 loadingView2.showEmpty(msg);
             }
         } else {
-            pageIndex--;
+            if (pageIndex > 1) pageIndex--;
             if (loadingView2 != null) {
                 loadingView2.showError(msg);
             }
