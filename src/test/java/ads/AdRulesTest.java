@@ -1,10 +1,17 @@
 package ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.natives.Native;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.splashad.api.ATSplashAd;
+import com.bririlin.browser.user.entity.UserInfo;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.bririlin.browser.adPlatform.activity.RewardActivity;
 import com.bririlin.browser.adPlatform.data.PostConfig;
 import com.bririlin.browser.adPlatform.view.ToastVipView;
@@ -18,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,16 +33,24 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdConfigManager;
+import ad.manager.AdManager;
+import ad.manager.AdManager2;
 import ad.manager.InterstitialAdManager;
 import ad.manager.KsAdManager;
 import ad.manager.RewardAdManager;
+import ad.manager.RewardTipsManager;
+import ad.manager.TencentAdManager;
+import app.data.device.DeviceInfo;
 import standin.AdActivity;
 import standin.AdView;
 import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the ad jobs rest on: the weighted pick, the interstitial turns, the reward's error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +168,109 @@ public class AdRulesTest extends AdTestBase {
         reward.get().closeView.performClick();
         reward.destroy();
         assertNull(results.get(0));
+    }
+
+    @Test
+    public void aLoadStartedFromACloseCallbackGetsAFreshAdWithItsOwnCallbacks() {
+        apply();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // TopOn reward video: the next one is asked for as the last one closes
+        Recorder first = new Recorder();
+        Recorder next = new Recorder();
+        first.onClose = () -> AdManager2.getInstance().loadRewardVideo("topon_reward_001", next);
+        AdManager2.getInstance().loadRewardVideo("topon_reward_001", first);
+        TestSupport.idleUntil(() -> !first.loads.isEmpty(), 5000);
+        ((ATRewardVideoAd) first.loads.get(0)).show(screen);
+        closeAdWindow();
+        TestSupport.idleUntil(() -> !next.loads.isEmpty(), 5000);
+        assertNotSame(first.loads.get(0), next.loads.get(0));
+
+        // GDT reward video, the same way
+        Recorder gdt = new Recorder();
+        Recorder gdtNext = new Recorder();
+        gdt.onClose = () -> TencentAdManager.getInstance().loadRewardVideo("gdt_reward_001", gdtNext);
+        TencentAdManager.getInstance().loadRewardVideo("gdt_reward_001", gdt);
+        TestSupport.idleUntil(() -> !gdt.loads.isEmpty(), 5000);
+        ((RewardVideoAD) gdt.loads.get(0)).showAD(screen);
+        closeAdWindow();
+        TestSupport.idleUntil(() -> !gdtNext.loads.isEmpty(), 5000);
+        assertNotSame(gdt.loads.get(0), gdtNext.loads.get(0));
+
+        // TopOn interstitial: the closed one is not handed back as the next
+        Recorder insert = new Recorder();
+        Recorder insertNext = new Recorder();
+        insert.onClose = () -> AdManager2.getInstance().loadInterstitial(screen, "topon_insert_001", insertNext);
+        AdManager2.getInstance().loadInterstitial(screen, "topon_insert_001", insert);
+        TestSupport.idleUntil(() -> !insert.loads.isEmpty(), 5000);
+        ((ATInterstitial) insert.loads.get(0)).show(screen);
+        closeAdWindow();
+        TestSupport.idleUntil(() -> !insertNext.loads.isEmpty(), 5000);
+        assertNotSame(insert.loads.get(0), insertNext.loads.get(0));
+
+        // TopOn splash, skipped
+        Recorder splash = new Recorder();
+        Recorder splashNext = new Recorder();
+        splash.onClose = () -> AdManager2.getInstance().loadSplash("topon_splash_001", splashNext);
+        AdManager2.getInstance().loadSplash("topon_splash_001", splash);
+        TestSupport.idleUntil(() -> !splash.loads.isEmpty(), 5000);
+        FrameLayout container = new FrameLayout(screen);
+        screen.setContentView(container);
+        ((ATSplashAd) splash.loads.get(0)).show(screen, container);
+        container.findViewWithTag(AdView.CONTROL_TAG).performClick();
+        TestSupport.idleUntil(() -> !splashNext.loads.isEmpty(), 5000);
+        assertNotSame(splash.loads.get(0), splashNext.loads.get(0));
+    }
+
+    @Test
+    public void aPangleInterstitialReachesItsListenerOnceWithTheAd() {
+        apply();
+        Recorder insert = new Recorder();
+        AdManager.getInstance().loadInteractionAd("tt_insert_001", insert);
+        TestSupport.idleUntil(() -> !insert.loads.isEmpty(), 5000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, insert.loads.size());
+        assertNotNull(insert.loads.get(0));
+    }
+
+    @Test
+    public void aVipUserIsShownNoTopOnInterstitial() {
+        config.getAd_code_config().ad_insert = only("8", "2", "topon_insert_001");
+        apply();
+        UserInfo user = new UserInfo();
+        user.userid = "100125";
+        user.is_vip = "1";
+        DeviceInfo.getInstance().setUser(user);
+        Robolectric.buildActivity(Activity.class).setup();
+        // as the main screen does on a page change
+        InterstitialAdManager.getInstance().showAdAfterDelayText("0");
+        awaitEvent("8", "2", "1");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTipShownTwiceRepeatsOnceAfterItsDelay() {
+        apply();
+        // GDT reports a reward video's show twice (show and expose)
+        RewardTipsManager.getInstance().showTipsForType("1");
+        RewardTipsManager.getInstance().showTipsForType("1");
+        assertEquals(2, ShadowToast.shownToastCount());
+        // show_second is "3": the repeat comes 6 s later, once
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(3, ShadowToast.shownToastCount());
+        RewardTipsManager.getInstance().cancelDismiss();
+    }
+
+    /** Closes the ad window that the last show started. */
+    private static void closeAdWindow() {
+        Intent window = TestSupport.nextStarted();
+        try {
+            ((AdActivity) Robolectric.buildActivity(Class.forName(window.getComponent().getClassName()).asSubclass(Activity.class), window)
+                    .setup().get()).close();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Takes the native ad off the screen with its close control, and returns it. */

@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ad.listener.InterstitialListener;
+import ad.listener.RewardVideoListener;
+import ad.listener.SplashListener;
 import ad.manager.AdConfigManager;
 import ad.manager.AdEventReporter;
 import ad.manager.AdManager;
@@ -92,5 +95,41 @@ abstract class AdTestBase {
             return false;
         }, 5000);
         return found[0];
+    }
+
+    /** Hears every ad callback: "load" events keep the ad, the rest their name; onClose runs the close hook. */
+    static class Recorder implements RewardVideoListener, InterstitialListener, SplashListener {
+        final List<Object> loads = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+        Runnable onClose;
+
+        private void load(Object ad) { loads.add(ad); }
+        public void onTtRewardLoad(com.bytedance.sdk.openadsdk.TTRewardVideoAd ad) { load(ad); }
+        public void onAtRewardLoad(com.anythink.rewardvideo.api.ATRewardVideoAd ad) { load(ad); }
+        public void onTtFullScreenLoad(com.bytedance.sdk.openadsdk.TTFullScreenVideoAd ad) { load(ad); }
+        public void onKsFullScreenLoad(com.kwad.sdk.api.KsFullScreenVideoAd ad) { load(ad); }
+        public void onGdtRewardLoad(com.qq.e.ads.rewardvideo.RewardVideoAD ad) { load(ad); }
+        public void onKsRewardLoad(com.kwad.sdk.api.KsRewardVideoAd ad) { load(ad); }
+        public void onExpressAdLoad(com.bytedance.sdk.openadsdk.TTNativeExpressAd ad) { load(ad); }
+        public void onKsInterstitialLoad(com.kwad.sdk.api.KsInterstitialAd ad) { load(ad); }
+        public void onAtInterstitialLoad(com.anythink.interstitial.api.ATInterstitial ad) { load(ad); }
+        public void onGdtInterstitialLoad(com.qq.e.ads.interstitial2.UnifiedInterstitialAD ad) { load(ad); }
+        public void onSuccess(com.qq.e.ads.splash.SplashAD ad) { load(ad); }
+        public void onSuccess(com.bytedance.sdk.openadsdk.TTSplashAd ad) { load(ad); }
+        public void onSuccess(com.anythink.splashad.api.ATSplashAd ad) { load(ad); }
+        public void onSuccess(com.kwad.sdk.api.KsSplashScreenAd ad, String postId) { load(ad); }
+        public void onAdLoadStart() { }
+        public void onClick() { }
+        public void onShow() { events.add("show"); }
+        public void onTimeOut() { events.add("timeout"); }
+        public void onRewardVerify() { events.add("verify"); }
+        public void onVideoComplete() { }
+        public void onAdFailed(String type, int code, String msg) { events.add("failed " + code); }
+        public void onError(int code, String msg) { events.add("error " + code); }
+
+        public void onClose() {
+            events.add("close");
+            if (onClose != null) onClose.run();
+        }
     }
 }

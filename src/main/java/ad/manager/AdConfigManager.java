@@ -150,7 +150,7 @@ public final class AdConfigManager {
      * Roulette pick by "prob", which defaults to 1.0 when it cannot be parsed. For example, with
      * probs 0.3 and 0.7 and a random value of 0.5: 0.5 > 0.3, so sum becomes 0.3; then 0.5 <= 1.0,
      * so the second entry wins. If the probs sum to less than the random value, or the list is
-     * empty, an empty PostConfig is returned, not null. delayed_second is not copied.
+     * empty, an empty PostConfig is returned, not null.
      */
     public PostConfig pickWeightedConfig(List<PostConfig> list) {
         PostConfig postConfig = new PostConfig();
@@ -168,6 +168,7 @@ public final class AdConfigManager {
                     postConfig.setAd_code(config.getAd_code());
                     postConfig.setShow_index(config.getShow_index());
                     postConfig.setProb(config.getProb());
+                    postConfig.setDelayed_second(config.getDelayed_second());
                     break;
                 }
                 sum += prob;

@@ -263,9 +263,10 @@ public class AdEventReporter {
                 Request request = builder.build();
                 try {
                     Call call = getHttpClient().newCall(request);
-                    // The response is neither read nor closed. Only the request's side effect
+                    // The response is not read, only closed. Only the request's side effect
                     // matters here.
                     Response response = call.execute();
+                    response.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (RuntimeException e) {

@@ -363,13 +363,15 @@ public final class AdManager extends AdPermissionChecker {
 
                             @Override
                             public void onAdClose() {
-                                // The shown ad is dropped before onClose runs, so a load started
-                                // from inside onClose does not reuse the ad that was just shown.
+                                // The shown ad and its listener are dropped before onClose runs, so
+                                // a load started from inside onClose does not reuse the ad that
+                                // was just shown, nor lose its own listener.
                                 rewardVideoAd = null;
-                                if (rewardVideoListener != null) {
-                                    rewardVideoListener.onClose();
-                                }
+                                RewardVideoListener listener = rewardVideoListener;
                                 rewardVideoListener = null;
+                                if (listener != null) {
+                                    listener.onClose();
+                                }
                             }
 
                             @Override
@@ -392,7 +394,7 @@ public final class AdManager extends AdPermissionChecker {
 
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                                if (rewardVideoListener != null) {
+                                if (rewardVerify && rewardVideoListener != null) {
                                     rewardVideoListener.onRewardVerify();
                                 }
                             }
@@ -667,7 +669,9 @@ public final class AdManager extends AdPermissionChecker {
 
                                 @Override
                                 public void onRenderSuccess(View view, float width, float height) {
-                                    if (interstitialListener != null) {
+                                    // Only a cached ad is delivered here; a fresh one was handed
+                                    // to the listener when it loaded.
+                                    if (interstitialListener != null && interactionAd != null) {
                                         interstitialListener.onExpressAdLoad(interactionAd);
                                     }
                                 }

@@ -210,11 +210,11 @@ public class AdManager2 {
             public void onInterstitialAdLoadFail(AdError adError) {
                 AdEventReporter.getInstance().reportAdStatusTwo("8", "0", "2", postId, adError.getCode() + "", adError.getDesc());
 
+                // Dropping the instance on failure, close or video error, before the listener
+                // hears of it, lets the next loadInterstitial create a new request.
+                interstitial = null;
                 if (interstitialListener != null)
                     interstitialListener.onError(getErrorCode(adError), adError.getDesc());
-                // Dropping the instance on failure, close or video error lets the next
-                // loadInterstitial create a new request.
-                interstitial = null;
             }
 
             @Override
@@ -233,9 +233,9 @@ public class AdManager2 {
 
             @Override
             public void onInterstitialAdClose(ATAdInfo adInfo) {
+                interstitial = null;
                 if (interstitialListener != null)
                     interstitialListener.onClose();
-                interstitial = null;
             }
 
             @Override
@@ -250,9 +250,9 @@ public class AdManager2 {
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
+                interstitial = null;
                 if (interstitialListener != null)
                     interstitialListener.onError(getErrorCode(adError), adError.getDesc());
-                interstitial = null;
             }
         });
         this.interstitial.load();
@@ -336,12 +336,13 @@ public class AdManager2 {
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-                // The ad is cleared before onClose, so a listener that reloads from onClose
-                // creates a new request rather than getting the closed one back.
+                // The ad and its listener are cleared before onClose, so a listener that reloads
+                // from onClose creates a new request rather than getting the closed one back.
                 rewardVideoAd = null;
-                if (rewardListener != null)
-                    rewardListener.onClose();
+                RewardVideoListener listener = rewardListener;
                 rewardListener = null;
+                if (listener != null)
+                    listener.onClose();
             }
 
             @Override
@@ -469,9 +470,10 @@ public class AdManager2 {
             @Override
             public void onNoAdError(AdError adError) {
                 AdEventReporter.getInstance().reportAdStatusTwo("8", "0", "6", postId, adError.getCode() + "", adError.getDesc());
-                if (splashListener != null)
-                    splashListener.onError(getErrorCode(adError), adError.getDesc());
+                SplashListener listener = splashListener;
                 resetSplash();
+                if (listener != null)
+                    listener.onError(getErrorCode(adError), adError.getDesc());
             }
 
             @Override
@@ -487,20 +489,22 @@ public class AdManager2 {
                     splashListener.onClick();
             }
 
-            // Dismiss, timeout and no-ad all clear both the splash and its listener, so each
-            // splash can be shown once per load.
+            // Dismiss, timeout and no-ad all clear both the splash and its listener before the
+            // listener hears of it, so each splash can be shown once per load.
             @Override
             public void onAdDismiss(ATAdInfo atAdInfo, IATSplashEyeAd iatSplashEyeAd) {
-                if (splashListener != null)
-                    splashListener.onClose();
+                SplashListener listener = splashListener;
                 resetSplash();
+                if (listener != null)
+                    listener.onClose();
             }
 
             @Override
             public void onAdLoadTimeout() {
-                if (splashListener != null)
-                    splashListener.onTimeOut();
+                SplashListener listener = splashListener;
                 resetSplash();
+                if (listener != null)
+                    listener.onTimeOut();
             }
         }, null);
         this.splashAd.loadAd();

@@ -33,8 +33,7 @@ public class InterstitialAdManager extends AdPermissionChecker {
     public InterstitialListener listener = new InterstitialListener() {
         @Override
         public void onExpressAdLoad(TTNativeExpressAd ad) {
-            // Every show path except onAtInterstitialLoad checks checkAllowed first; that one
-            // shows without the check.
+            // Every show path checks checkAllowed first.
             if (!checkAllowed(null)) {
                 return;
             }
@@ -75,6 +74,9 @@ public class InterstitialAdManager extends AdPermissionChecker {
 
         @Override
         public void onAtInterstitialLoad(ATInterstitial atInterstitial) {
+            if (!checkAllowed(null)) {
+                return;
+            }
             Activity tempActivity = BookApplication.getInstance().getTempActivity();
             if (atInterstitial != null && tempActivity != null && !tempActivity.isFinishing()) {
                 onAdStateChanged(true);

@@ -452,12 +452,13 @@ public final class KsAdManager extends AdPermissionChecker {
                         @Override
                         public void onPageDismiss() {
                             rewardAd = null;
-                            if (rewardListener != null) {
-                                rewardListener.onClose();
-                            }
                             // One ad per listener: after dismissal this caller gets no more
-                            // callbacks until the next load.
+                            // callbacks until the next load, which onClose may start.
+                            RewardVideoListener listener = rewardListener;
                             rewardListener = null;
+                            if (listener != null) {
+                                listener.onClose();
+                            }
                         }
 
                         @Override

@@ -151,6 +151,8 @@ public final class RewardTipsManager {
             // A missing or bad show_second counts as 0, e.g. "2" gives 5 seconds and empty gives 3
             // seconds before the repeat.
             int delaySeconds = StringUtils.getInstance().parseIntOr(tipConfig.getShow_second(), 0) + 3;
+            // One repeat at a time: a pending one is replaced, not doubled.
+            handler.removeCallbacks(dismissTask);
             handler.postDelayed(dismissTask, 1000 * delaySeconds);
         }
     }
@@ -228,7 +230,7 @@ public final class RewardTipsManager {
                 toastView = taskView;
                 // The task name is prefixed to the configured text; a null taskName is formatted
                 // as "null".
-                taskView.setText(String.format("%s" + tipConfig.getToast_window_task(), taskName));
+                taskView.setText(String.format("%s%s", taskName, tipConfig.getToast_window_task()));
                 delayTime = StringUtils.getInstance().parseDelay(tipConfig.getToast_window_task_delayed());
             }
             // Other tip types, or a branch that used the fallback toast, leave toastView null and

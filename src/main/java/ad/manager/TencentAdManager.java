@@ -399,26 +399,27 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onADClose() {
-                // The object is cleared before onClose so a load started from inside onClose
-                // creates a new ad; the listener is cleared afterwards so the old one gets no more
-                // callbacks.
+                // The object and its listener are cleared before onClose, so a load started from
+                // inside onClose creates a new ad and the old listener gets no more callbacks.
                 rewardVideoAd = null;
-                if(rewardListener != null){
-                    rewardListener.onClose();
-                }
+                RewardVideoListener listener = rewardListener;
                 rewardListener = null;
+                if(listener != null){
+                    listener.onClose();
+                }
             }
 
             @Override
             public void onError(AdError adError) {
                 AdEventReporter.getInstance().reportAdStatusTwo("3", "0", "4", postId, "" + adError.getErrorCode(), adError.getErrorMsg());
                 AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), postId, adError.getErrorCode(), adError.getErrorMsg(), "0");
-                if(rewardListener != null){
-                    rewardListener.onAdFailed("4", adError.getErrorCode(), adError.getErrorMsg());
-                }
-                // Clearing after onAdFailed means a retry triggered inside the callback still
-                // sees the old object, and it is then nulled out.
+                // Cleared before onAdFailed, so a retry triggered inside the callback makes a new
+                // request.
+                RewardVideoListener listener = rewardListener;
                 clearRewardVideo();
+                if(listener != null){
+                    listener.onAdFailed("4", adError.getErrorCode(), adError.getErrorMsg());
+                }
             }
         });
         rewardVideoAd.loadAD();

@@ -462,7 +462,6 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             // The source is set to the manager's type when that is non-empty, and to adSource
             // otherwise.
             config.setAd_source(TextUtils.isEmpty(type) ? adSource : type);
-            config.setAd_source(adSource);
             config.setAd_type(adFormat);
             config.setAd_code(adCode);
             config.setIs_click(clicked ? "1" : "0");
