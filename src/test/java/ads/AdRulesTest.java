@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import ad.manager.AdConfigManager;
 import ad.manager.AdManager;
@@ -174,52 +175,40 @@ public class AdRulesTest extends AdTestBase {
     public void aLoadStartedFromACloseCallbackGetsAFreshAdWithItsOwnCallbacks() {
         apply();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-
-        // TopOn reward video: the next one is asked for as the last one closes
-        Recorder first = new Recorder();
-        Recorder next = new Recorder();
-        first.onClose = () -> AdManager2.getInstance().loadRewardVideo("topon_reward_001", next);
-        AdManager2.getInstance().loadRewardVideo("topon_reward_001", first);
-        TestSupport.idleUntil(() -> !first.loads.isEmpty(), 5000);
-        ((ATRewardVideoAd) first.loads.get(0)).show(screen);
-        closeAdWindow();
-        TestSupport.idleUntil(() -> !next.loads.isEmpty(), 5000);
-        assertNotSame(first.loads.get(0), next.loads.get(0));
-
-        // GDT reward video, the same way
-        Recorder gdt = new Recorder();
-        Recorder gdtNext = new Recorder();
-        gdt.onClose = () -> TencentAdManager.getInstance().loadRewardVideo("gdt_reward_001", gdtNext);
-        TencentAdManager.getInstance().loadRewardVideo("gdt_reward_001", gdt);
-        TestSupport.idleUntil(() -> !gdt.loads.isEmpty(), 5000);
-        ((RewardVideoAD) gdt.loads.get(0)).showAD(screen);
-        closeAdWindow();
-        TestSupport.idleUntil(() -> !gdtNext.loads.isEmpty(), 5000);
-        assertNotSame(gdt.loads.get(0), gdtNext.loads.get(0));
-
-        // TopOn interstitial: the closed one is not handed back as the next
-        Recorder insert = new Recorder();
-        Recorder insertNext = new Recorder();
-        insert.onClose = () -> AdManager2.getInstance().loadInterstitial(screen, "topon_insert_001", insertNext);
-        AdManager2.getInstance().loadInterstitial(screen, "topon_insert_001", insert);
-        TestSupport.idleUntil(() -> !insert.loads.isEmpty(), 5000);
-        ((ATInterstitial) insert.loads.get(0)).show(screen);
-        closeAdWindow();
-        TestSupport.idleUntil(() -> !insertNext.loads.isEmpty(), 5000);
-        assertNotSame(insert.loads.get(0), insertNext.loads.get(0));
-
-        // TopOn splash, skipped
-        Recorder splash = new Recorder();
-        Recorder splashNext = new Recorder();
-        splash.onClose = () -> AdManager2.getInstance().loadSplash("topon_splash_001", splashNext);
-        AdManager2.getInstance().loadSplash("topon_splash_001", splash);
-        TestSupport.idleUntil(() -> !splash.loads.isEmpty(), 5000);
         FrameLayout container = new FrameLayout(screen);
         screen.setContentView(container);
-        ((ATSplashAd) splash.loads.get(0)).show(screen, container);
-        container.findViewWithTag(AdView.CONTROL_TAG).performClick();
-        TestSupport.idleUntil(() -> !splashNext.loads.isEmpty(), 5000);
-        assertNotSame(splash.loads.get(0), splashNext.loads.get(0));
+        // reward videos and the interstitial close with their ad window, the splash on its skip control
+        reloadFromClose(l -> AdManager2.getInstance().loadRewardVideo("topon_reward_001", l),
+                ad -> ((ATRewardVideoAd) ad).show(screen));
+        reloadFromClose(l -> TencentAdManager.getInstance().loadRewardVideo("gdt_reward_001", l),
+                ad -> ((RewardVideoAD) ad).showAD(screen));
+        reloadFromClose(l -> AdManager2.getInstance().loadInterstitial(screen, "topon_insert_001", l),
+                ad -> ((ATInterstitial) ad).show(screen));
+        reloadFromClose(l -> AdManager2.getInstance().loadSplash("topon_splash_001", l), ad -> {
+            ((ATSplashAd) ad).show(screen, container);
+            container.findViewWithTag(AdView.CONTROL_TAG).performClick();
+        });
+    }
+
+    /** Loads and shows an ad whose close asks for the next one, which must be a new ad that reaches its own listener. */
+    private static void reloadFromClose(Consumer<Recorder> load, Consumer<Object> show) {
+        Recorder first = new Recorder();
+        Recorder next = new Recorder();
+        first.onClose = () -> load.accept(next);
+        load.accept(first);
+        TestSupport.idleUntil(() -> !first.loads.isEmpty(), 5000);
+        show.accept(first.loads.get(0));
+        Intent window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (window != null) {
+            try {
+                ((AdActivity) Robolectric.buildActivity(Class.forName(window.getComponent().getClassName()).asSubclass(Activity.class), window)
+                        .setup().get()).close();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        TestSupport.idleUntil(() -> !next.loads.isEmpty(), 5000);
+        assertNotSame(first.loads.get(0), next.loads.get(0));
     }
 
     @Test
@@ -260,17 +249,6 @@ public class AdRulesTest extends AdTestBase {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(3, ShadowToast.shownToastCount());
         RewardTipsManager.getInstance().cancelDismiss();
-    }
-
-    /** Closes the ad window that the last show started. */
-    private static void closeAdWindow() {
-        Intent window = TestSupport.nextStarted();
-        try {
-            ((AdActivity) Robolectric.buildActivity(Class.forName(window.getComponent().getClassName()).asSubclass(Activity.class), window)
-                    .setup().get()).close();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Takes the native ad off the screen with its close control, and returns it. */
