@@ -97,10 +97,9 @@ abstract class AdTestBase {
         return found[0];
     }
 
-    /** Hears every ad callback: "load" events keep the ad, the rest their name; onClose runs the close hook. */
+    /** Hears every ad callback: the loads keep their ad; onClose runs the close hook. */
     static class Recorder implements RewardVideoListener, InterstitialListener, SplashListener {
         final List<Object> loads = new ArrayList<>();
-        final List<String> events = new ArrayList<>();
         Runnable onClose;
 
         private void load(Object ad) { loads.add(ad); }
@@ -120,15 +119,14 @@ abstract class AdTestBase {
         public void onSuccess(com.kwad.sdk.api.KsSplashScreenAd ad, String postId) { load(ad); }
         public void onAdLoadStart() { }
         public void onClick() { }
-        public void onShow() { events.add("show"); }
-        public void onTimeOut() { events.add("timeout"); }
-        public void onRewardVerify() { events.add("verify"); }
+        public void onShow() { }
+        public void onTimeOut() { }
+        public void onRewardVerify() { }
         public void onVideoComplete() { }
-        public void onAdFailed(String type, int code, String msg) { events.add("failed " + code); }
-        public void onError(int code, String msg) { events.add("error " + code); }
+        public void onAdFailed(String type, int code, String msg) { }
+        public void onError(int code, String msg) { }
 
         public void onClose() {
-            events.add("close");
             if (onClose != null) onClose.run();
         }
     }
