@@ -35,7 +35,7 @@ import java.util.function.Consumer;
 
 import ad.manager.AdConfigManager;
 import ad.manager.AdManager;
-import ad.manager.AdManager2;
+import ad.manager.FallbackAdManager;
 import ad.manager.InterstitialAdManager;
 import ad.manager.KsAdManager;
 import ad.manager.RewardAdManager;
@@ -178,13 +178,13 @@ public class AdRulesTest extends AdTestBase {
         FrameLayout container = new FrameLayout(screen);
         screen.setContentView(container);
         // reward videos and the interstitial close with their ad window, the splash on its skip control
-        reloadFromClose(l -> AdManager2.getInstance().loadRewardVideo("topon_reward_001", l),
+        reloadFromClose(l -> FallbackAdManager.getInstance().loadRewardVideo("topon_reward_001", l),
                 ad -> ((ATRewardVideoAd) ad).show(screen));
         reloadFromClose(l -> TencentAdManager.getInstance().loadRewardVideo("gdt_reward_001", l),
                 ad -> ((RewardVideoAD) ad).showAD(screen));
-        reloadFromClose(l -> AdManager2.getInstance().loadInterstitial(screen, "topon_insert_001", l),
+        reloadFromClose(l -> FallbackAdManager.getInstance().loadInterstitial(screen, "topon_insert_001", l),
                 ad -> ((ATInterstitial) ad).show(screen));
-        reloadFromClose(l -> AdManager2.getInstance().loadSplash("topon_splash_001", l), ad -> {
+        reloadFromClose(l -> FallbackAdManager.getInstance().loadSplash("topon_splash_001", l), ad -> {
             ((ATSplashAd) ad).show(screen, container);
             container.findViewWithTag(AdView.CONTROL_TAG).performClick();
         });

@@ -19,7 +19,7 @@ import ad.listener.SplashListener;
 import ad.manager.AdConfigManager;
 import ad.manager.AdEventReporter;
 import ad.manager.AdManager;
-import ad.manager.AdManager2;
+import ad.manager.FallbackAdManager;
 import ad.manager.InterstitialAdManager;
 import ad.manager.KsAdManager;
 import ad.manager.RewardAdManager;
@@ -41,7 +41,7 @@ abstract class AdTestBase {
         AdConfigManager.instance = null;
         AdEventReporter.instance = null;
         AdManager.instance = null;
-        AdManager2.instance = null;
+        FallbackAdManager.instance = null;
         KsAdManager.instance = null;
         InterstitialAdManager.instance = null;
         RewardAdManager.instance = null;

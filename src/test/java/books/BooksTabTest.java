@@ -108,19 +108,19 @@ public class BooksTabTest {
             return empty;
         });
         final IndexBooksFragment tab = openTab();
-        TestSupport.idleUntil(() -> tab.loadingView3.refreshable, 10000);
-        assertEquals(View.VISIBLE, tab.loadingView3.getVisibility());
-        assertEquals("empty (-2): the hidden data_empty text is left out", View.GONE, tab.loadingView3.textView.getVisibility());
+        TestSupport.idleUntil(() -> tab.emptyView.refreshable, 10000);
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+        assertEquals("empty (-2): the hidden data_empty text is left out", View.GONE, tab.emptyView.textView.getVisibility());
 
         server.route(VIEW, r -> {
             throw new ApiServer.Fail(5001, "维护中");
         });
-        tab.loadingView3.performClick();
-        TestSupport.idleUntil(() -> tab.loadingView3.textView.getVisibility() == View.VISIBLE, 10000);
-        assertEquals("维护中", tab.loadingView3.textView.getText().toString());
+        tab.emptyView.performClick();
+        TestSupport.idleUntil(() -> tab.emptyView.textView.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("维护中", tab.emptyView.textView.getText().toString());
 
         BookRoutes.register(server);
-        tab.loadingView3.performClick();
+        tab.emptyView.performClick();
         TestSupport.idleUntil(() -> tab.booksAdapter.getData().size() == 5, 10000);
         assertEquals(3, server.log(VIEW).size());
     }

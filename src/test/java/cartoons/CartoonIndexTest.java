@@ -107,15 +107,15 @@ public class CartoonIndexTest {
         final IndexFragment tab;
         try {
             tab = openTab();
-            TestSupport.idleUntil(() -> tab.loadingView4.refreshable, 10000);
+            TestSupport.idleUntil(() -> tab.emptyView.refreshable, 10000);
         } finally {
             CartoonRoutes.register(server);
         }
         assertEquals(0, tab.cartoonAdapter.getData().size());
-        assertEquals(View.VISIBLE, tab.loadingView4.getVisibility());
-        assertEquals(View.GONE, tab.loadingView4.progressView.getVisibility());
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+        assertEquals(View.GONE, tab.emptyView.progressView.getVisibility());
 
-        tab.loadingView4.performClick();
+        tab.emptyView.performClick();
         TestSupport.idleUntil(() -> tab.cartoonAdapter.getData().size() == 3, 10000);
         assertTrue(server.log("/api/cartoon/cartoon_index").size() == 2);
     }

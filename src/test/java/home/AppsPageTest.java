@@ -118,9 +118,9 @@ public class AppsPageTest {
     @Test
     public void targetWithoutAppsShowsEmptyView() {
         AppsFragment page = TestSupport.host(new AppsFragment("9"));
-        TestSupport.idleUntil(() -> page.loadingView2.progressView.getVisibility() == View.GONE, 10000);
-        assertEquals(View.VISIBLE, page.loadingView2.getVisibility());
-        assertTrue(page.loadingView2.refreshable);
+        TestSupport.idleUntil(() -> page.emptyView.progressView.getVisibility() == View.GONE, 10000);
+        assertEquals(View.VISIBLE, page.emptyView.getVisibility());
+        assertTrue(page.emptyView.refreshable);
         assertEquals("an empty answer keeps the page", 1, page.pageIndex);
         assertEquals(0, page.appsAdapter.getFooterLayoutCount());
     }

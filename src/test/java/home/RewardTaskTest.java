@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import ad.manager.AdManager2;
+import ad.manager.FallbackAdManager;
 import app.reader.core.reward.download.DownloadTracker;
 import server.ApiServer;
 import server.CoreRoutes;
@@ -53,7 +53,7 @@ public class RewardTaskTest {
         HomeTabTest.login();
         app = RuntimeEnvironment.getApplication();
         DownloadTracker.instance = null;
-        AdManager2.instance = null;
+        FallbackAdManager.instance = null;
         HomeTabTest.freshFileProvider();
     }
 

@@ -45,7 +45,7 @@ public final class AdConfigManager {
             } else if ("3".equals(postConfig.getAd_source())) {
                 TencentAdManager.getInstance().loadRewardVideo(postConfig.getAd_code(), null);
             } else if ("8".equals(postConfig.getAd_source())) {
-                AdManager2.getInstance().loadRewardVideo(postConfig.getAd_code(), null);
+                FallbackAdManager.getInstance().loadRewardVideo(postConfig.getAd_code(), null);
             }
         }
     }
@@ -212,7 +212,7 @@ public final class AdConfigManager {
         KsAdManager.getInstance().releaseRewardVideo();
         AdManager.getInstance().clearRewardVideo();
         TencentAdManager.getInstance().clearRewardVideo();
-        AdManager2.getInstance().resetRewardVideo();
+        FallbackAdManager.getInstance().resetRewardVideo();
     }
 
 }

@@ -104,7 +104,7 @@ public class InterstitialAdManager extends AdPermissionChecker {
             AdManager.getInstance().clearInteraction();
             TencentAdManager.getInstance().clearInterstitial();
             KsAdManager.getInstance().releaseInterstitial();
-            AdManager2.getInstance().resetInterstitial();
+            FallbackAdManager.getInstance().resetInterstitial();
             loadAdFromConfig();
         }
 
@@ -267,8 +267,8 @@ public class InterstitialAdManager extends AdPermissionChecker {
             TencentAdManager.getInstance().showInterstitial(listener);
         } else if (AdManager.getInstance().hasInteractionAd()) {
             AdManager.getInstance().showInteraction(listener);
-        } else if (AdManager2.getInstance().isInterstitialReady()) {
-            AdManager2.getInstance().showInterstitial(listener);
+        } else if (FallbackAdManager.getInstance().isInterstitialReady()) {
+            FallbackAdManager.getInstance().showInterstitial(listener);
         } else {
             PostConfig interstitialInsert = AdConfigManager.getInstance().getInsertConfig();
             if (interstitialInsert != null
@@ -281,7 +281,7 @@ public class InterstitialAdManager extends AdPermissionChecker {
                 } else if ("1".equals(interstitialInsert.getAd_source())) {
                     AdManager.getInstance().loadInteractionAd(interstitialInsert.getAd_code(), listener);
                 } else if ("8".equals(interstitialInsert.getAd_source())) {
-                    AdManager2.getInstance().loadInterstitialInCurrent(interstitialInsert.getAd_code(), listener);
+                    FallbackAdManager.getInstance().loadInterstitialInCurrent(interstitialInsert.getAd_code(), listener);
                 }
             }
         }

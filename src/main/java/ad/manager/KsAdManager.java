@@ -186,7 +186,7 @@ public final class KsAdManager extends AdPermissionChecker {
         // A new loader per call keeps each feed request bound to its own listener instead of a
         // shared field, so concurrent feed loads do not overwrite each other.
         FeedLoader loader = new FeedLoader();
-        loader.loadFeedAd2(strPostId, loadCount, listener);
+        loader.load(strPostId, loadCount, listener);
     }
 
     public class FeedLoader {
@@ -195,7 +195,7 @@ public final class KsAdManager extends AdPermissionChecker {
         public FeedLoader() {
         }
 
-        public void loadFeedAd2(String strPostId, int loadCount, BannerListener listener) {
+        public void load(String strPostId, int loadCount, BannerListener listener) {
             feedListener = listener;
             KsScene scene = new KsScene.Builder(parseAdId(strPostId))
                     .adNum(loadCount) // 请求广告数量

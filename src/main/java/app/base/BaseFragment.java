@@ -75,10 +75,10 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
     }
 
     public View findView(@IdRes int id) {
-        return findViewById2(id);
+        return findViewById(id);
     }
 
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T findViewById(int id) {
         if (getView() == null) return null;
         return getView().findViewById(id);
     }
@@ -139,7 +139,7 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
         loadingView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                onStatusRefresh();
             }
         });
         initView();//创建时调用
@@ -147,7 +147,7 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
         loadData();
     }
 
-    public void onRefresh2() {
+    public void onStatusRefresh() {
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
 public class IndexBooksFragment extends BaseFragment<BookListPresenter> implements BookListView {
     public IndexBooksAdapter booksAdapter;
     public BookHeaderView headerView;
-    public LoadingView loadingView3;
+    public LoadingView emptyView;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -64,12 +64,12 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         RecyclerView recycler_view = (RecyclerView) findView(R.id.recycler_view);
         AppLinerLayoutManager layoutManager = new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recycler_view.setLayoutManager(layoutManager);
-        // The adapter starts with no data, so the empty view (loadingView3) is shown until the
+        // The adapter starts with no data, so emptyView is shown until the
         // first result arrives.
         booksAdapter = new IndexBooksAdapter(null);
 
-        loadingView3 = new LoadingView(getContext());
-        loadingView3.setRefreshListener(new LoadingView.OnRefreshListener() {
+        emptyView = new LoadingView(getContext());
+        emptyView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Retrying from the loading view goes through onVisible. It therefore reloads only
@@ -77,7 +77,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
                 onVisible();
             }
         });
-        booksAdapter.setEmptyView(loadingView3);
+        booksAdapter.setEmptyView(emptyView);
         recycler_view.setAdapter(booksAdapter);
     }
 
@@ -87,8 +87,8 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
             // With an empty list, the full-page loading view shows progress. With items already on
             // screen, only the swipe spinner is shown so the list stays visible.
             if (booksAdapter.getData().size() == 0) {
-                if (loadingView3 != null) {
-                    loadingView3.showLoading();
+                if (emptyView != null) {
+                    emptyView.showLoading();
                 }
             } else {
                 if (refreshLayout != null) {
@@ -113,8 +113,8 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
     public void showLoading() {
         if (null != booksAdapter) {
             if (booksAdapter.getData().size() == 0) {
-                if (loadingView3 != null) {
-                    loadingView3.showLoading();
+                if (emptyView != null) {
+                    emptyView.showLoading();
                 }
             } else {
                 if (refreshLayout != null) {
@@ -136,8 +136,8 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         if (null != refreshLayout) {
             refreshLayout.setRefreshing(false);
         }
-        if (loadingView3 != null) {
-            loadingView3.hideLoading();
+        if (emptyView != null) {
+            emptyView.hideLoading();
         }
         if (null != booksAdapter) {
             booksAdapter.setNewData(result.getList());
@@ -162,12 +162,12 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
 
         // -2 means the request succeeded but returned no content
         if (type == -2) {
-            if (loadingView3 != null) {
-                loadingView3.showEmpty(msg);
+            if (emptyView != null) {
+                emptyView.showEmpty(msg);
             }
         } else {
-            if (loadingView3 != null) {
-                loadingView3.showError(msg);
+            if (emptyView != null) {
+                emptyView.showError(msg);
             }
         }
     }

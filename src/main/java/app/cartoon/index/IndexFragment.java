@@ -25,7 +25,7 @@ import java.util.List;
 public class IndexFragment extends BaseFragment<CartoonPresenter> implements CartoonIndexView {
     public SwipeRefreshLayout refreshLayout;
     public IndexCartoonAdapter cartoonAdapter;
-    public com.bririlin.browser.adPlatform.view.LoadingView loadingView4;
+    public com.bririlin.browser.adPlatform.view.LoadingView emptyView;
     public CartoonHeaderView headerView;
 
     @Override
@@ -47,8 +47,8 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         // is used.
         if (this.cartoonAdapter != null) {
             if (this.cartoonAdapter.getData().size() == 0) {
-                if (this.loadingView4 != null) {
-                    this.loadingView4.show();
+                if (this.emptyView != null) {
+                    this.emptyView.show();
                 }
             } else if (this.refreshLayout != null) {
                 this.refreshLayout.setRefreshing(true);
@@ -72,8 +72,8 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), 1, false));
         this.cartoonAdapter = new IndexCartoonAdapter(null);
-        this.loadingView4 = new com.bririlin.browser.adPlatform.view.LoadingView(getContext());
-        this.loadingView4.setRefreshListener(new com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener() {
+        this.emptyView = new com.bririlin.browser.adPlatform.view.LoadingView(getContext());
+        this.emptyView.setRefreshListener(new com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener() {
             @Override // com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener
             public void onRefresh() {
                 IndexFragment.this.onVisible();
@@ -81,7 +81,7 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         });
         // The loading view is the adapter's empty view, so it appears only while the list holds no
         // items.
-        this.cartoonAdapter.setEmptyView(this.loadingView4);
+        this.cartoonAdapter.setEmptyView(this.emptyView);
         recyclerView.setAdapter(this.cartoonAdapter);
     }
 
@@ -90,8 +90,8 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         if (this.refreshLayout != null) {
             this.refreshLayout.setRefreshing(false);
         }
-        if (this.loadingView4 != null) {
-            this.loadingView4.hide();
+        if (this.emptyView != null) {
+            this.emptyView.hide();
         }
         if (this.cartoonAdapter != null) {
             this.cartoonAdapter.setNewData(indexCartoon.getList());
@@ -119,14 +119,14 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         }
         // Code -2 gets the network error screen, and any other code gets the generic error.
         if (code == -2) {
-            if (this.loadingView4 != null) {
-                this.loadingView4.showNetworkError(title);
+            if (this.emptyView != null) {
+                this.emptyView.showNetworkError(title);
                 return;
             }
             return;
         }
-        if (this.loadingView4 != null) {
-            this.loadingView4.showError(title);
+        if (this.emptyView != null) {
+            this.emptyView.showError(title);
         }
     }
 
@@ -134,8 +134,8 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
     public void showLoading() {
         if (this.cartoonAdapter != null) {
             if (this.cartoonAdapter.getData().size() == 0) {
-                if (this.loadingView4 != null) {
-                    this.loadingView4.show();
+                if (this.emptyView != null) {
+                    this.emptyView.show();
                 }
             } else if (this.refreshLayout != null) {
                 this.refreshLayout.setRefreshing(true);

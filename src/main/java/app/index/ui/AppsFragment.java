@@ -33,7 +33,7 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
     public IndexFooterView footerView;
     public LinearLayoutManager layoutManager;
     public AppsAdapter appsAdapter;
-    public LoadingView loadingView2;
+    public LoadingView emptyView;
     public String targetId;
     public int pageIndex;
 
@@ -98,7 +98,7 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
 
     @Override
     public void initView() {
-        refreshLayout = findViewById2(R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -110,17 +110,17 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
                 }
             }
         });
-        RecyclerView recyclerView = findViewById2(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        // Starts with no data so the empty view (loadingView2) is what shows until the first page
+        // Starts with no data so emptyView is what shows until the first page
         // arrives.
         appsAdapter = new AppsAdapter(null);
-        loadingView2 = new LoadingView(getContext());
+        emptyView = new LoadingView(getContext());
         // Half the screen height, so the loading, empty and error states sit in the upper half of
         // the list area.
-        loadingView2.setHeight(DisplayUtils.getInstance().getScreenHeight() / 2);
-        loadingView2.setRefreshListener(new LoadingView.OnRefreshListener() {
+        emptyView.setHeight(DisplayUtils.getInstance().getScreenHeight() / 2);
+        emptyView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Retry from the empty view goes through the same guards as becoming visible, so
@@ -128,7 +128,7 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
                 onVisible();
             }
         });
-        appsAdapter.setEmptyView(loadingView2);
+        appsAdapter.setEmptyView(emptyView);
         recyclerView.setAdapter(appsAdapter);
     }
 
@@ -137,8 +137,8 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        if (loadingView2 != null) {
-            loadingView2.hideLoading();
+        if (emptyView != null) {
+            emptyView.hideLoading();
         }
         if (footerView != null) {
             footerView.showText(AdStrings.getInstance().getStrings().getText_changed());
@@ -184,13 +184,13 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
         // Code -2 is shown as an empty result and keeps pageIndex; any other code undoes the
         // increment a footer tap made before the request (page 1 stays 1).
         if (code == -2) {
-            if (loadingView2 != null) {
-                loadingView2.showEmpty(msg);
+            if (emptyView != null) {
+                emptyView.showEmpty(msg);
             }
         } else {
             if (pageIndex > 1) pageIndex--;
-            if (loadingView2 != null) {
-                loadingView2.showError(msg);
+            if (emptyView != null) {
+                emptyView.showError(msg);
             }
         }
     }
@@ -201,8 +201,8 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
             // An empty list shows the full loading view; a filled one shows only the
             // pull-to-refresh spinner.
             if (appsAdapter.getData().size() == 0) {
-                if (loadingView2 != null) {
-                    loadingView2.showLoading();
+                if (emptyView != null) {
+                    emptyView.showLoading();
                 }
             } else {
                 if (refreshLayout != null) {

@@ -77,27 +77,27 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
 
     @Override
     public void loadData() {
-        ImageView ic_user_status = findViewById2(R.id.ic_user_status);
+        ImageView ic_user_status = findViewById(R.id.ic_user_status);
         ic_user_status.setVisibility(DeviceInfo.getInstance().hasUserStatus() ? View.VISIBLE : View.GONE);
-        ImageView ic_avatar = findViewById2(R.id.ic_avatar);
+        ImageView ic_avatar = findViewById(R.id.ic_avatar);
         ImageLoader.getInstance().loadImage(ic_avatar, DeviceInfo.getInstance().getAvatar());
-        TextView tv_nickname = findViewById2(R.id.tv_nickname);
+        TextView tv_nickname = findViewById(R.id.tv_nickname);
         tv_nickname.setText(DeviceInfo.getInstance().getNickname());
-        AppsRecomendView apps_recommend = findViewById2(R.id.recommend_apps);
+        AppsRecomendView apps_recommend = findViewById(R.id.recommend_apps);
         apps_recommend.refresh();
     }
 
     @Override
     public void initView() {
-        appBarLayout = findViewById2(R.id.bar_layout);
+        appBarLayout = findViewById(R.id.bar_layout);
         appBarLayout.addOnOffsetChangedListener(this);
         View statusBar = findView(R.id.status_bar);
         statusBar.getLayoutParams().height = DisplayUtils.getInstance().getStatusBarHeight(getContext());
-        CollapsingToolbarLayout collapsingToolbarLayout = findViewById2(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         collapsingToolbarLayout.setMinimumHeight(DisplayUtils.getInstance().getStatusBarHeight(getContext()));
 
-        TabLayout tabLayout = findViewById2(R.id.tab_layout);
-        viewPager = findViewById2(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         List<MainTab> tabs = StringUtils.getInstance().getConfig().getApps_tab();
         List<Fragment> fragments = new ArrayList<>();
@@ -178,7 +178,7 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
     @Override
     public void onDataUpdated() {
         super.onDataUpdated();
-        ImageView ic_user_status = findViewById2(R.id.ic_user_status);
+        ImageView ic_user_status = findViewById(R.id.ic_user_status);
         ic_user_status.setVisibility(DeviceInfo.getInstance().hasUserStatus() ? View.VISIBLE : View.GONE);
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ad.manager.AdManager;
-import ad.manager.AdManager2;
+import ad.manager.FallbackAdManager;
 import ad.manager.KsAdManager;
 import ad.manager.TencentAdManager;
 import app.config.AppConfigStore;
@@ -90,7 +90,7 @@ public class BookApplication extends Application implements Application.Activity
         }
         if (!topOnInited && !TextUtils.isEmpty(AppConstants.appKey)) {
             topOnInited = true;
-            AdManager2.getInstance().init(this);
+            FallbackAdManager.getInstance().init(this);
         }
     }
 

@@ -17,7 +17,7 @@ import ad.listener.RewardVideoListener;
 import ad.manager.AdConfigManager;
 import ad.manager.AdEventReporter;
 import ad.manager.AdManager;
-import ad.manager.AdManager2;
+import ad.manager.FallbackAdManager;
 import ad.manager.AdStrings;
 import ad.manager.KsAdManager;
 import ad.manager.RewardAdManager;
@@ -204,8 +204,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void handleLoadError(String adSource, int code, String msg) {
         requestFailed = true;
-        // When AdManager2 is enabled, a failure is shown at once and no fallback config is tried.
-        if (AdManager2.getInstance().isEnabled()) {
+        // When FallbackAdManager is enabled, a failure is shown at once and no fallback config is tried.
+        if (FallbackAdManager.getInstance().isEnabled()) {
             error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_error(), code, msg));
             return;
         }
@@ -249,9 +249,9 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                 // Full-screen ads support only sources "5" and "1". Any other source is reported
                 // as unknown.
                 if ("5".equals(config.getAd_source())) {
-                    loadAdFromSource5(config.getAd_code());
+                    loadKsFullScreenVideo(config.getAd_code());
                 } else if ("1".equals(config.getAd_source())) {
-                    loadAdFromSource1(config.getAd_code());
+                    loadTTFullScreenVideo(config.getAd_code());
                 } else {
                     error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
                 }
@@ -269,46 +269,46 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         adFormat = config.getAd_type();
         adCode = config.getAd_code();
         if ("5".equals(config.getAd_source())) {
-            loadAdFromSource5Reward(config.getAd_code());
+            loadKsRewardVideo(config.getAd_code());
         } else if ("1".equals(config.getAd_source())) {
-            loadAdFromSource1Alt(config.getAd_code());
+            loadTTRewardVideo(config.getAd_code());
         } else if ("3".equals(config.getAd_source())) {
-            loadAdFromSource3(config.getAd_code());
+            loadTencentRewardVideo(config.getAd_code());
         } else if ("8".equals(config.getAd_source())) {
-            loadAdFromSource8(config.getAd_code());
+            loadFallbackRewardVideo(config.getAd_code());
         } else {
             error(AdStrings.format(AdStrings.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
         }
     }
 
-    public final void loadAdFromSource5(String codeId) {
+    public final void loadKsFullScreenVideo(String codeId) {
         posId = codeId;
         KsAdManager.getInstance().loadFullScreenVideo(codeId, adListener);
     }
 
-    public final void loadAdFromSource1(String codeId) {
+    public final void loadTTFullScreenVideo(String codeId) {
         posId = codeId;
         AdManager.getInstance().loadFullScreenVideo(codeId, adListener);
     }
 
-    public final void loadAdFromSource5Reward(String codeId) {
+    public final void loadKsRewardVideo(String codeId) {
         posId = codeId;
         KsAdManager.getInstance().loadRewardVideo(codeId, adListener);
     }
 
-    public final void loadAdFromSource1Alt(String codeId) {
+    public final void loadTTRewardVideo(String codeId) {
         posId = codeId;
         AdManager.getInstance().loadRewardVideo(codeId, adListener);
     }
 
-    public final void loadAdFromSource3(String codeId) {
+    public final void loadTencentRewardVideo(String codeId) {
         posId = codeId;
         TencentAdManager.getInstance().loadRewardVideo(codeId, adListener);
     }
 
-    public final void loadAdFromSource8(String codeId) {
+    public final void loadFallbackRewardVideo(String codeId) {
         posId = codeId;
-        AdManager2.getInstance().loadRewardVideo(codeId, adListener);
+        FallbackAdManager.getInstance().loadRewardVideo(codeId, adListener);
     }
 
     public final void reportShow() {
@@ -339,13 +339,13 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             adFormat = config.getAd_type();
             adCode = config.getAd_code();
             if ("5".equals(config.getAd_source())) {
-                loadAdFromSource5Reward(config.getAd_code());
+                loadKsRewardVideo(config.getAd_code());
             } else if ("1".equals(config.getAd_source())) {
-                loadAdFromSource1Alt(config.getAd_code());
+                loadTTRewardVideo(config.getAd_code());
             } else if ("3".equals(config.getAd_source())) {
-                loadAdFromSource3(config.getAd_code());
+                loadTencentRewardVideo(config.getAd_code());
             } else if ("8".equals(config.getAd_source())) {
-                loadAdFromSource8(config.getAd_code());
+                loadFallbackRewardVideo(config.getAd_code());
             } else {
                 error(errorText);
             }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import ad.listener.BannerListener;
 import ad.manager.AdManager;
-import ad.manager.AdManager2;
+import ad.manager.FallbackAdManager;
 import ad.manager.KsAdManager;
 import ad.manager.TencentAdManager;
 
@@ -74,7 +74,7 @@ public class ExpressAdView extends FrameLayout implements BannerListener {
                 TencentAdManager.getInstance().loadExpressBanner(getActivity(), adPost, 1, adWidth, this);
             }
         } else if ("8".equals(adSource)) {
-            AdManager2.getInstance().loadBanner(getContext(), adPost, adWidth, 0, this);
+            FallbackAdManager.getInstance().loadBanner(getContext(), adPost, adWidth, 0, this);
         } else {
             setVisibility(GONE);
         }

@@ -19,7 +19,7 @@ import ad.listener.SplashListener;
 import ad.manager.AdConfigManager;
 import ad.manager.AdEventReporter;
 import ad.manager.AdManager;
-import ad.manager.AdManager2;
+import ad.manager.FallbackAdManager;
 import ad.manager.AdStrings;
 import ad.manager.KsAdManager;
 import ad.manager.TencentAdManager;
@@ -116,7 +116,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
             } else if ("1".equals(config.getAd_source())) {
                 AdManager.getInstance().loadSplash(config.getAd_code(),StartActivity.this);
             }else if ("8".equals(config.getAd_source())) {
-                AdManager2.getInstance().loadSplash(config.getAd_code(),StartActivity.this);
+                FallbackAdManager.getInstance().loadSplash(config.getAd_code(),StartActivity.this);
             } else {
                 adClosed = true;
             }

@@ -43,7 +43,7 @@ import java.util.Map;
  * shared field before loading, so a later call replaces the listener an earlier, still-loading ad
  * will report to.
  */
-public class AdManager2 {
+public class FallbackAdManager {
 
     public InterstitialListener interstitialListener;
     public ATInterstitial interstitial;
@@ -51,7 +51,7 @@ public class AdManager2 {
     public ATRewardVideoAd rewardVideoAd;
     public SplashListener splashListener;
     public ATSplashAd splashAd;
-    public volatile static AdManager2 instance;
+    public volatile static FallbackAdManager instance;
     public Handler handler;
     public boolean enabled = true;
 
@@ -60,11 +60,11 @@ public class AdManager2 {
      * Double-checked lazy creation; the volatile field keeps a half-built instance from being seen
      * by another thread.
      */
-    public static AdManager2 getInstance() {
+    public static FallbackAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (FallbackAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new FallbackAdManager();
                 }
             }
         }
