@@ -211,8 +211,7 @@ public final class AdManager extends AdPermissionChecker {
                     // Events are reported with a format code as the third argument: "6" for
                     // splash, "4" for reward video, "2" for interstitial. reportAdStatusTwo is
                     // used on error, One on load and Three on show.
-                    final AdEventReporter reporter = AdEventReporter.getInstance();
-                    reporter.reportAdStatusTwo("1", "0", "6", postId, code + "", message);
+                    AdEventReporter.getInstance().reportAdStatusTwo("1", "0", "6", postId, code + "", message);
                     if (splashListener != null) {
                         splashListener.onError(code, message);
                     }
@@ -223,20 +222,18 @@ public final class AdManager extends AdPermissionChecker {
 
                 @Override
                 public void onSplashAdLoad(TTSplashAd ad) {
-                    final AdEventReporter reporter = AdEventReporter.getInstance();
-                    reporter.reportAdStatusOne("1", "0", "6", postId);
+                    AdEventReporter.getInstance().reportAdStatusOne("1", "0", "6", postId);
                     ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                             @Override
-                            public void onAdClicked(View view, int i) {
+                            public void onAdClicked(View view, int type) {
                                 if (splashListener != null) {
                                     splashListener.onClick();
                                 }
                             }
 
                             @Override
-                            public void onAdShow(View view, int i) {
-                                final AdEventReporter reporter = AdEventReporter.getInstance();
-                                reporter.reportAdStatusThree("1", "0", "6", postId);
+                            public void onAdShow(View view, int type) {
+                                AdEventReporter.getInstance().reportAdStatusThree("1", "0", "6", postId);
                                 if (splashListener != null) {
                                     splashListener.onShow();
                                 }
@@ -326,12 +323,10 @@ public final class AdManager extends AdPermissionChecker {
             getAdNative().loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    final AdEventReporter reporter = AdEventReporter.getInstance();
-                    reporter.reportAdStatusTwo("1", "0", "4", postId, code + "", message);
+                    AdEventReporter.getInstance().reportAdStatusTwo("1", "0", "4", postId, code + "", message);
                     // Besides the status report, the error code also goes through handleErrorCode,
                     // with the application context and "0" as its last argument.
-                    final AdEventReporter errorReporter = AdEventReporter.getInstance();
-                    errorReporter.handleErrorCode(BookApplication.getInstance().getContext(), postId, code, message, "0");
+                    AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), postId, code, message, "0");
                     if (rewardVideoListener != null) {
                         rewardVideoListener.onAdFailed("4", code, message);
                     }
@@ -342,13 +337,11 @@ public final class AdManager extends AdPermissionChecker {
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                    final AdEventReporter reporter = AdEventReporter.getInstance();
-                    reporter.reportAdStatusOne("1", "0", "4", postId);
+                    AdEventReporter.getInstance().reportAdStatusOne("1", "0", "4", postId);
                     ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                             @Override
                             public void onAdShow() {
-                                AdEventReporter reporter = AdEventReporter.getInstance();
-                                reporter.reportAdStatusThree("1", "0", "4", postId);
+                                AdEventReporter.getInstance().reportAdStatusThree("1", "0", "4", postId);
                                 if (rewardVideoListener != null) {
                                     rewardVideoListener.onShow();
                                 }
@@ -566,8 +559,7 @@ public final class AdManager extends AdPermissionChecker {
     public void showInteraction(final InterstitialListener listener) {
         this.interstitialListener = listener;
         try {
-            Activity activity;
-            activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getTempActivity();
             if (interactionAd != null && activity != null && !activity.isFinishing()) {
                 interactionAd.showInteractionExpressAd(activity);
             } else {
@@ -626,8 +618,7 @@ public final class AdManager extends AdPermissionChecker {
 
                 @Override
                 public void onError(int code, String message) {
-                    final AdEventReporter reporter = AdEventReporter.getInstance();
-                    reporter.reportAdStatusTwo("1", "0", "2", postId, code + "", message);
+                    AdEventReporter.getInstance().reportAdStatusTwo("1", "0", "2", postId, code + "", message);
                     if (interstitialListener != null) {
                         interstitialListener.onError(code, message);
                     }
@@ -639,8 +630,7 @@ public final class AdManager extends AdPermissionChecker {
                     // A null or empty list is reported as an unknown ad with code 0 and no status
                     // event. Only the first ad in the list is used.
                     if (ads != null && ads.size() > 0) {
-                        final AdEventReporter reporter = AdEventReporter.getInstance();
-                        reporter.reportAdStatusOne("1", "0", "2", postId);
+                        AdEventReporter.getInstance().reportAdStatusOne("1", "0", "2", postId);
                         TTNativeExpressAd ad = ads.get(0);
                         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                                 @Override
@@ -652,8 +642,7 @@ public final class AdManager extends AdPermissionChecker {
 
                                 @Override
                                 public void onAdShow(View view, int type) {
-                                    final AdEventReporter reporter = AdEventReporter.getInstance();
-                                    reporter.reportAdStatusThree("1", "0", "2", postId);
+                                    AdEventReporter.getInstance().reportAdStatusThree("1", "0", "2", postId);
                                     if (interstitialListener != null) {
                                         interstitialListener.onShow();
                                     }
