@@ -64,8 +64,7 @@ public final class KsAdManager extends AdPermissionChecker {
      * error instead.
      */
     public void initSdk(Context context) {
-        boolean flag = TextUtils.isEmpty(AppConstants.quaternaryToken);
-        if (flag) {
+        if (TextUtils.isEmpty(AppConstants.quaternaryToken)) {
             return;
         }
         SdkConfig config = new SdkConfig.Builder()
@@ -114,8 +113,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
             return;
         }
-        boolean flag = TextUtils.isEmpty(strPostId);
-        if (flag) {
+        if (TextUtils.isEmpty(strPostId)) {
             if (listener != null) {
                 listener.onError(0, AdStrings.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -160,7 +158,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
             }
         });
     }
@@ -173,8 +171,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
             return;
         }
-        boolean flag = TextUtils.isEmpty(strPostId);
-        if (flag) {
+        if (TextUtils.isEmpty(strPostId)) {
             if (listener != null) {
                 listener.onError(0, AdStrings.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -213,8 +210,7 @@ public final class KsAdManager extends AdPermissionChecker {
                 public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                     // A null or empty result is treated as a failure rather than as success with
                     // no ads.
-                    boolean flag = (list != null) && (list.size() > 0);
-                    if (flag) {
+                    if (list != null && list.size() > 0) {
                         if (feedListener != null) {
                             feedListener.onKsFeedLoad(list);
                         }
@@ -237,8 +233,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
             return;
         }
-        boolean flag = TextUtils.isEmpty(strPostId);
-        if (flag) {
+        if (TextUtils.isEmpty(strPostId)) {
             if (listener != null) {
                 listener.onError(0, AdStrings.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -272,8 +267,7 @@ public final class KsAdManager extends AdPermissionChecker {
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                 AdEventReporter.getInstance().reportAdStatusOne("5", "0", "2", strPostId);
-                boolean flag = (list != null) && (list.size() > 0);
-                if (flag) {
+                if (list != null && list.size() > 0) {
                     KsInterstitialAd ksInterstitialAd = list.get(0);
                     // Interaction callbacks are attached before the ad is handed out, so events
                     // from an immediate show are not lost.
@@ -327,7 +321,7 @@ public final class KsAdManager extends AdPermissionChecker {
                         }
 
                         @Override
-                        public void onVideoPlayError(int errorCode, int i1) {
+                        public void onVideoPlayError(int errorCode, int extra) {
                             interstitialAd = null;
                             if (interstitialListener != null) {
                                 interstitialListener.onError(errorCode, AdStrings.format(AdStrings.getInstance().getStrings().getAd_play_error(), errorCode));
@@ -349,7 +343,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
             }
         });
     }
@@ -397,8 +391,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
             return;
         }
-        boolean flag = TextUtils.isEmpty(strPostId);
-        if (flag) {
+        if (TextUtils.isEmpty(strPostId)) {
             if (listener != null) {
                 listener.onAdFailed("4", 0, AdStrings.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -438,8 +431,7 @@ public final class KsAdManager extends AdPermissionChecker {
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                 AdEventReporter.getInstance().reportAdStatusOne("5", "0", "4", strPostId);
-                boolean flag = (list != null) && (list.size() > 0);
-                if (flag) {
+                if (list != null && list.size() > 0) {
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
                     ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                         @Override
@@ -516,7 +508,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
             }
         });
     }
@@ -529,8 +521,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
             return;
         }
-        boolean flag = TextUtils.isEmpty(strPostId);
-        if (flag) {
+        if (TextUtils.isEmpty(strPostId)) {
             if (listener != null) {
                 // Unlike the other checks here, an empty slot id is reported via onError rather
                 // than onAdFailed("5", ...).
@@ -570,8 +561,7 @@ public final class KsAdManager extends AdPermissionChecker {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                boolean flag = (list != null) && (list.size() > 0);
-                if (flag) {
+                if (list != null && list.size() > 0) {
                     KsFullScreenVideoAd ksFullScreenVideoAd = list.get(0);
                     ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                         @Override
@@ -633,7 +623,7 @@ public final class KsAdManager extends AdPermissionChecker {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
             }
         });
     }
