@@ -123,7 +123,7 @@ public class FallbackAdManager {
      * finished.
      */
     public boolean isInterstitialReady() {
-        return interstitial != null ? true : false;
+        return interstitial != null;
     }
 
 
@@ -382,51 +382,51 @@ public class FallbackAdManager {
         // when finished, and 3 or 4 after install.
         rewardVideoAd.setAdDownloadListener(new ATAppDownloadListener() {
             @Override
-            public void onDownloadFail(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 DownloadTracker.getInstance().setDownloadActive(true);
                 DownloadTracker.getInstance().setDownloadState(1);
 
             }
 
             @Override
-            public void onDownloadFinish(ATAdInfo atAdInfo, long l, String s, String s1) {
-                DownloadTracker.getInstance().setFileName(s);
+            public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
+                DownloadTracker.getInstance().setFileName(fileName);
                 DownloadTracker.getInstance().setDownloadActive(true);
                 DownloadTracker.getInstance().setDownloadState(2);
-                DownloadTracker.getInstance().setResolvedFile(DownloadTracker.getInstance().resolveFile(s));
+                DownloadTracker.getInstance().setResolvedFile(DownloadTracker.getInstance().resolveFile(fileName));
 
             }
 
             @Override
-            public void onDownloadPause(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 DownloadTracker.getInstance().setDownloadActive(true);
                 DownloadTracker.getInstance().setDownloadState(1);
 
             }
 
             @Override
-            public void onDownloadStart(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadStart(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
                 DownloadTracker.getInstance().setDownloadActive(true);
-                DownloadTracker.getInstance().setFileName(s);
+                DownloadTracker.getInstance().setFileName(fileName);
                 DownloadTracker.getInstance().setDownloadState(1);
 
             }
 
             @Override
-            public void onDownloadUpdate(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
                 DownloadTracker.getInstance().setDownloadActive(true);
             }
 
             @Override
-            public void onInstalled(ATAdInfo atAdInfo, String s, String s1) {
-                if (!TextUtils.isEmpty(s)) {
+            public void onInstalled(ATAdInfo atAdInfo, String packageName, String appName) {
+                if (!TextUtils.isEmpty(packageName)) {
                     DownloadTracker.getInstance().setDownloadActive(true);
                 }
                 // State 3 needs both an install package name and a file name recorded by start or
                 // finish; otherwise state 4 is set.
-                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(DownloadTracker.getInstance().getFileName())) {
+                if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(DownloadTracker.getInstance().getFileName())) {
                     DownloadTracker.getInstance().setDownloadState(4);
                 } else {
                     DownloadTracker.getInstance().setDownloadState(3);
@@ -461,7 +461,7 @@ public class FallbackAdManager {
         }
         this.splashAd = new ATSplashAd(BookApplication.getInstance().getContext(), postId, new ATSplashAdListener() {
             @Override
-            public void onAdLoaded(boolean b) {
+            public void onAdLoaded(boolean isTimeout) {
                 AdEventReporter.getInstance().reportAdStatusOne("8", "0", "6", postId);
                 if (splashListener != null)
                     splashListener.onSuccess(splashAd);
