@@ -45,7 +45,7 @@ public class TencentAdManager extends AdPermissionChecker{
     /** 激励对象 */
     private RewardVideoAD rewardVideoAd;
 
-    private SplashListener bannerListener;
+    private SplashListener splashListener;
     private InterstitialListener interstitialListener;
     private RewardVideoListener rewardListener;
 
@@ -456,8 +456,8 @@ public class TencentAdManager extends AdPermissionChecker{
         }
 
         // The splash listener lives in a field rather than being captured, so later calls and
-        // setBannerListener can retarget callbacks of an already cached splash object.
-        bannerListener = listener;
+        // setSplashListener can retarget callbacks of an already cached splash object.
+        splashListener = listener;
         // A cached splash object is reused: with a listener it is handed back through onSuccess;
         // with no listener it is shown directly, but only when a container is given, otherwise
         // nothing happens.
@@ -475,8 +475,8 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onADDismissed() {
-                if(bannerListener != null){
-                    bannerListener.onClose();
+                if(splashListener != null){
+                    splashListener.onClose();
                 }
                 // Dismissal drops both the cached object and the listener, so the next loadSplash
                 // builds a fresh SplashAD.
@@ -484,26 +484,26 @@ public class TencentAdManager extends AdPermissionChecker{
             }
 
             @Override
-            public void onADTick(long arg0) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
-            public void onADLoaded(long arg0) {
+            public void onADLoaded(long expireTimestamp) {
                 AdEventReporter.getInstance().reportAdStatusOne("3", "0", "6", postId);
             }
 
             @Override
             public void onADExposure() {
                 AdEventReporter.getInstance().reportAdStatusThree("3", "0", "6", postId);
-                if(bannerListener != null){
-                    bannerListener.onShow();
+                if(splashListener != null){
+                    splashListener.onShow();
                 }
             }
 
             @Override
             public void onADClicked() {
-                if(bannerListener != null){
-                    bannerListener.onClick();
+                if(splashListener != null){
+                    splashListener.onClick();
                 }
             }
 
@@ -514,8 +514,8 @@ public class TencentAdManager extends AdPermissionChecker{
             @Override
             public void onNoAD(AdError error) {
                 AdEventReporter.getInstance().reportAdStatusTwo("3", "0", "6", postId, "" + error.getErrorCode(), error.getErrorMsg());
-                if(bannerListener != null){
-                    bannerListener.onError(error.getErrorCode(), error.getErrorMsg());
+                if(splashListener != null){
+                    splashListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
                 // On failure the cache is cleared so a retry creates a new request instead of
                 // returning the failed object.
@@ -536,11 +536,11 @@ public class TencentAdManager extends AdPermissionChecker{
      */
     public void clearSplash(){
         splashAd = null;
-        bannerListener = null;
+        splashListener = null;
     }
 
-    public void setBannerListener(SplashListener listener){
-        bannerListener = listener;
+    public void setSplashListener(SplashListener listener){
+        splashListener = listener;
     }
 
     public void showInterstitial(final InterstitialListener listener){
