@@ -36,10 +36,10 @@ public final class RewardTipsManager {
     public String adType;
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Despite its name, this re-runs showTipsForType with the last type, so a shown toast repeats
-     * every show_second + 3 seconds until cancelDismiss is called.
+     * Re-runs showTipsForType with the last type, so a shown toast repeats every show_second + 3
+     * seconds until cancelDismiss is called.
      */
-    public Runnable dismissTask = new Runnable() {
+    public Runnable repeatTask = new Runnable() {
         @Override
         public void run() {
             RewardTipsManager.this.showTipsForType(adType);
@@ -58,8 +58,8 @@ public final class RewardTipsManager {
     }
 
     public void cancelDismiss() {
-        if (handler != null && dismissTask != null) {
-            handler.removeCallbacks(dismissTask);
+        if (handler != null && repeatTask != null) {
+            handler.removeCallbacks(repeatTask);
         }
     }
 
@@ -152,8 +152,8 @@ public final class RewardTipsManager {
             // seconds before the repeat.
             int delaySeconds = StringUtils.getInstance().parseIntOr(tipConfig.getShow_second(), 0) + 3;
             // One repeat at a time: a pending one is replaced, not doubled.
-            handler.removeCallbacks(dismissTask);
-            handler.postDelayed(dismissTask, 1000 * delaySeconds);
+            handler.removeCallbacks(repeatTask);
+            handler.postDelayed(repeatTask, 1000 * delaySeconds);
         }
     }
 
