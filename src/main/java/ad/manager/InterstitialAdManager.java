@@ -287,6 +287,6 @@ public class InterstitialAdManager extends AdPermissionChecker {
         }
     }
 
-    public void onAdStateChanged(boolean isLoading) {
+    public void onAdStateChanged(boolean isShowing) {
     }
 }
