@@ -64,10 +64,10 @@ public class AdEventReporter {
         StringBuilder builder = new StringBuilder(baseUrl);
         if (postData != null && postData.size() > 0) {
             // If the base URL already has a query string, even the first pair is joined with "&".
-            boolean firstHasSlash = baseUrl.contains("?");
+            boolean hasQuery = baseUrl.contains("?");
             int index = 0;
             for (Map.Entry<String, String> entry : postData.entrySet()) {
-                if (index == 0 && !firstHasSlash) {
+                if (index == 0 && !hasQuery) {
                     builder.append("?" + entry.getKey() + "=" + entry.getValue());
                 } else {
                     builder.append("&" + entry.getKey() + "=" + entry.getValue());
@@ -103,17 +103,17 @@ public class AdEventReporter {
     }
 
     /**
-     * Builds one ad event and posts it in the background. It is dropped silently when adName or
-     * adPos is empty.
+     * Builds one ad event and posts it in the background. It is dropped silently when adCode or
+     * status is empty.
      */
-    public final void sendAdEvent(String vendorName, String aliasName, String adType, String adName, String adPos, String errCode, String eventCode) {
-        if (TextUtils.isEmpty(adName)) return;
-        if (TextUtils.isEmpty(adPos)) return;
+    public final void sendAdEvent(String vendorName, String aliasName, String adType, String adCode, String status, String errCode, String eventCode) {
+        if (TextUtils.isEmpty(adCode)) return;
+        if (TextUtils.isEmpty(status)) return;
         AdEvent adEvent = new AdEvent();
-        adEvent.setAd_code(adName); // 广告代码
+        adEvent.setAd_code(adCode); // 广告代码
         adEvent.setAd_position(aliasName); // 广告位别名
         adEvent.setAd_source(vendorName); //广告来源
-        adEvent.setAd_status(adPos); // 广告状态
+        adEvent.setAd_status(status); // 广告状态
         adEvent.setAd_type(adType); // 广告类型
         adEvent.setError_code(errCode); // 错误码，默认0即可
         adEvent.setEvent(eventCode); // 错误信息，默认空字符串即可
@@ -202,20 +202,19 @@ public class AdEventReporter {
     }
 
     /**
-     * The arguments are passed one position over from sendAdEvent's parameters, so adName fills
-     * its adPos slot and the status code fills its errCode-preceding slot. Keep the order when
-     * editing.
+     * Status "1" reports a loaded ad, "2" a failed load with its error code and message, "3" a
+     * shown ad.
      */
-    public void reportAdStatusOne(String adType, String aliasName, String adName, String adPos) {
-        sendAdEvent( adType, aliasName, adName, adPos, "1", "0", "");
+    public void reportAdStatusOne(String vendorName, String aliasName, String adType, String adCode) {
+        sendAdEvent( vendorName, aliasName, adType, adCode, "1", "0", "");
     }
 
-    public void reportAdStatusTwo(String adType, String aliasName, String adName, String adPos, String errCode, String errMes) {
-        sendAdEvent( adType, aliasName, adName, adPos, "2", errCode, errMes);
+    public void reportAdStatusTwo(String vendorName, String aliasName, String adType, String adCode, String errCode, String errMes) {
+        sendAdEvent( vendorName, aliasName, adType, adCode, "2", errCode, errMes);
     }
 
-    public void reportAdStatusThree(String adType, String aliasName, String adName, String adPos) {
-        sendAdEvent( adType, aliasName, adName, adPos, "3", "0", "");
+    public void reportAdStatusThree(String vendorName, String aliasName, String adType, String adCode) {
+        sendAdEvent( vendorName, aliasName, adType, adCode, "3", "0", "");
     }
 
     /**
@@ -317,7 +316,7 @@ public class AdEventReporter {
                     if (response != null) {
                         // Reading the body to a string also consumes it, which lets the connection
                         // be released. A null body would throw here and be caught below.
-                        String result = response.body().string();
+                        response.body().string();
                     }
                     event = null;
                 } catch (IOException e) {
