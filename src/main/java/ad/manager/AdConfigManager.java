@@ -54,33 +54,27 @@ public final class AdConfigManager {
      * Never returns null: pickWeightedConfig returns an empty PostConfig when nothing is picked.
      */
     public PostConfig getBannerConfig() {
-        List<PostConfig> list = getAdvConfig().getAd_banner();
-        return pickWeightedConfig(list);
+        return pickWeightedConfig(getAdvConfig().getAd_banner());
     }
 
     public PostConfig getFullConfig() {
-        List<PostConfig> list = getAdvConfig().getAd_full();
-        return pickWeightedConfig(list);
+        return pickWeightedConfig(getAdvConfig().getAd_full());
     }
 
     public PostConfig getInsertConfig() {
-        List<PostConfig> list = getAdvConfig().getAd_insert();
-        return pickWeightedConfig(list);
+        return pickWeightedConfig(getAdvConfig().getAd_insert());
     }
 
     public PostConfig getRewardConfig() {
-        List<PostConfig> list = getAdvConfig().getAd_reward();
-        return pickWeightedConfig(list);
+        return pickWeightedConfig(getAdvConfig().getAd_reward());
     }
 
     public PostConfig getSplashConfig() {
-        List<PostConfig> list = getAdvConfig().getAd_splash();
-        return pickWeightedConfig(list);
+        return pickWeightedConfig(getAdvConfig().getAd_splash());
     }
 
     public PostConfig getStreamConfig() {
-        List<PostConfig> list = getAdvConfig().getAd_stream();
-        return pickWeightedConfig(list);
+        return pickWeightedConfig(getAdvConfig().getAd_stream());
     }
 
     // 获取与当前广告代码不同的另一个广告配置
