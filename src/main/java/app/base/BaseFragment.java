@@ -33,8 +33,8 @@ import java.util.Observer;
  * Fragment base: wraps the layout from getLayoutId inside base_fragment, registers with AdManager
  * while the view exists, and reacts to ChangeNotifier codes.
  */
-public abstract class BaseFragment<X extends BasePresenter> extends Fragment implements Observer {
-    public X presenter;
+public abstract class BaseFragment<P extends BasePresenter> extends Fragment implements Observer {
+    public P presenter;
     public int type;
     public String name;
     public StatusDataView loadingView;
@@ -101,7 +101,7 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
         View rootView = inflater.inflate(R.layout.base_fragment, null);
         contentView = getActivity().getLayoutInflater().inflate(getLayoutId(), null);
         if (contentView != null) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentView.setLayoutParams(layoutParams);
 
             FrameLayout frameLayout = rootView.findViewById(R.id.base_content);
@@ -131,8 +131,7 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
 
         AdManager.getInstance().register(this);
 
-        StatusDataView loadingView = (StatusDataView) findView(R.id.base_loading);
-        this.loadingView = loadingView;
+        loadingView = (StatusDataView) findView(R.id.base_loading);
         // initView runs before loadData, so loadData can rely on views being bound.
         loadingView.reset();
 
