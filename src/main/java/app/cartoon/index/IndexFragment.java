@@ -11,6 +11,7 @@ import app.cartoon.home.CartoonPresenter;
 import app.cartoon.view.CartoonIndexView;
 
 import com.coefficient.whoever.ampere.R;
+import com.bririlin.browser.adPlatform.view.LoadingView;
 import com.bririlin.browser.cartoons.adapter.IndexCartoonAdapter;
 import com.bririlin.browser.cartoons.entity.CartoonInfo;
 import com.bririlin.browser.cartoons.entity.IndexCartoonData;
@@ -25,7 +26,7 @@ import java.util.List;
 public class IndexFragment extends BaseFragment<CartoonPresenter> implements CartoonIndexView {
     public SwipeRefreshLayout refreshLayout;
     public IndexCartoonAdapter cartoonAdapter;
-    public com.bririlin.browser.adPlatform.view.LoadingView emptyView;
+    public LoadingView emptyView;
     public CartoonHeaderView headerView;
 
     @Override
@@ -35,7 +36,7 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         // the tab is already visible.
         boolean visible = getUserVisibleHint();
         this.presenter = new CartoonPresenter();
-        ((CartoonPresenter) this.presenter).setListener(this);
+        this.presenter.setListener(this);
         if (visible) {
             onVisible();
         }
@@ -64,16 +65,16 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
             public void onRefresh() {
                 // Refresh only reloads when the presenter is not ready, so a pull while it is
                 // ready does nothing.
-                if (IndexFragment.this.presenter != null && !((CartoonPresenter) IndexFragment.this.presenter).isReady()) {
-                    ((CartoonPresenter) IndexFragment.this.presenter).loadIndexCartoons();
+                if (IndexFragment.this.presenter != null && !IndexFragment.this.presenter.isReady()) {
+                    IndexFragment.this.presenter.loadIndexCartoons();
                 }
             }
         });
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.cartoonAdapter = new IndexCartoonAdapter(null);
-        this.emptyView = new com.bririlin.browser.adPlatform.view.LoadingView(getContext());
-        this.emptyView.setRefreshListener(new com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener() {
+        this.emptyView = new LoadingView(getContext());
+        this.emptyView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override // com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener
             public void onRefresh() {
                 IndexFragment.this.onVisible();
@@ -148,8 +149,8 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         super.onVisible();
         // Loads only when nothing is shown yet, so coming back to the tab after data has loaded
         // does not fetch again.
-        if (this.presenter != null && !((CartoonPresenter) this.presenter).isReady() && this.cartoonAdapter != null && this.cartoonAdapter.getData().size() == 0) {
-            ((CartoonPresenter) this.presenter).loadIndexCartoons();
+        if (this.presenter != null && !this.presenter.isReady() && this.cartoonAdapter != null && this.cartoonAdapter.getData().size() == 0) {
+            this.presenter.loadIndexCartoons();
         }
     }
 
