@@ -37,8 +37,8 @@ public class ChaptersDialog extends BottomSheetDialog {
         // The sheet takes three quarters of the screen height, dividing first, so 1920px gives 480
         // * 3 = 1440px.
         findViewById(R.id.root_layout).getLayoutParams().height = (DisplayUtils.getInstance().getScreenHeight() / 4) * 3;
-        RecyclerView chaptersView = (RecyclerView) findViewById(R.id.dialog_chapters);
-        chaptersView.setLayoutManager(new AppLinerLayoutManager(getContext(), 1, false));
+        RecyclerView chaptersView = findViewById(R.id.dialog_chapters);
+        chaptersView.setLayoutManager(new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.chapterAdapter = new CartoonChaptersDialogAdapter(null, null);
         this.chapterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
@@ -57,7 +57,7 @@ public class ChaptersDialog extends BottomSheetDialog {
         this.footerView = View.inflate(chaptersView.getContext(), R.layout.view_footer_more_chapter, null);
         this.chapterAdapter.addFooterView(this.footerView);
         chaptersView.setAdapter(this.chapterAdapter);
-        TextView more = (TextView) this.footerView.findViewById(R.id.btn_more_chapters);
+        TextView more = this.footerView.findViewById(R.id.btn_more_chapters);
         more.setText(AdStrings.getInstance().getStrings().getUnlocker_more_chapter());
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -87,8 +87,8 @@ public class ChaptersDialog extends BottomSheetDialog {
 
     public void setCover(String cover) {
         if (this.footerView != null) {
-            ImageView coverView = (ImageView) this.footerView.findViewById(R.id.dialog_cover);
-            if (Build.VERSION.SDK_INT >= 21) {
+            ImageView coverView = this.footerView.findViewById(R.id.dialog_cover);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 coverView.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.getInstance().dp2px(3.0F)));
             }
             ImageLoader.getInstance().load(coverView, cover);
