@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class UnlockDialog extends BaseDialog {
     public UnlockDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_cartoon_unlock_layout);
-        setFullWidth(17);
+        setFullWidth(Gravity.CENTER);
         StringUtils.getInstance().setRoundCorner(this, DisplayUtils.getInstance().dp2px(90.0F));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -54,11 +55,11 @@ public class UnlockDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.dialog_bg).setOutlineProvider(new RoundOutlineProvider(DisplayUtils.getInstance().dp2px(10.0F)));
         }
         ((TextView) findViewById(R.id.dialog_chapter)).setText(AdStrings.getInstance().getStrings().getCartoon_all());
-        View.OnClickListener listener = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 int id = v.getId();
@@ -96,8 +97,8 @@ public class UnlockDialog extends BaseDialog {
                 }
             }
         };
-        findViewById(R.id.dialog_close).setOnClickListener(listener);
-        findViewById(R.id.dialog_book_unlock).setOnClickListener(listener);
+        findViewById(R.id.dialog_close).setOnClickListener(clickListener);
+        findViewById(R.id.dialog_book_unlock).setOnClickListener(clickListener);
     }
 
     public UnlockDialog setListener(UnlockListener listener) {
@@ -113,8 +114,8 @@ public class UnlockDialog extends BaseDialog {
         checkUnlockStatus();
         // cover keeps a 112:153 aspect ratio
         int coverHeight = (DisplayUtils.getInstance().dp2px(112.0F) * 153) / 112;
-        ImageView cover = (ImageView) findViewById(R.id.dialog_book_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        ImageView cover = findViewById(R.id.dialog_book_cover);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cover.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.getInstance().dp2px(4.0F)));
         }
         cover.getLayoutParams().height = coverHeight;
@@ -127,7 +128,7 @@ public class UnlockDialog extends BaseDialog {
      * An empty status leaves the current button text as it is; other text is parsed as HTML.
      */
     public UnlockDialog setUnlockText(String status) {
-        TextView unlockBtn = (TextView) findViewById(R.id.dialog_book_unlock);
+        TextView unlockBtn = findViewById(R.id.dialog_book_unlock);
         if (!TextUtils.isEmpty(status)) {
             unlockBtn.setText(Html.fromHtml(status));
         }
