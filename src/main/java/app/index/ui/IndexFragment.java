@@ -53,7 +53,7 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
         for (int i = 0; i < tabs.size(); i++) {
             View tabView = inflater.inflate(R.layout.tab_home_item, null);
             tabView.findViewById(R.id.tab_root_view).setMinimumWidth(DisplayUtils.getInstance().dpToPx(32));
-            TextView text = (TextView) tabView.findViewById(R.id.tab_text);
+            TextView text = tabView.findViewById(R.id.tab_text);
             text.setText(tabs.get(i).getText());
             View indicator = tabView.findViewById(R.id.tab_indicator);
             indicator.getLayoutParams().width = DisplayUtils.getInstance().dpToPx(32);
@@ -109,11 +109,11 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
             }
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void onTabSelected(TabLayout.Tab p) {
-                    View tabView = p.getCustomView();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    View tabView = tab.getCustomView();
                     if (tabView != null) {
                         if (tabView.findViewById(R.id.tab_text) != null) {
-                            TextView text = (TextView) tabView.findViewById(R.id.tab_text);
+                            TextView text = tabView.findViewById(R.id.tab_text);
                             text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getInstance().dpToPx(16));
                             text.setSelected(true);
@@ -123,15 +123,15 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
                 }
 
                 @Override
-                public void onTabReselected(TabLayout.Tab p) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void onTabUnselected(TabLayout.Tab p) {
-                    View tabView = p.getCustomView();
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    View tabView = tab.getCustomView();
                     if (tabView != null) {
                         if (tabView.findViewById(R.id.tab_text) != null) {
-                            TextView text = (TextView) tabView.findViewById(R.id.tab_text);
+                            TextView text = tabView.findViewById(R.id.tab_text);
                             text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getInstance().dpToPx(14));
                             text.setSelected(false);
@@ -161,7 +161,7 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
      * expanded, not on every scroll step.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout p, int offset) {
+    public void onOffsetChanged(AppBarLayout appBar, int offset) {
         if (getActivity() != null) {
             if (offset == 0) {
                 expanded = true;
