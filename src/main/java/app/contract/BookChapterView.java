@@ -13,6 +13,6 @@ public interface BookChapterView extends ErrorListener {
 
     void showBookChapter(BookChapterData data);
 
-    void showErrorView(int code, String from, String message, String action);
+    void showErrorView(int code, String message, String bookId, String chapterId);
 
 }

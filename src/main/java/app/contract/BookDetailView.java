@@ -6,8 +6,7 @@ import com.bririlin.browser.books.entity.BookChapterData;
 import com.bririlin.browser.cartoons.entity.CartoonDetailsData;
 
 /**
- * View contract for a book detail screen; the from argument tags which request triggered loading
- * or an error.
+ * View contract for a book detail screen; the from argument tags which request triggered loading.
  */
 public interface BookDetailView extends ErrorListener {
 
@@ -15,9 +14,9 @@ public interface BookDetailView extends ErrorListener {
 
     void showBookDetails(CartoonDetailsData data);
 
-    void showBookChapter(BookChapterData data, String bookId, int chapterIndex);
+    void showBookChapter(BookChapterData data, String chapterId, int chapterIndex);
 
-    void showErrorView(int code, String from, String message, String action);
+    void showErrorView(int code, String message, String bookId, String chapterId);
 
     void collectBookSuccess();
 

@@ -10,7 +10,7 @@ import com.bririlin.browser.cartoons.entity.ChapterData;
 public interface CartoonChapterView extends ErrorListener {
     void showBookChapter(ChapterData chapterData);
 
-    void showErrorView(int code, String message, String detail, String extra);
+    void showErrorView(int code, String message, String bookId, String chapterId);
 
-    void showLoading(String message);
+    void showLoading(String type);
 }

@@ -14,13 +14,13 @@ public interface CartoonDetailView extends ErrorListener {
 
     void likeSuccess();
 
-    void showBookChapter(ChapterData chapterData, String value, int index);
+    void showBookChapter(ChapterData chapterData, String chapterId, int index);
 
     void showBookDetails(CartoonDetailsData cartoonDetailsData);
 
-    void showErrorView(int code, String message, String detail);
+    void showErrorView(int code, String message, String action);
 
-    void showErrorView(int code, String message, String detail, String extra);
+    void showErrorView(int code, String message, String bookId, String chapterId);
 
-    void showLoading(String message);
+    void showLoading(String type);
 }
