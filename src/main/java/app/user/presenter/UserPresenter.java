@@ -27,8 +27,8 @@ public class UserPresenter extends BasePresenter {
     public void loadCacheSize(final String path) {
         addSubscription(Observable.just(path).map(new Func1<String, Double>() {
             @Override
-            public Double call(String p) {
-                return Math.round(sizeOf(new File(p)) * 100.0 / (1024 * 1024)) / 100.0;
+            public Double call(String dir) {
+                return Math.round(sizeOf(new File(dir)) * 100.0 / (1024 * 1024)) / 100.0;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Double>() {
             @Override

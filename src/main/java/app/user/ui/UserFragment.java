@@ -44,7 +44,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
 
     public ExpressAdView adView;
 
-    public String loadingMessage;
+    public String title;
 
     public UserFragment() {
     }
@@ -86,7 +86,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
 
     @SuppressLint("ValidFragment")
     public UserFragment(int position, String title) {
-        this.loadingMessage = title;
+        this.title = title;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
     }
 
     @Override
-    public void showErrorView(int position, String message) {
+    public void showErrorView(int code, String message) {
 
     }
 
