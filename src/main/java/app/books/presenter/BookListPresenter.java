@@ -61,7 +61,7 @@ public class BookListPresenter extends BasePresenter {
                 // requested at 328.
                 AdManager.getInstance().loadByType(postConfig.getAd_type(),postConfig.getAd_code(),indexArray.length, DisplayUtils.getInstance().getScreenWidth()-32.0f, new BannerListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
                         // A failed ad load still shows the books, just without ads.
                         ready = false;
                         if (null != listener) {
@@ -142,7 +142,7 @@ public class BookListPresenter extends BasePresenter {
                 // width argument.
                 KsAdManager.getInstance().loadFeedAds(postConfig.getAd_code(), indexArray.length, new BannerListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
                         ready = false;
                         if (null != listener) {
                             ((BookListView)listener).showBooks(bookData);
@@ -160,19 +160,19 @@ public class BookListPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onKsFeedLoad(List<KsFeedAd> mList) {
+                    public void onKsFeedLoad(List<KsFeedAd> ksList) {
                         // Here ready is cleared before the listener check, so this path always
                         // resets the flag.
                         ready = false;
                         if (null != listener) {
                             List<BookCategory> contentList = bookData.getList();
-                            int ksSize = mList.size();
+                            int ksSize = ksList.size();
                             // Same insertion rule as the "1" source: positions are applied in
                             // order, each shifts later ones, and the first out-of-range position
                             // appends and ends the loop.
                             for (int i = 0; i < ksSize && indexArray.length > i; i++) {
                                 int index = StringUtils.getInstance().toInt(indexArray[i]);
-                                KsFeedAd ksFeedAd = mList.get(i);
+                                KsFeedAd ksFeedAd = ksList.get(i);
                                 BookCategory bookCategory = new BookCategory();
                                 bookCategory.setItem_category("3");
                                 bookCategory.setKsFeedAd(ksFeedAd);
