@@ -15,9 +15,9 @@ public class TabLabelSpan extends ReplacementSpan {
     public int backgroundColor;
     public int width;
 
-    public TabLabelSpan(int radius, int lineColor, int backgroundColor) {
+    public TabLabelSpan(int radius, int textColor, int backgroundColor) {
         this.radius = radius;
-        this.color = lineColor;
+        this.color = textColor;
         this.backgroundColor = backgroundColor;
     }
 
