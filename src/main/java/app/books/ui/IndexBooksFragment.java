@@ -61,9 +61,9 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
                 }
             }
         });
-        RecyclerView recycler_view = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         AppLinerLayoutManager layoutManager = new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        recycler_view.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with no data, so emptyView is shown until the
         // first result arrives.
         booksAdapter = new IndexBooksAdapter(null);
@@ -78,7 +78,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
             }
         });
         booksAdapter.setEmptyView(emptyView);
-        recycler_view.setAdapter(booksAdapter);
+        recyclerView.setAdapter(booksAdapter);
     }
 
     @Override
