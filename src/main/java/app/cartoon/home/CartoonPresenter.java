@@ -58,13 +58,13 @@ public class CartoonPresenter extends BasePresenter {
 
         ((CartoonIndexView) listener).showLoading();
 
-        Map<String, String> mParams = getParams(ApiUrls.getInstance().getCartoonIndexUrl());
+        Map<String, String> params = getParams(ApiUrls.getInstance().getCartoonIndexUrl());
         // The home page asks for 6 items in each block.
-        mParams.put("page_size", "6");
+        params.put("page_size", "6");
 
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getCartoonIndexUrl(),
                 new TypeToken<ResultInfo<IndexCartoonData>>() {
-                }.getType(), mParams, debugEnabled, testMode, firstLaunch)
+                }.getType(), params, debugEnabled, testMode, firstLaunch)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
@@ -152,20 +152,20 @@ public class CartoonPresenter extends BasePresenter {
 
         ((CartoonIndexView) listener).showLoading();
 
-        Map<String, String> mParams = getParams(ApiUrls.getInstance().getCartoonListUrl());
-        mParams.put("data_type", scene);
+        Map<String, String> params = getParams(ApiUrls.getInstance().getCartoonListUrl());
+        params.put("data_type", scene);
         // The page number is sent as given, with no range check.
-        mParams.put("page", page + "");
-        mParams.put("page_size", "6");
+        params.put("page", page + "");
+        params.put("page_size", "6");
         // This line sets page_size a second time, and this value is the one sent. A normal load
         // asks for 18 items, and a scroll load asks for 6.
-        mParams.put("page_size", !scroll ? "18" : "6");
+        params.put("page_size", !scroll ? "18" : "6");
         // data_scene is "0" when loading on scroll and "1" otherwise.
-        mParams.put("data_scene", scroll ? "0" : "1");
+        params.put("data_scene", scroll ? "0" : "1");
 
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getCartoonListUrl(),
                 new TypeToken<ResultInfo<CartoonData>>() {
-                }.getType(), mParams, debugEnabled, testMode, firstLaunch)
+                }.getType(), params, debugEnabled, testMode, firstLaunch)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
@@ -245,13 +245,13 @@ public class CartoonPresenter extends BasePresenter {
 
         ((CartoonIndexView) listener).showLoading();
 
-        Map<String, String> mParams = getParams(ApiUrls.getInstance().getCartoonLikeUrl());
+        Map<String, String> params = getParams(ApiUrls.getInstance().getCartoonLikeUrl());
         // scene is sent as given, and a null scene is not checked here.
-        mParams.put("scene", scene);
+        params.put("scene", scene);
 
         addSubscription(ApiRequest.newInstance().requestSimple(ApiUrls.getInstance().getCartoonLikeUrl(),
                 new TypeToken<ResultInfo<CartoonData>>() {
-                }.getType(), mParams, debugEnabled, testMode, firstLaunch)
+                }.getType(), params, debugEnabled, testMode, firstLaunch)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
