@@ -49,10 +49,10 @@ public class BookListPresenter extends BasePresenter {
         if (isPostConfigValid(bookData.getAd_item_config())) {
             // Source, type and code are overwritten from the global stream config, while
             // show_index is still taken from the per-response config.
-            PostConfig adItemConfig = AdConfigManager.getInstance().getStreamConfig();
-            postConfig.setAd_source(adItemConfig.getAd_source());
-            postConfig.setAd_type(adItemConfig.getAd_type());
-            postConfig.setAd_code(adItemConfig.getAd_code());
+            PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
+            postConfig.setAd_source(streamConfig.getAd_source());
+            postConfig.setAd_type(streamConfig.getAd_type());
+            postConfig.setAd_code(streamConfig.getAd_code());
             // Each comma-separated entry is a list position for one ad, so the array length is
             // also the number of ads requested.
             String[] indexArray = postConfig.getShow_index().split(",");
