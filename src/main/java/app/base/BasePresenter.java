@@ -63,10 +63,10 @@ public class BasePresenter {
     }
 
     /**
-     * The method argument is not used. userid is added only when non-empty; imeil is always put,
+     * The url argument is not used. userid is added only when non-empty; imeil is always put,
      * even if null.
      */
-    public Map<String, String> getParams(String method) {
+    public Map<String, String> getParams(String url) {
         Map<String, String> result = new HashMap<>();
         if (!TextUtils.isEmpty(DeviceInfo.getInstance().getUserId())) {
             result.put("userid", DeviceInfo.getInstance().getUserId());
