@@ -40,14 +40,14 @@ public abstract class BaseRequest<T> {
         try {
             ResultInfo<T> info;
             if (typ != null) {
-                info = new Gson().fromJson(result, (Type) typ);
+                info = new Gson().fromJson(result, typ);
             } else {
                 info = new Gson().fromJson(result, new TypeToken<ResultInfo<T>>() {
                 }.getType());
             }
             return info;
-        } catch (RuntimeException de) {
-            de.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             LogUtil.log("解析失败：" + "URL:" + url + "\nCONTENT:" + result, 4);
             ResultInfo<T> info = new ResultInfo<>();
             info.setMessage("数据格式错误");
@@ -88,7 +88,7 @@ public abstract class BaseRequest<T> {
         return info;
     }
 
-    public final ResultInfo<T> request(Type typ, Map<String, String> mapParam, Map<String, String> headers, boolean isPublish, boolean isPamame, boolean isGetJava) {
+    public final ResultInfo<T> request(Type typ, Map<String, String> mapParam, Map<String, String> headers, boolean isPublish, boolean isParams, boolean isGetJava) {
         Map<String, String> requestParamMap;
         if (mapParam == null) {
             requestParamMap = new HashMap<>();
@@ -100,8 +100,7 @@ public abstract class BaseRequest<T> {
 
         String resUrl = getUrl();
         try {
-            HttpClient okHttpUtil = HttpClient.getInstance();
-            Response response = okHttpUtil.request(resUrl, requestParamMap, headers, isPublish, isPamame,isGetJava);
+            Response response = HttpClient.getInstance().request(resUrl, requestParamMap, headers, isPublish, isParams,isGetJava);
 
             // The log endpoint is fire-and-forget
             if (resUrl.equals(ApiConfig.getInstance().getLogUrl())) {
@@ -135,7 +134,7 @@ public abstract class BaseRequest<T> {
             }
             // Retry once the server has handed out a new public key
             if (isPublish && refreshPublicKey(resultInfo, result)) {
-                return request(typ, requestParamMap, headers, isPublish, isPamame, isGetJava);
+                return request(typ, requestParamMap, headers, isPublish, isParams, isGetJava);
             }
             return resultInfo;
         } catch (Exception e) {
@@ -173,8 +172,7 @@ public abstract class BaseRequest<T> {
     }
 
     public Observable<ResultInfo<T>> observableRequest(final Type typ, final Map<String, String> mapParam, final Map<String, String> headers, final boolean isPublish, final boolean isJson, final boolean isGetJava) {
-        Observable<String> observable = Observable.just("");
-        return observable.map(new Func1<Object, ResultInfo<T>>() {
+        return Observable.just("").map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
                 return request(typ, mapParam, headers, isPublish, isJson, isGetJava);
