@@ -33,23 +33,19 @@ public class HttpClient {
     }
 
     public int getIntField(JSONObject jsonObject, String field) {
-        int value;
         try {
-            value = jsonObject.getInt(field);
+            return jsonObject.getInt(field);
         } catch (Throwable throwable) {
-            value = 0;
+            return 0;
         }
-        return value;
     }
 
     public String getStringField(JSONObject jsonObject, String field) {
-        String value;
         try {
-            value = jsonObject.getString(field);
+            return jsonObject.getString(field);
         } catch (Throwable throwable) {
-            value = null;
+            return null;
         }
-        return value;
     }
 
     public Handler getMainHandler() {
@@ -119,8 +115,7 @@ public class HttpClient {
 
     public void requestWithCharset(String url, Map<String, String> params, Map<String, String> requestHeaders,
                                    boolean decode, boolean raw, String charset, ApiCallback callback) {
-        RequestThread requestThread = new RequestThread(url, params, requestHeaders, decode, raw, charset, callback);
-        requestThread.start();
+        new RequestThread(url, params, requestHeaders, decode, raw, charset, callback).start();
     }
 
     public void get(final String url, final Map<String, String> params, final boolean decode,
@@ -283,7 +278,7 @@ public class HttpClient {
                 connection.connect();
                 String body;
                 int responseCode = connection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     body = readStream(inputStream, charset);
                     if (this.needDecode) {
@@ -299,7 +294,7 @@ public class HttpClient {
                 return;
             } catch (Throwable throwable) {
                 if (throwable instanceof FileNotFoundException) {
-                    errorCode = 404;
+                    errorCode = HttpURLConnection.HTTP_NOT_FOUND;
                 }
                 notifyError(errorCode, throwable.toString());
             }
