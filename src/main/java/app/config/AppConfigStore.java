@@ -46,11 +46,11 @@ public class AppConfigStore {
         if (context == null) {
             return new AppConfig();
         }
-        String url = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
+        String path = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
         StringBuffer buffer = new StringBuffer();
         try {
-            FileInputStream file = new FileInputStream(url);
-            InputStreamReader streamReader = new InputStreamReader(file, "UTF-8");
+            FileInputStream input = new FileInputStream(path);
+            InputStreamReader streamReader = new InputStreamReader(input, "UTF-8");
             BufferedReader streamReaderBuffer = new BufferedReader(streamReader);
 
             String line;
@@ -59,7 +59,7 @@ public class AppConfigStore {
             while ((line = streamReaderBuffer.readLine()) != null) {
                 buffer.append(line);
             }
-            file.close();
+            input.close();
             streamReader.close();
             streamReaderBuffer.close();
             String json = buffer.toString();
@@ -78,12 +78,12 @@ public class AppConfigStore {
     public void saveConfig(Context context, AppConfig appConfig) {
         if (null == context || null == appConfig)
             return;
-        String url_path = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
-        String parent_url = context.getExternalCacheDir().getAbsolutePath() + "/json/";
+        String path = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
+        String parentPath = context.getExternalCacheDir().getAbsolutePath() + "/json/";
         // The directory must exist before the writer thread runs, because createNewFile does not
         // create parent directories.
         try {
-            File parent = new File(parent_url);
+            File parent = new File(parentPath);
             if (!parent.exists()) {
                 parent.mkdirs();
             }
@@ -93,7 +93,7 @@ public class AppConfigStore {
             // Runs in finally, so the write is attempted even if mkdirs threw; the file is written
             // on a background thread, so a loadConfig right after this call may still read the old
             // content.
-            new ConfigWriter(url_path, new Gson().toJson(appConfig)).start();
+            new ConfigWriter(path, new Gson().toJson(appConfig)).start();
         }
     }
 
