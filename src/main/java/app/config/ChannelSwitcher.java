@@ -24,7 +24,7 @@ public class ChannelSwitcher {
     }
 
     public void setStatusBarMode(boolean darkIcons, Activity activity) {
-        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();

@@ -66,7 +66,7 @@ public class StringUtils {
     public AppConfig getConfig() {
         AppConfig config = AppConfigCache.getInstance().getConfig();
         if (config == null) {
-            config = app.config.AppConfigStore.getInstance().loadConfig(BookApplication.getInstance().getContext());
+            config = AppConfigStore.getInstance().loadConfig(BookApplication.getInstance().getContext());
             AppConfigCache.getInstance().applyConfig(config);
         }
         return config;
@@ -205,7 +205,7 @@ public class StringUtils {
         if (text == null) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(text);

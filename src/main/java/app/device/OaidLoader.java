@@ -17,7 +17,7 @@ public class OaidLoader {
 
     public void requestOaid(Context context, OaidCallback callback) {
         // From Android 10 on the OAID is fetched through Umeng, older versions use the stored value
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.callback = callback;
 
             UMConfigure.getOaid(
