@@ -127,8 +127,7 @@ public final class ApkInstaller {
                 }
                 lastCallbackTime = nowTime;
                 currentUrl = task.getUrl();
-                String path = task.getTargetFilePath();
-                File file = new File(path);
+                File file = new File(task.getTargetFilePath());
                 if (null != listener) {
                     listener.onComplete(file, task.getUrl());
                 } else {
@@ -146,8 +145,7 @@ public final class ApkInstaller {
                 }
                 lastCallbackTime = nowTime;
                 currentUrl = task.getUrl();
-                String path = task.getTargetFilePath();
-                File file = new File(path);
+                File file = new File(task.getTargetFilePath());
                 if (null != listener) {
                     listener.onComplete(file, task.getUrl());
                 } else {

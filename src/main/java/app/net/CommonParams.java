@@ -58,8 +58,7 @@ public class CommonParams {
         map.put("app_name", AppInfo.getInstance().getAppName());//APP名称
         map.put("androidosv", Build.VERSION.SDK_INT + "");//操作系统版本
 
-        String oaid = DeviceInfo.getInstance().getOaid();
-        map.put("msaoaid", oaid);
+        map.put("msaoaid", DeviceInfo.getInstance().getOaid());
 
         return map;
     }

@@ -72,8 +72,7 @@ public class AppInfoApi extends HttpClient {
             @Override
             public void onSuccess(Object o) {
                 if (callback != null) {
-                    JSONObject object = (JSONObject) o;
-                    callback.onSuccess(parseAppInfo(object));
+                    callback.onSuccess(parseAppInfo((JSONObject) o));
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -30,7 +31,7 @@ public class DialogBuilder {
 
     public DialogBuilder(Context context) {
         dialog = new AppCompatDialog(context);
-        dialog.supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_builder);
         titleView = dialog.findViewById(R.id.dialog_builder_title);
         contentView = dialog.findViewById(R.id.dialog_builder_content);
