@@ -122,9 +122,9 @@ public class RewardTaskStatusActivity extends BaseActivity {
         });
         ((TextView)findViewById(R.id.tv_title)).setText("模式匹配需要对用户ID进行一对一定制");
         ((TextView)findViewById(R.id.tv_tips)).setText(String.format("完成以下3步，即可完成%s模式设置",getModeTitle()));
-        TextView tvStep1=((TextView)findViewById(R.id.tv_step1));
-        TextView tvStep2=((TextView)findViewById(R.id.tv_step2));
-        TextView tvStep3=((TextView)findViewById(R.id.tv_step3));
+        TextView tvStep1=findViewById(R.id.tv_step1);
+        TextView tvStep2=findViewById(R.id.tv_step2);
+        TextView tvStep3=findViewById(R.id.tv_step3);
         tvStep1.getPaint().setFakeBoldText(true);
         tvStep2.getPaint().setFakeBoldText(true);
         tvStep3.getPaint().setFakeBoldText(true);
@@ -142,8 +142,6 @@ public class RewardTaskStatusActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // This value is unused here. getCurrentStep reads it again itself.
-        long backTimeMillis = BookApplication.getInstance().getBackTimeMillis();
         if (!TextUtils.isEmpty(adSource)) {
             // Refreshes only while an install or launch is in progress, so returning from the
             // installed app updates the steps without a click.
@@ -166,7 +164,6 @@ public class RewardTaskStatusActivity extends BaseActivity {
 
     private void readIntent(Intent intent) {
         this.adSource = intent.getStringExtra("adSource");
-        String position = intent.getStringExtra("position");
         modeTitle = intent.getStringExtra("title");
         ((TextView)findViewById(R.id.tv_ttile)).setText(String.format("%s模式设置步骤",getModeTitle()));
         // A new intent starts the task over, so the one-time report and the completion flags are
@@ -183,10 +180,10 @@ public class RewardTaskStatusActivity extends BaseActivity {
      * step 1, otherwise request a new ad.
      */
     private void refreshStatus(boolean isClick) {
-        TextView status1 = (TextView) findViewById(R.id.status_1);
-        TextView status2 = (TextView) findViewById(R.id.status_2);
-        TextView status3 = (TextView) findViewById(R.id.status_3);
-        TextView button = ((TextView)findViewById(R.id.btn_permission));
+        TextView status1 = findViewById(R.id.status_1);
+        TextView status2 = findViewById(R.id.status_2);
+        TextView status3 = findViewById(R.id.status_3);
+        TextView button = findViewById(R.id.btn_permission);
         // Ranges from 0 to 3. The button shows 3 - status steps left, so 0 reads as 3 steps.
         int status = this.getCurrentStep();
         button.setText(StringUtils.getInstance().formatText(String.format("还差<font color='#F7C64C'>%s步</font>即完成%s模式设置",3-status,modeTitle)));
@@ -247,8 +244,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
             return;
         }
         if (this.stepsCompleted || 3 == status) {
-            String message = String.format(FINISH,getModeTitle());
-            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), String.format(FINISH,getModeTitle()), Toast.LENGTH_SHORT).show();
             Intent result = new Intent();
             result.putExtra("status", "1");
             setResult(101, result);
