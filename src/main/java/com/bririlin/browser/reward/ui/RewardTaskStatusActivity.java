@@ -55,7 +55,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
      */
     private int requiredSeconds = 15;//体验时长，单位：s
 
-    private boolean allStepsDone;
+    private boolean appLaunched;
     /**
      * Set only when refreshStatus sees step 3. The back button and a click use it to return a
      * success result.
@@ -145,7 +145,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
         if (!TextUtils.isEmpty(adSource)) {
             // Refreshes only while an install or launch is in progress, so returning from the
             // installed app updates the steps without a click.
-            if(allStepsDone || fileInstallPending){
+            if(appLaunched || fileInstallPending){
                 refreshStatus(false);
             }
         }
@@ -170,7 +170,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
         // cleared.
         this.rewardReported = false;
         this.stepsCompleted = false;
-        this.allStepsDone = false;
+        this.appLaunched = false;
         AdEventReporter.getInstance().sendTypeReport("8");
     }
 
@@ -251,10 +251,10 @@ public class RewardTaskStatusActivity extends BaseActivity {
             finish();
             return;
         }
-        // At step 2, launching the app is tried first. If it starts, allStepsDone lets later
+        // At step 2, launching the app is tried first. If it starts, appLaunched lets later
         // refreshes count experience time.
         if (2 == status && ApkInstaller.getInstance().isAppInstalled(getApplicationContext(), this.appPackage)) {
-            this.allStepsDone = true;
+            this.appLaunched = true;
             AdEventReporter.getInstance().sendTypeReport("12");
             ApkInstaller.getInstance().launchApp(getApplicationContext(), this.appPackage);
             return;
@@ -288,14 +288,14 @@ public class RewardTaskStatusActivity extends BaseActivity {
      * source, it always returns step 0.
      */
     private int getCurrentStep() {
-        boolean hasExperiencePending = DownloadTracker.getInstance().isClickTimedOut();
+        boolean clickTimedOut = DownloadTracker.getInstance().isClickTimedOut();
         this.appPackage = DownloadTracker.getInstance().getPackageName();
         if (TextUtils.isEmpty(this.adSource)) {
             return 0;
         }
-        File downloadedTargetAppFile = DownloadTracker.getInstance().getDownloadedFile("5");
-        File downloadedTargetFile = DownloadTracker.getInstance().getDownloadedFile("3");
-        if (("1".equals(this.adSource) && hasExperiencePending && TextUtils.isEmpty(this.appPackage)) || (hasExperiencePending && downloadedTargetAppFile == null && downloadedTargetFile == null && TextUtils.isEmpty(this.appPackage))) {
+        File ksDownloadedFile = DownloadTracker.getInstance().getDownloadedFile("5");
+        File gdtDownloadedFile = DownloadTracker.getInstance().getDownloadedFile("3");
+        if (("1".equals(this.adSource) && clickTimedOut && TextUtils.isEmpty(this.appPackage)) || (clickTimedOut && ksDownloadedFile == null && gdtDownloadedFile == null && TextUtils.isEmpty(this.appPackage))) {
             return 3;
         }
         // Integer division truncates, so 14999 ms gives 14 s and still falls short of 15.
@@ -311,7 +311,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
                 DownloadTracker.getInstance().setDownloadState(3);
                 return experienceSeconds >= this.requiredSeconds ? 3 : 2;
             }
-            if (this.allStepsDone) {
+            if (this.appLaunched) {
                 return experienceSeconds >= this.requiredSeconds ? 3 : 2;
             }
             return 1;
