@@ -110,17 +110,17 @@ public class ExpressAdView extends FrameLayout implements BannerListener {
     }
 
     @Override
-    public void onKsFeedLoad(List<KsFeedAd> kas) {
-        showAd(kas.get(0).getFeedView(getContext()));
+    public void onKsFeedLoad(List<KsFeedAd> ads) {
+        showAd(ads.get(0).getFeedView(getContext()));
     }
 
     @Override
-    public void onAtBannerLoad(ATBannerView nativeAdView) {
-        showAd(nativeAdView);
+    public void onAtBannerLoad(ATBannerView bannerView) {
+        showAd(bannerView);
     }
 
     @Override
-    public void onAtNativeLoad(ATNative nativeAdView) {
+    public void onAtNativeLoad(ATNative atNative) {
     }
 
     @Override
