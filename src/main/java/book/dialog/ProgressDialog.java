@@ -86,7 +86,7 @@ public class ProgressDialog extends BaseDialog {
                                     }
 
                                     @Override
-                                    public void onSuccess(Object obj) {
+                                    public void onSuccess(Object data) {
                                         dismissLoadingDialog();
                                         // The dialog may have been closed while the request ran,
                                         // so the result is dropped rather than redrawing hidden
@@ -94,8 +94,8 @@ public class ProgressDialog extends BaseDialog {
                                         if (!isShowing()) {
                                             return;
                                         }
-                                        if (obj != null && obj instanceof DeblockingProgress) {
-                                            DeblockingProgress progress = (DeblockingProgress) obj;
+                                        if (data != null && data instanceof DeblockingProgress) {
+                                            DeblockingProgress progress = (DeblockingProgress) data;
                                             refreshProgress(progress.getProgress(), progress.getCoin());
                                         }
                                     }

@@ -164,14 +164,14 @@ public class UnlockDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 // A reply that arrives after the dialog closed is ignored, so the listener cannot
                 // fire twice.
                 if (!isShowing()) {
                     return;
                 }
-                if (obj != null && obj instanceof CartoonLockerStatus) {
-                    CartoonLockerStatus status = (CartoonLockerStatus) obj;
+                if (data != null && data instanceof CartoonLockerStatus) {
+                    CartoonLockerStatus status = (CartoonLockerStatus) data;
                     //1.已解锁
                     if ("1".equals(status.getNumCode())) {
                         dismiss();
@@ -208,7 +208,7 @@ public class UnlockDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 loadUnlockStatus();
             }
         });
