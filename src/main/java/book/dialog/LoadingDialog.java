@@ -34,9 +34,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        // The spinner view is looked up with an id from another library's R class, so the layout
-        // must hold a view with that id.
-        ImageView mLoadingView = findViewById(com.anythink.sdk.core.R.id.progressBar);
+        ImageView mLoadingView = findViewById(R.id.progressBar);
         // One full turn every 1800 ms, linear and repeating forever until dismiss cancels it.
         rotateAnimator = ObjectAnimator.ofFloat(mLoadingView, "rotation", 0.0f, 360.0f);
         rotateAnimator.setDuration(1800);

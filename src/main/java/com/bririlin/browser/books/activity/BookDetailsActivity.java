@@ -241,7 +241,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
             titleView.setVisibility(View.VISIBLE);
             titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
-        NestedScrollView mScrollView = findViewById(com.kwad.sdk.R.id.scrollView);
+        NestedScrollView mScrollView = findViewById(R.id.scrollView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
