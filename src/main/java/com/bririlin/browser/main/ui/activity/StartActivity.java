@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import netlib.http.config.HttpConfig;
 import ad.listener.SplashListener;
@@ -65,7 +64,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
 
         // Sets window flags for a fullscreen splash before the layout is inflated; the second call
         // applies the changed attributes.
-        getWindow().getAttributes().systemUiVisibility = 4102;
+        getWindow().getAttributes().systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().setAttributes(getWindow().getAttributes());
         setContentView(R.layout.activity_start);
         HttpConfig.setCommonParams(CommonParams.getInstance().getCommonParams());
@@ -147,8 +146,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
                 // Whether or not the permission is granted, the flow continues to load the OAID
                 // and then the splash ad.
                 HttpConfig.setCommonParams(CommonParams.getInstance().getCommonParams());
-                OaidLoader loader = new OaidLoader();
-                loader.requestOaid(getApplicationContext(), new OaidLoader.OaidCallback() {
+                new OaidLoader().requestOaid(getApplicationContext(), new OaidLoader.OaidCallback() {
                     @Override
                     public void onOaidReceived(@NonNull String oaid) {
                         // The OAID callback may arrive on a background thread, and the ad load
@@ -336,7 +334,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
     public void onSuccess(KsSplashScreenAd ad, final String event_id) {
         if (isFinishing())
             return;
-        KsSplashScreenAd.SplashScreenAdInteractionListener mSplashScreenAdInteractionListener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+        KsSplashScreenAd.SplashScreenAdInteractionListener interactionListener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowStart() {
                 AdEventReporter.getInstance().reportAdStatusThree("5", "0", "6", event_id);
@@ -378,13 +376,10 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
                 KsAdManager.getInstance().releaseSplash();
             }
         };
-        Fragment mSplashFragment;
-        mSplashFragment = ad.getFragment(mSplashScreenAdInteractionListener);
-        FragmentManager mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        Fragment splashFragment = ad.getFragment(interactionListener);
         // Commits allowing state loss because the ad can arrive after onSaveInstanceState; losing
         // the ad fragment is acceptable.
-        mFragmentTransaction.replace(R.id.splash_container, mSplashFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.splash_container, splashFragment).commitAllowingStateLoss();
     }
 
     @Override
