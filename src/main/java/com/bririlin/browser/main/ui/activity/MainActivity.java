@@ -173,8 +173,7 @@ public class MainActivity extends BaseTopActivity {
     }
 
     public final void handleIntent() {
-        Intent intent = getIntent();
-        handleNavigation(intent);
+        handleNavigation(getIntent());
         loadInterstitial();
     }
 
