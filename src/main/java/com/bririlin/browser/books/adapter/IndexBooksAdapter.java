@@ -75,7 +75,7 @@ public class IndexBooksAdapter extends BaseMultiItemQuickAdapter<BookCategory, B
 
     public final void bindBooksView(BaseViewHolder helper, BookCategory item){
         if(item!=null){
-            IndexBooksView mBooksView= (IndexBooksView) helper.getView(R.id.index_books);
+            IndexBooksView mBooksView= helper.getView(R.id.index_books);
             mBooksView.update(item);
         }
     }
