@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -41,7 +40,7 @@ public class AppsAdapter extends BaseQuickAdapter<App, BaseViewHolder> implement
 
     @Override
     protected void convert(BaseViewHolder helper, final App item) {
-        ImageLoader.getInstance().loadImage((ImageView) helper.getView(R.id.app_icon), item.getIcon());
+        ImageLoader.getInstance().loadImage(helper.getView(R.id.app_icon), item.getIcon());
         helper.setText(R.id.app_name, item.getName());
         helper.setText(R.id.app_describe, item.getDescribe());
         TextView button = helper.getView(R.id.app_button);

@@ -3,7 +3,6 @@ package com.bririlin.browser.books.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -52,7 +51,7 @@ public class BookMoreActivity extends BaseActivity<BasePresenter> implements Unl
         });
         ((TextView) findViewById(R.id.more_book_title)).setText(getIntent().getStringExtra("title"));
         ((TextView) findViewById(R.id.more_book_desp)).setText(getIntent().getStringExtra("desp"));
-        ImageLoader.getInstance().load((ImageView) findViewById(R.id.more_book_cover), getIntent().getStringExtra("cover"));
+        ImageLoader.getInstance().load(findViewById(R.id.more_book_cover), getIntent().getStringExtra("cover"));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.bririlin.browser.books.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,6 +36,6 @@ public class BookHeaderView extends LinearLayout {
         ((TextView) findViewById(R.id.header_book_title)).setText(info.getTitle());
         ((TextView) findViewById(R.id.header_book_author)).setText(info.getAuthor());
         ((TextView) findViewById(R.id.header_book_intro)).setText(info.getIntro());
-        ImageLoader.getInstance().load((ImageView) findViewById(R.id.header_book_cover), info.getCover());
+        ImageLoader.getInstance().load(findViewById(R.id.header_book_cover), info.getCover());
     }
 }

@@ -3,7 +3,6 @@ package com.bririlin.browser.cartoons.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -80,7 +79,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         findViewById(R.id.cartoon_btn_like).setOnClickListener(clickListener);
         ((TextView) findViewById(R.id.cartoon_btn_follow)).setText(AdStrings.getInstance().getStrings().getFollow());
         ((TextView) findViewById(R.id.cartoon_btn_like)).setText(AdStrings.getInstance().getStrings().getDetails_like());
-        ImageLoader.getInstance().load((ImageView) findViewById(R.id.details_cover), coverUrl);
+        ImageLoader.getInstance().load(findViewById(R.id.details_cover), coverUrl);
 
         RecyclerView chaptersView = findViewById(R.id.details_chapters);
         chaptersView.setLayoutManager(new AppLinerLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -114,7 +113,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailPresenter>
         ((TextView) findViewById(R.id.details_author)).setText(data.getAuthor() + "\n" + data.getNovel_status());
         ((TextView) findViewById(R.id.details_read)).setText(StringUtils.getInstance().formatCount(data.getRead(), true));
         if (TextUtils.isEmpty(coverUrl)) {
-            ImageLoader.getInstance().load((ImageView) findViewById(R.id.details_cover), data.getCover());
+            ImageLoader.getInstance().load(findViewById(R.id.details_cover), data.getCover());
         }
         coverUrl = data.getCover();
         refreshFollowIcon();

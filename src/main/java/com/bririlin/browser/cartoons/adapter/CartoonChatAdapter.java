@@ -1,7 +1,5 @@
 package com.bririlin.browser.cartoons.adapter;
 
-import android.widget.ImageView;
-
 import app.config.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,6 +22,6 @@ public class CartoonChatAdapter extends BaseQuickAdapter<LiveChatInfo, BaseViewH
     public void convert(BaseViewHolder helper, LiveChatInfo item) {
         helper.setText(R.id.chat_nickname, item.getNickname());
         helper.setText(R.id.chat_content, item.getContent());
-        ImageLoader.getInstance().load((ImageView) helper.getView(R.id.chat_avatar), item.getAvatar());
+        ImageLoader.getInstance().load(helper.getView(R.id.chat_avatar), item.getAvatar());
     }
 }

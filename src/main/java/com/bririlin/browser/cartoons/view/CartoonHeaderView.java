@@ -2,7 +2,6 @@ package com.bririlin.browser.cartoons.view;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config.DisplayUtils;
@@ -27,7 +26,7 @@ public class CartoonHeaderView extends FrameLayout {
      * The caller sets the banner as this view's tag too; the click reads it from there.
      */
     public void bind(CartoonInfo banner) {
-        ImageLoader.getInstance().load((ImageView) findViewById(R.id.header_cover), banner.getCover());
+        ImageLoader.getInstance().load(findViewById(R.id.header_cover), banner.getCover());
         ((TextView) findViewById(R.id.header_title)).setText(banner.getTitle());
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class MainTabView extends LinearLayout {
             item.setSelected(i == position);
             String icon = i == position ? tabs.get(i).getSelect_icon() : tabs.get(i).getNormal_icon();
             if (!TextUtils.isEmpty(icon)) {
-                ImageLoader.getInstance().loadImage((ImageView) item.findViewById(R.id.main_tab_icon), icon);
+                ImageLoader.getInstance().loadImage(item.findViewById(R.id.main_tab_icon), icon);
             }
         }
         if (listener != null) {

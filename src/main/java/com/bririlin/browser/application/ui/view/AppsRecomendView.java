@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class AppsRecomendView extends LinearLayout {
         removeAllViews();
         for (final AppRecommend app : apps) {
             View item = LayoutInflater.from(getContext()).inflate(R.layout.item_app_recommend, this, false);
-            ImageLoader.getInstance().loadImage((ImageView) item.findViewById(R.id.recommend_icon), app.getIcon());
+            ImageLoader.getInstance().loadImage(item.findViewById(R.id.recommend_icon), app.getIcon());
             ((TextView) item.findViewById(R.id.recommend_name)).setText(app.getName());
             item.setOnClickListener(new OnClickListener() {
                 @Override
