@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,8 +58,7 @@ public class RecommendDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCover.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.getInstance().dpToPx(6)));
         }
-        ViewGroup.LayoutParams params = mCover.getLayoutParams();
-        params.height = coverHeight;
+        mCover.getLayoutParams().height = coverHeight;
         // The content column is made as tall as the cover so both line up.
         findViewById(R.id.view_content).getLayoutParams().height = coverHeight;
 

@@ -6,7 +6,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -128,8 +127,7 @@ public class UnlockDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBookCoverView.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.getInstance().dpToPx(4)));
         }
-        ViewGroup.LayoutParams params = mBookCoverView.getLayoutParams();
-        params.height = coverHeight;
+        mBookCoverView.getLayoutParams().height = coverHeight;
 
         TextView titleView = findViewById(R.id.dialog_book_title);
         titleView.setText(bookTitle);
