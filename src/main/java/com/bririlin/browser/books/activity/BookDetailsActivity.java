@@ -128,8 +128,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int id = v.getId();
-                switch (id) {
+                switch (v.getId()) {
 
                     case R.id.details_btn_back:
                         BookDetailsActivity.this.onBackPressed();
