@@ -23,7 +23,7 @@ public class ChapterLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(Object data) {
         task.activity.closeLoadingDialog();
         // The activity may have finished during the request, so the load is skipped then or when
         // there is no presenter.
