@@ -84,7 +84,7 @@ public class CartoonIndexTest {
         final IndexFragment tab = openTab();
         TestSupport.idleUntil(() -> tab.cartoonAdapter.getData().size() > 0, 10000);
         tab.presenter.loadCartoonPage("2", 1, false);
-        TestSupport.idleUntil(() -> !tab.presenter.isReady(), 10000);
+        TestSupport.idleUntil(() -> !tab.presenter.isLoading(), 10000);
         assertTrue(server.log("/api/cartoon/cartoon_list").get(0).contains("\"data_type\":\"2\""));
     }
 

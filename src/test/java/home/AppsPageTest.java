@@ -103,7 +103,7 @@ public class AppsPageTest {
         });
         try {
             page.footerView.performClick();
-            TestSupport.idleUntil(() -> !page.presenter.isReady(), 10000);
+            TestSupport.idleUntil(() -> !page.presenter.isLoading(), 10000);
             assertEquals(1, page.pageIndex);
             assertEquals(10, page.appsAdapter.getData().size());
         } finally {

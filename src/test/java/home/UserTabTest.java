@@ -59,7 +59,7 @@ public class UserTabTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserFragment user = (UserFragment) activity.mFragments.get(3);
         activity.viewPager.setCurrentItem(3);
-        TestSupport.idleUntil(() -> more(user, R.id.user_tab_cache).equals("1.0M") && !user.presenter.isReady(), 10000);
+        TestSupport.idleUntil(() -> more(user, R.id.user_tab_cache).equals("1.0M") && !user.presenter.isLoading(), 10000);
 
         assertEquals(DeviceInfo.getInstance().getNickname(), ((TextView) user.getView().findViewById(R.id.user_tv_nickname)).getText().toString());
         assertEquals("ID:" + DeviceInfo.getInstance().getUserId(), ((TextView) user.getView().findViewById(R.id.user_tv_id)).getText().toString());

@@ -22,7 +22,7 @@ public class BasePresenter {
     public Handler handler;
     public ErrorListener listener;
     public static boolean firstLaunch = false;
-    public boolean ready = false;
+    public boolean loading = false;
     public static boolean debugEnabled;
     public static boolean testMode;
 
@@ -79,8 +79,8 @@ public class BasePresenter {
         return DeviceInfo.getInstance().getBaseParams();
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isLoading() {
+        return loading;
     }
 
 }

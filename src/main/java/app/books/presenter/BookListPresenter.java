@@ -35,7 +35,7 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Drives the book list screen. The inherited ready flag marks a request as in flight, and every
+ * Drives the book list screen. The inherited loading flag marks a request as in flight, and every
  * terminal path below clears it so the next load can start.
  */
 public class BookListPresenter extends BasePresenter {
@@ -63,7 +63,7 @@ public class BookListPresenter extends BasePresenter {
                     @Override
                     public void onError(int code, String msg) {
                         // A failed ad load still shows the books, just without ads.
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             ((BookListView)listener).showBooks(bookData);
                         }
@@ -79,7 +79,7 @@ public class BookListPresenter extends BasePresenter {
                         // When no view is attached, only the flag is cleared and the loaded ads
                         // are dropped.
                         if (null != listener) {
-                            ready = false;
+                            loading = false;
                             List<BookCategory> contentList = bookData.getList();
                             int ttLength = ttList.size();
                             // Stops at whichever is shorter, the ads returned or the configured
@@ -108,7 +108,7 @@ public class BookListPresenter extends BasePresenter {
                             }
                             ((BookListView) listener).showBooks(bookData);
                         } else {
-                            ready = false;
+                            loading = false;
                         }
                     }
 
@@ -143,7 +143,7 @@ public class BookListPresenter extends BasePresenter {
                 KsAdManager.getInstance().loadFeedAds(postConfig.getAd_code(), indexArray.length, new BannerListener() {
                     @Override
                     public void onError(int code, String msg) {
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             ((BookListView)listener).showBooks(bookData);
                         }
@@ -161,9 +161,9 @@ public class BookListPresenter extends BasePresenter {
 
                     @Override
                     public void onKsFeedLoad(List<KsFeedAd> ksList) {
-                        // Here ready is cleared before the listener check, so this path always
+                        // Here loading is cleared before the listener check, so this path always
                         // resets the flag.
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             List<BookCategory> contentList = bookData.getList();
                             int ksSize = ksList.size();
@@ -210,7 +210,7 @@ public class BookListPresenter extends BasePresenter {
             } else if ("8".equals(postConfig.getAd_source())) {
                 // The "8" source loads no SDK ad. It inserts empty category "4" items at each
                 // configured position, for the view to fill in.
-                ready = false;
+                loading = false;
                 if (null != listener) {
                     List<BookCategory> contentList = bookData.getList();
                     int selfSize = indexArray.length;
@@ -229,13 +229,13 @@ public class BookListPresenter extends BasePresenter {
                 }
             } else {
                 // For an unrecognised source, the books are shown without ads.
-                ready = false;
+                loading = false;
                 if (null != listener) {
                     ((BookListView)listener).showBooks(bookData);
                 }
             }
         } else {
-            ready = false;
+            loading = false;
             if (null != listener) {
                 ((BookListView)listener).showBooks(bookData);
             }
@@ -244,9 +244,9 @@ public class BookListPresenter extends BasePresenter {
 
     public void loadBookData() {
         // Ignored while a request is in flight, so repeated taps do not stack requests.
-        if (ready)
+        if (loading)
             return;
-        ready = true;
+        loading = true;
         if (null != listener) {
             ((BookListView)listener).showLoading();
         }
@@ -260,7 +260,7 @@ public class BookListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             ((BookListView)listener).showErrorView(0, e.getMessage());
                         }
@@ -269,11 +269,11 @@ public class BookListPresenter extends BasePresenter {
                     @Override
                     public void onNext(ResultInfo<BookData> resultInfo) {
                         if (null == listener) {
-                            ready = false;
+                            loading = false;
                             return;
                         }
                         if (null == resultInfo) {
-                            ready = false;
+                            loading = false;
                             ((BookListView) listener).showErrorView(-1, "请求失败,请检查网络状态");
                             return;
                         }
@@ -287,24 +287,24 @@ public class BookListPresenter extends BasePresenter {
                                 // missing data shows the data-empty error instead.
                                 if (null != contentList && contentList.size() > 0) {
                                     if (isPostConfigValid(resultInfo.getData().getAd_item_config())) {
-                                        // insertAds takes over clearing ready, because ad loading
+                                        // insertAds takes over clearing loading, because ad loading
                                         // is asynchronous and the books are shown only from its
                                         // callbacks.
                                         insertAds(resultInfo.getData());
                                     } else {
-                                        ready = false;
+                                        loading = false;
                                         ((BookListView)listener).showBooks(resultInfo.getData());
                                     }
                                 } else {
-                                    ready = false;
+                                    loading = false;
                                     ((BookListView) listener).showErrorView(-2, AdStrings.getInstance().getStrings().getData_empty());
                                 }
                             } else {
-                                ready = false;
+                                loading = false;
                                 ((BookListView) listener).showErrorView(-2, AdStrings.getInstance().getStrings().getData_empty());
                             }
                         } else {
-                            ready = false;
+                            loading = false;
                             ((BookListView)listener).showErrorView(resultInfo.getCode(),resultInfo.getMessage());
                         }
                     }
@@ -316,9 +316,9 @@ public class BookListPresenter extends BasePresenter {
      * 18-item page with data_scene 1.
      */
     public void loadBookPage(String type,final int pageNo,boolean isPartial) {
-        if (ready)
+        if (loading)
             return;
-        ready = true;
+        loading = true;
         if (null != listener) {
             ((BookListView)listener).showLoading();
         }
@@ -336,7 +336,7 @@ public class BookListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ready = false;
+                        loading = false;
                         e.printStackTrace();
                         if (null != listener) {
                             ((BookListView)listener).showErrorView(0, e.getMessage());
@@ -347,7 +347,7 @@ public class BookListPresenter extends BasePresenter {
                     public void onNext(ResultInfo<ResultList<BookInfo>> resultList) {
                         // The flag is cleared first, so every outcome below, including a detached
                         // view, lets the next page load.
-                        ready = false;
+                        loading = false;
                         if (null == listener) {
                             return;
                         }

@@ -30,11 +30,11 @@ public class BookPresenter extends BasePresenter {
         if (null == listener) {
             return;
         }
-        if (isReady()) {
+        if (isLoading()) {
             return;
         }
         // The flag is set before the request so that a repeated tap cannot start a duplicate load.
-        ready = true;
+        loading = true;
         ((BookChapterView) listener).showLoading("2");
         Map<String, String> params = getParams(ApiUrls.getInstance().getNextChapterUrl());
         params.put("novel_id", id);
@@ -50,7 +50,7 @@ public class BookPresenter extends BasePresenter {
                     public void onNext(ResultInfo<BookChapterData> response) {
                         // The flag is cleared before the view is notified, so the view can request
                         // the next chapter from inside its callback.
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             if (null != response) {
                                 if (1 == response.getCode() && null != response.getData()) {
@@ -73,12 +73,12 @@ public class BookPresenter extends BasePresenter {
 
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             ((BookChapterView) listener).showErrorView(-1, "请求失败,请检查网络状态", id, chapterId);
                         }

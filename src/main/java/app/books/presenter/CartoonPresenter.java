@@ -26,19 +26,19 @@ public class CartoonPresenter extends BasePresenter {
 
     /**
      * Loads cartoon details for novelId. The call is ignored if no view is attached or another
-     * request from this presenter is still in flight. The single ready flag is shared by all three
+     * request from this presenter is still in flight. The single loading flag is shared by all three
      * loaders here, so they never overlap.
      */
     public void loadCartoonDetails(String novelId) {
         if (null == listener) {
             return;
         }
-        if (isReady()) {
+        if (isLoading()) {
             return;
         }
         // The flag is set before subscribing so that a second call made during the request returns
         // early.
-        ready = true;
+        loading = true;
         ((BookDetailView) listener).showLoading("1");
         Map<String, String> params = getParams(ApiUrls.getInstance().getDetailUrl());
         params.put("novel_id", novelId);
@@ -52,7 +52,7 @@ public class CartoonPresenter extends BasePresenter {
                     public void onNext(ResultInfo<CartoonDetailsData> response) {
                         // The flag is cleared before the view is notified, so a view callback that
                         // starts a new load is not blocked.
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             if (null != response) {
                                 // Success needs code 1 and non-null data. Any other code, together
@@ -72,14 +72,14 @@ public class CartoonPresenter extends BasePresenter {
                     public void onCompleted() {
                         // The flag is also cleared on completion, which covers a stream that ends
                         // without emitting onNext.
-                        ready = false;
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Any transport or parsing failure is shown to the view as type -1, the
                         // network error.
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             ((BookDetailView) listener).showErrorView(-1, "请求失败,请检查网络状态");
                         }
@@ -96,10 +96,10 @@ public class CartoonPresenter extends BasePresenter {
         if (null == listener) {
             return;
         }
-        if (isReady()) {
+        if (isLoading()) {
             return;
         }
-        ready = true;
+        loading = true;
         ((BookDetailView) listener).showLoading("2");
         Map<String, String> params = getParams(ApiUrls.getInstance().getNextChapterUrl());
         params.put("novel_id", novelId);
@@ -112,7 +112,7 @@ public class CartoonPresenter extends BasePresenter {
                 .subscribe(new ResultSubscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onNext(ResultInfo<BookChapterData> response) {
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             if (null != response) {
                                 if (1 == response.getCode() && null != response.getData()) {
@@ -134,12 +134,12 @@ public class CartoonPresenter extends BasePresenter {
 
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             ((BookDetailView) listener).showErrorView(-1, "请求失败,请检查网络状态", novelId, chapterId);
                         }
@@ -150,17 +150,17 @@ public class CartoonPresenter extends BasePresenter {
 
     /**
      * Sends novelId to the collect URL. Success only calls collectBookSuccess, and the returned
-     * data is not passed on. The request shares the ready flag, so it is dropped while a detail or
+     * data is not passed on. The request shares the loading flag, so it is dropped while a detail or
      * chapter load is running.
      */
     public void loadCartoon(String novelId) {
         if (null == listener) {
             return;
         }
-        if (isReady()) {
+        if (isLoading()) {
             return;
         }
-        ready = true;
+        loading = true;
         ((BookDetailView) listener).showLoading("3");
         Map<String, String> params = getParams(ApiUrls.getInstance().getCollectUrl());
         params.put("novel_id", novelId);
@@ -172,7 +172,7 @@ public class CartoonPresenter extends BasePresenter {
                 .subscribe(new ResultSubscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonResult> response) {
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             if (null != response) {
                                 if (1 == response.getCode() && null != response.getData()) {
@@ -189,12 +189,12 @@ public class CartoonPresenter extends BasePresenter {
 
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ready = false;
+                        loading = false;
                         if (null != listener) {
                             ((BookDetailView) listener).showErrorView(-1, "请求失败,请检查网络状态");
                         }

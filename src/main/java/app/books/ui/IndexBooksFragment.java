@@ -54,9 +54,9 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The isReady() check keeps a pull-to-refresh from starting a second request while
+                // The isLoading() check keeps a pull-to-refresh from starting a second request while
                 // one is still running.
-                if (null != presenter && !presenter.isReady()) {
+                if (null != presenter && !presenter.isLoading()) {
                     presenter.loadBookData();
                 }
             }
@@ -102,7 +102,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
     public void onVisible() {
         super.onVisible();
         // load only once, while the list is still empty
-        if (null != presenter && !presenter.isReady()) {
+        if (null != presenter && !presenter.isLoading()) {
             if (null != booksAdapter && booksAdapter.getData().size() == 0) {
                 presenter.loadBookData();
             }

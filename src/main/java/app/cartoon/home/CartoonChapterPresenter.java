@@ -22,7 +22,7 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Presenter for the reader screen; one chapter request at a time, guarded by the same ready flag
+ * Presenter for the reader screen; one chapter request at a time, guarded by the same loading flag
  * pattern as CartoonDetailPresenter.
  */
 public class CartoonChapterPresenter extends BasePresenter {
@@ -34,8 +34,8 @@ public class CartoonChapterPresenter extends BasePresenter {
     public void loadChapter(String bookID, String chapterID) {
         if (null != listener) {
             // A second call while a request is pending is ignored rather than queued.
-            if (isReady()) return; //正在请求中
-            else ready = true;
+            if (isLoading()) return; //正在请求中
+            else loading = true;
             ((CartoonChapterView) listener).showLoading("2");
             String url = ApiUrls.getInstance().getTurnPageUrl();
             Map<String, String> params = getParams(url);
@@ -52,7 +52,7 @@ public class CartoonChapterPresenter extends BasePresenter {
                         public void onNext(ResultInfo<ChapterData> info) {
                             // Cleared before touching the view so a failing view call cannot leave
                             // loading blocked.
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 if (null != info) {
                                     if (1 == info.getCode() && null != info.getData()) { //获取章节信息成功
@@ -76,14 +76,14 @@ public class CartoonChapterPresenter extends BasePresenter {
 
                         @Override
                         public void onCompleted() {
-                            ready = false;
+                            loading = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             // Failures report code -1 along with both ids so the view knows which
                             // chapter failed.
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 ((CartoonChapterView) listener).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", bookID, chapterID);
                             }

@@ -24,7 +24,7 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Presenter for the comic detail screen. Each action sets the shared ready flag before its request
+ * Presenter for the comic detail screen. Each action sets the shared loading flag before its request
  * and clears it in every callback, so only one request from this presenter runs at a time; a
  * second call while one is pending is dropped rather than queued.
  */
@@ -38,8 +38,8 @@ public class CartoonDetailPresenter extends BasePresenter {
         if (null != listener) {
             // The flag is shared by all four actions, so a like or collect tap is dropped while
             // the details or a chapter are still loading.
-            if (isReady()) return; //正在请求中
-            else ready = true;
+            if (isLoading()) return; //正在请求中
+            else loading = true;
             // The anonymous subclass keeps the full generic type ResultInfo<CartoonDetailsData> at
             // runtime so Gson can build the nested data object; a plain Class would lose the type
             // argument.
@@ -61,7 +61,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                         public void onNext(ResultInfo<CartoonDetailsData> info) {
                             // Cleared first, before any view call, so an exception thrown by the
                             // view cannot leave the presenter blocked.
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 if (null != info) {
                                     // Success needs both code 1 and a non-null payload; code 1
@@ -82,14 +82,14 @@ public class CartoonDetailPresenter extends BasePresenter {
                         public void onCompleted() {
                             // Also cleared here in case the stream completes without emitting a
                             // value.
-                            ready = false;
+                            loading = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             // Network or parse failures are shown with code -1, the same code used
                             // when the response itself is null.
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 ((CartoonDetailView) listener).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "1");
                             }
@@ -107,8 +107,8 @@ public class CartoonDetailPresenter extends BasePresenter {
     public void loadChapter(String bookID, String chapterID, int isLast) {
         if (null != listener) {
             // Shares the busy flag with the other actions in this presenter.
-            if (isReady()) return; //正在请求中
-            else ready = true;
+            if (isLoading()) return; //正在请求中
+            else loading = true;
             TypeToken<ResultInfo<ChapterData>> token = new TypeToken<ResultInfo<ChapterData>>(){};
             ((CartoonDetailView) listener).showLoading("2");
             String url = ApiUrls.getInstance().getCartoonChapterUrl();
@@ -124,12 +124,12 @@ public class CartoonDetailPresenter extends BasePresenter {
                     .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                         @Override
                         public void onCompleted() {
-                            ready = false;
+                            loading = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 ((CartoonDetailView) listener).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", bookID, chapterID);
                             }
@@ -138,7 +138,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                         @Override
                         public void onNext(ResultInfo<ChapterData> info) {
                             // Cleared before any view call, as in loadDetails.
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 if (null != info) {
                                     if (1 == info.getCode() && null != info.getData()) { //获取章节信息成功
@@ -170,8 +170,8 @@ public class CartoonDetailPresenter extends BasePresenter {
     public void likeBook(String bookID) {
         if (null != listener) {
             // Dropped while any other request from this presenter is pending.
-            if (isReady()) return; //正在请求中
-            else ready = true;
+            if (isLoading()) return; //正在请求中
+            else loading = true;
             TypeToken<ResultInfo<CartoonResult>> token = new TypeToken<ResultInfo<CartoonResult>>(){};
             ((CartoonDetailView) listener).showLoading("4");
             String url = ApiUrls.getInstance().getCartoonLikeUrl();
@@ -184,7 +184,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                     .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                         @Override
                         public void onNext(ResultInfo<CartoonResult> info) {
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 if (null != info) {
                                     // Like succeeds only when the code is 1 and data is present;
@@ -202,12 +202,12 @@ public class CartoonDetailPresenter extends BasePresenter {
 
                         @Override
                         public void onCompleted() {
-                            ready = false;
+                            loading = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 ((CartoonDetailView) listener).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "4");
                             }
@@ -223,8 +223,8 @@ public class CartoonDetailPresenter extends BasePresenter {
     public void collectBook(String bookID) {
         if (null != listener) {
             // Dropped while any other request from this presenter is pending.
-            if (isReady()) return; //正在请求中
-            else ready = true;
+            if (isLoading()) return; //正在请求中
+            else loading = true;
             TypeToken<ResultInfo<CartoonResult>> token = new TypeToken<ResultInfo<CartoonResult>>(){};
             ((CartoonDetailView) listener).showLoading("3");
             String url = ApiUrls.getInstance().getCartoonFollowUrl();
@@ -237,7 +237,7 @@ public class CartoonDetailPresenter extends BasePresenter {
                     .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                         @Override
                         public void onNext(ResultInfo<CartoonResult> info) {
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 if (null != info) {
                                     // Same success rule as likeBook; only the view callback
@@ -255,12 +255,12 @@ public class CartoonDetailPresenter extends BasePresenter {
 
                         @Override
                         public void onCompleted() {
-                            ready = false;
+                            loading = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            ready = false;
+                            loading = false;
                             if (null != listener) {
                                 ((CartoonDetailView) listener).showErrorView(-1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", "3");
                             }

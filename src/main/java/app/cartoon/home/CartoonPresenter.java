@@ -49,12 +49,12 @@ public class CartoonPresenter extends BasePresenter {
             return;
         // Only one load runs at a time. A call that comes while a load is running is dropped, not
         // queued.
-        if (isReady()) {
+        if (isLoading()) {
             return;
         }
         // The flag is set before the request. Every outcome below, including the ad branches, must
         // clear it or later loads stay blocked.
-        ready = true;
+        loading = true;
 
         ((CartoonIndexView) listener).showLoading();
 
@@ -80,48 +80,48 @@ public class CartoonPresenter extends BasePresenter {
                                                 indexCartoonDataResultInfo.getData().getList();
                                         if (datatItems != null && datatItems.size() > 0) {
                                             // Ads are merged only when the response has an ad
-                                            // config with a non-empty ad code. In that case ready
+                                            // config with a non-empty ad code. In that case loading
                                             // is cleared by the ad path, not here.
                                             if (indexCartoonDataResultInfo.getData().getAd_item_config() != null && !TextUtils.isEmpty(indexCartoonDataResultInfo.getData().getAd_item_config().getAd_code())) {
                                                 showIndexCartoonAds(indexCartoonDataResultInfo.getData());
                                             } else {
-                                                ready = false;
+                                                loading = false;
                                                 ((CartoonIndexView) listener).showCartoon(indexCartoonDataResultInfo.getData());
                                             }
                                         } else {
                                             // A null or empty list counts as no data and is shown
                                             // with code -2.
-                                            ready = false;
+                                            loading = false;
                                             ((CartoonIndexView) listener).showErrorView(-2,
                                                     AdStrings.getInstance().getStrings().getData_empty());
                                         }
                                     } else {
-                                        ready = false;
+                                        loading = false;
                                         ((CartoonIndexView) listener).showErrorView(-2,
                                                 AdStrings.getInstance().getStrings().getData_empty());
                                     }
                                 } else {
-                                    ready = false;
+                                    loading = false;
                                     ((CartoonIndexView) listener).showErrorView(indexCartoonDataResultInfo.getCode(),
                                             indexCartoonDataResultInfo.getMessage());
                                 }
                             } else {
                                 // A null result counts as a network failure and is shown with code
                                 // -1.
-                                ready = false;
+                                loading = false;
                                 ((CartoonIndexView) listener).showErrorView(-1,
                                         "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
                             }
                         } else {
-                            ready = false;
+                            loading = false;
                         }
                     }
 
                     @Override
                     public void onCompleted() {
-                        // ready is cleared on completion as well, so the flag does not stay set
+                        // loading is cleared on completion as well, so the flag does not stay set
                         // when onNext was never reached.
-                        ready = false;
+                        loading = false;
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class CartoonPresenter extends BasePresenter {
                         // Any transport or parsing error is shown with code -1 and the same
                         // network message as a null result.
                         e.printStackTrace();
-                        ready = false;
+                        loading = false;
                         if (listener != null)
                             ((CartoonIndexView) listener).showErrorView(-1,
                                     "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
@@ -145,10 +145,10 @@ public class CartoonPresenter extends BasePresenter {
     public void loadCartoonPage(String scene, int page, boolean scroll) {
         if (listener == null)
             return;
-        if (isReady()) {
+        if (isLoading()) {
             return;
         }
-        ready = true;
+        loading = true;
 
         ((CartoonIndexView) listener).showLoading();
 
@@ -183,46 +183,46 @@ public class CartoonPresenter extends BasePresenter {
                                             if (cartoonDataResultInfo.getData().getAd_item_config() != null && !TextUtils.isEmpty(cartoonDataResultInfo.getData().getAd_item_config().getAd_code())) {
                                                 showCartoonAds(cartoonDataResultInfo.getData());
                                             } else {
-                                                ready = false;
+                                                loading = false;
                                                 ((CartoonIndexView) listener).showCartoons(infos);
                                             }
                                         } else {
                                             // An empty page list is reported with code -2, the
                                             // same as missing data.
-                                            ready = false;
+                                            loading = false;
                                             ((CartoonIndexView) listener).showErrorView(-2,
                                                     AdStrings.getInstance().getStrings().getData_empty());
                                         }
                                     } else {
-                                        ready = false;
+                                        loading = false;
                                         ((CartoonIndexView) listener).showErrorView(-2,
                                                 AdStrings.getInstance().getStrings().getData_empty());
                                     }
                                 } else {
-                                    ready = false;
+                                    loading = false;
                                     ((CartoonIndexView) listener).showErrorView(cartoonDataResultInfo.getCode(),
                                             cartoonDataResultInfo.getMessage());
                                 }
                             } else {
-                                ready = false;
+                                loading = false;
                                 ((CartoonIndexView) listener).showErrorView(-1,
                                         "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
                             }
                         } else {
-                            ready = false;
+                            loading = false;
                         }
 
                     }
 
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        ready = false;
+                        loading = false;
                         if (listener != null)
                             ((CartoonIndexView) listener).showErrorView(-1,
                                     "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
@@ -238,10 +238,10 @@ public class CartoonPresenter extends BasePresenter {
     public void loadCartoonsByScene(String scene) {
         if (listener == null)
             return;
-        if (isReady()) {
+        if (isLoading()) {
             return;
         }
-        ready = true;
+        loading = true;
 
         ((CartoonIndexView) listener).showLoading();
 
@@ -269,43 +269,43 @@ public class CartoonPresenter extends BasePresenter {
                                             if (cartoonDataResultInfo.getData().getAd_item_config() != null && !TextUtils.isEmpty(cartoonDataResultInfo.getData().getAd_item_config().getAd_code())) {
                                                 showCartoonAds(cartoonDataResultInfo.getData());
                                             } else {
-                                                ready = false;
+                                                loading = false;
                                                 ((CartoonIndexView) listener).showCartoons(infos);
                                             }
                                         } else {
-                                            ready = false;
+                                            loading = false;
                                             ((CartoonIndexView) listener).showErrorView(-2,
                                                     AdStrings.getInstance().getStrings().getData_empty());
                                         }
                                     } else {
-                                        ready = false;
+                                        loading = false;
                                         ((CartoonIndexView) listener).showErrorView(-2,
                                                 AdStrings.getInstance().getStrings().getData_empty());
                                     }
                                 } else {
-                                    ready = false;
+                                    loading = false;
                                     ((CartoonIndexView) listener).showErrorView(cartoonDataResultInfo.getCode(),
                                             cartoonDataResultInfo.getMessage());
                                 }
                             } else {
-                                ready = false;
+                                loading = false;
                                 ((CartoonIndexView) listener).showErrorView(-1,
                                         "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
                             }
                         } else {
-                            ready = false;
+                            loading = false;
                         }
                     }
 
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        ready = false;
+                        loading = false;
                         if (listener != null)
                             ((CartoonIndexView) listener).showErrorView(-1,
                                     "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
@@ -316,8 +316,8 @@ public class CartoonPresenter extends BasePresenter {
 
     /**
      * This puts feed ads into a cartoon list at the positions given by the response's ad config,
-     * then shows the list. It is called only while ready is still true from the request, so every
-     * branch that ends the load clears ready.
+     * then shows the list. It is called only while loading is still true from the request, so every
+     * branch that ends the load clears loading.
      */
     public final void showCartoonAds(final CartoonData data) {
         final PostConfig config = data.getAd_item_config();
@@ -389,7 +389,7 @@ public class CartoonPresenter extends BasePresenter {
                                 } else {
                                     // The listener is gone, so only the busy flag is cleared and
                                     // nothing is shown.
-                                    ready = false;
+                                    loading = false;
                                 }
                             }
 
@@ -422,7 +422,7 @@ public class CartoonPresenter extends BasePresenter {
                             // stays empty because of an ad error.
                             @Override
                             public void onError(int code, String msg) {
-                                ready = false;
+                                loading = false;
                                 if (listener != null) {
                                     ((CartoonIndexView) listener).showCartoons(data.getList());
                                 }
@@ -459,7 +459,7 @@ public class CartoonPresenter extends BasePresenter {
                     public void onKsFeedLoad(List<KsFeedAd> list) {
                         // The busy flag is cleared before the listener check, so a detached view
                         // does not block later loads.
-                        ready = false;
+                        loading = false;
                         if (listener != null) {
                             List<CartoonInfo> lists = data.getList();
                             // The indices are split again from config, which gives the same result
@@ -489,7 +489,7 @@ public class CartoonPresenter extends BasePresenter {
 
                     @Override
                     public void onError(int code, String msg) {
-                        ready = false;
+                        loading = false;
                         if (listener != null) {
                             ((CartoonIndexView) listener).showCartoons(data.getList());
                         }
@@ -498,7 +498,7 @@ public class CartoonPresenter extends BasePresenter {
             } else if ("8".equals(config.getAd_source())) {
                 // Source "8" needs no network load. Placeholder items of category "4" are inserted
                 // at once and the list is shown in the same call.
-                ready = false;
+                loading = false;
                 if (listener != null) {
                     List<CartoonInfo> lists;
                     // The second condition repeats the first one, so the loop runs once for each
@@ -517,13 +517,13 @@ public class CartoonPresenter extends BasePresenter {
                     ((CartoonIndexView) listener).showCartoons(data.getList());
                 }
             } else {
-                ready = false;
+                loading = false;
                 if (listener != null)
                     ((CartoonIndexView) listener).showCartoons(data.getList());
             }
         } else {
             // When isPostConfigValid refuses the config, the list is shown as it came from the server.
-            ready = false;
+            loading = false;
             if (listener != null)
                 ((CartoonIndexView) listener).showCartoons(data.getList());
         }
@@ -581,7 +581,7 @@ public class CartoonPresenter extends BasePresenter {
                                     }
                                     ((CartoonIndexView) listener).showCartoon(data);
                                 } else {
-                                    ready = false;
+                                    loading = false;
                                 }
                             }
 
@@ -612,7 +612,7 @@ public class CartoonPresenter extends BasePresenter {
 
                             @Override
                             public void onError(int code, String msg) {
-                                ready = false;
+                                loading = false;
                                 if (listener != null) {
                                     ((CartoonIndexView) listener).showCartoon(data);
                                 }
@@ -647,7 +647,7 @@ public class CartoonPresenter extends BasePresenter {
 
                     @Override
                     public void onKsFeedLoad(List<KsFeedAd> list) {
-                        ready = false;
+                        loading = false;
                         if (listener != null) {
                             List<IndexDatatItem> lists = data.getList();
                             String[] indexs = config.getShow_index().split(",");
@@ -675,7 +675,7 @@ public class CartoonPresenter extends BasePresenter {
 
                     @Override
                     public void onError(int code, String msg) {
-                        ready = false;
+                        loading = false;
                         if (listener != null) {
                             ((CartoonIndexView) listener).showCartoon(data);
                         }
@@ -683,7 +683,7 @@ public class CartoonPresenter extends BasePresenter {
                 });
             } else if ("8".equals(config.getAd_source())) {
                 // Source "8" inserts category "4" placeholders without any ad request.
-                ready = false;
+                loading = false;
                 if (listener != null) {
                     List<IndexDatatItem> lists;
                     for (int i = 0; i < showIndexs.length && showIndexs.length > i; i++) {
@@ -700,13 +700,13 @@ public class CartoonPresenter extends BasePresenter {
                     ((CartoonIndexView) listener).showCartoon(data);
                 }
             } else {
-                ready = false;
+                loading = false;
                 if (listener != null)
                     ((CartoonIndexView) listener).showCartoon(data);
             }
         } else {
             // When isPostConfigValid refuses the config, the home data is shown without ads.
-            ready = false;
+            loading = false;
             if (listener != null)
                 ((CartoonIndexView) listener).showCartoon(data);
         }

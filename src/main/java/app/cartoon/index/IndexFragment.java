@@ -63,9 +63,9 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
             public void onRefresh() {
-                // Refresh only reloads when the presenter is not ready, so a pull while it is
-                // ready does nothing.
-                if (IndexFragment.this.presenter != null && !IndexFragment.this.presenter.isReady()) {
+                // Refresh only reloads when the presenter is not loading, so a pull while it is
+                // loading does nothing.
+                if (IndexFragment.this.presenter != null && !IndexFragment.this.presenter.isLoading()) {
                     IndexFragment.this.presenter.loadIndexCartoons();
                 }
             }
@@ -149,7 +149,7 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         super.onVisible();
         // Loads only when nothing is shown yet, so coming back to the tab after data has loaded
         // does not fetch again.
-        if (this.presenter != null && !this.presenter.isReady() && this.cartoonAdapter != null && this.cartoonAdapter.getData().size() == 0) {
+        if (this.presenter != null && !this.presenter.isLoading() && this.cartoonAdapter != null && this.cartoonAdapter.getData().size() == 0) {
             this.presenter.loadIndexCartoons();
         }
     }

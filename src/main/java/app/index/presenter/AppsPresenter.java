@@ -16,7 +16,7 @@ import java.util.Map;
 import rx.functions.Action1;
 
 /**
- * Loads the apps of one tab target page by page from softList. ready is true while a load runs,
+ * Loads the apps of one tab target page by page from softList. loading is true while a load runs,
  * and a call made meanwhile is dropped.
  */
 public class AppsPresenter extends BasePresenter {
@@ -31,10 +31,10 @@ public class AppsPresenter extends BasePresenter {
      * isLoadMore is a change of batch from the footer: the page replaces the list shown.
      */
     public void loadMoreApps(String targetId, int page, boolean isLoadMore) {
-        if (listener == null || isReady()) {
+        if (listener == null || isLoading()) {
             return;
         }
-        ready = true;
+        loading = true;
         ((AppsView) listener).showLoading(isLoadMore);
         Map<String, String> params = getParams(ApiUrls.getInstance().getSoftListUrl());
         params.put("target_id", targetId);
@@ -46,7 +46,7 @@ public class AppsPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<List<App>>>() {
                     @Override
                     public void call(ResultInfo<List<App>> result) {
-                        ready = false;
+                        loading = false;
                         if (listener == null) {
                             return;
                         }

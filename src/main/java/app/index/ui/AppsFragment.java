@@ -58,13 +58,13 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
     }
 
     /**
-     * Loads only while the presenter reports not ready and the list is empty, so revisiting a
+     * Loads only while the presenter is not loading and the list is empty, so revisiting a
      * filled tab does not reload it.
      */
     @Override
     public void onVisible() {
         super.onVisible();
-        if (presenter != null && !presenter.isReady()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (appsAdapter != null && appsAdapter.getData().size() == 0) {
                 pageIndex = 1;
                 presenter.loadApps(targetId, pageIndex);
@@ -89,7 +89,7 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
     public void onResume() {
         super.onResume();
         // A refresh spinner left on from before the pause is cleared while no load is in flight.
-        if (presenter != null && !presenter.isReady()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (refreshLayout != null && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -102,9 +102,9 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Ignored while the presenter reports ready, so swipes during that state start
+                // Ignored while the presenter is loading, so swipes during that state start
                 // nothing.
-                if (presenter != null && !presenter.isReady()) {
+                if (presenter != null && !presenter.isLoading()) {
                     pageIndex = 1;
                     presenter.loadApps(targetId, pageIndex);
                 }
@@ -155,7 +155,7 @@ public class AppsFragment extends BaseFragment<AppsPresenter> implements AppsVie
                 footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (presenter != null && !presenter.isReady()) {
+                        if (presenter != null && !presenter.isLoading()) {
                             // Advanced before the request; showErrorView steps it back on failure
                             // so the next tap retries the same page.
                             pageIndex++;

@@ -16,7 +16,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * User info through DeviceInfo and the size of the cache folder. ready is true while the user info
+ * User info through DeviceInfo and the size of the cache folder. loading is true while the user info
  * loads, and a second load meanwhile is dropped.
  */
 public class UserPresenter extends BasePresenter {
@@ -58,15 +58,15 @@ public class UserPresenter extends BasePresenter {
     }
 
     public void loadUserInfo(final String tag) {
-        if (listener == null || isReady()) {
+        if (listener == null || isLoading()) {
             return;
         }
-        ready = true;
+        loading = true;
         ((UserView) listener).showLoadingState(tag);
         DeviceInfo.getInstance().getUserInfo(new ApiCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                ready = false;
+                loading = false;
                 if (listener != null) {
                     ((UserView) listener).onUserInfoLoaded(tag, data);
                 }
@@ -74,7 +74,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onError(int code, String message) {
-                ready = false;
+                loading = false;
                 if (listener != null) {
                     ((UserView) listener).onLoadError(tag, code, message);
                 }

@@ -139,9 +139,9 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
         refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh_layout);
         refreshLayout.setColorSchemeResources(com.bytedance.sdk.openadsdk.R.color.colorAccent);
         refreshLayout.setOnRefreshListener(() -> {
-            // The reload only starts while presenter.isReady() is false; otherwise the spinner is
+            // The reload only starts while presenter.isLoading() is false; otherwise the spinner is
             // stopped at once, so a refresh is never left spinning with no request behind it.
-            if (presenter != null && !presenter.isReady()) {
+            if (presenter != null && !presenter.isLoading()) {
                 presenter.loadUserInfo("1");
                 presenter.loadCacheSize(AdManager.getInstance().getCachePath());
             } else {

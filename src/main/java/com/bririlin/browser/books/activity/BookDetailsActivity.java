@@ -135,9 +135,9 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                         break;
 
                     case R.id.book_btn_collect:
-                        // The collect request is sent only while the presenter reports not ready,
+                        // The collect request is sent only while the presenter is not loading,
                         // so repeated taps during a pending request do nothing.
-                        if (presenter != null && !presenter.isReady()) {
+                        if (presenter != null && !presenter.isLoading()) {
                             presenter.loadCartoon(bookId);
                         }
                         break;

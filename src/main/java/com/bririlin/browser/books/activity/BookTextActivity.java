@@ -67,7 +67,7 @@ public class BookTextActivity extends BaseActivity<BookPresenter> implements Boo
         findViewById(R.id.text_next_chapter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(nextChapterId) && !presenter.isReady()) {
+                if (!TextUtils.isEmpty(nextChapterId) && !presenter.isLoading()) {
                     presenter.loadBookChapter(bookId, nextChapterId);
                 }
             }

@@ -105,7 +105,7 @@ public class CartoonChapterActivity extends BaseActivity<CartoonChapterPresenter
     }
 
     public final void openChapter(String id) {
-        if (presenter != null && !presenter.isReady()) {
+        if (presenter != null && !presenter.isLoading()) {
             requestedId = id;
             presenter.loadChapter(bookId, id);
         }
