@@ -205,15 +205,15 @@ public class AdEventReporter {
      * Status "1" reports a loaded ad, "2" a failed load with its error code and message, "3" a
      * shown ad.
      */
-    public void reportAdStatusOne(String vendorName, String aliasName, String adType, String adCode) {
+    public void reportAdLoaded(String vendorName, String aliasName, String adType, String adCode) {
         sendAdEvent( vendorName, aliasName, adType, adCode, "1", "0", "");
     }
 
-    public void reportAdStatusTwo(String vendorName, String aliasName, String adType, String adCode, String errCode, String errMes) {
+    public void reportAdFailed(String vendorName, String aliasName, String adType, String adCode, String errCode, String errMes) {
         sendAdEvent( vendorName, aliasName, adType, adCode, "2", errCode, errMes);
     }
 
-    public void reportAdStatusThree(String vendorName, String aliasName, String adType, String adCode) {
+    public void reportAdShown(String vendorName, String aliasName, String adType, String adCode) {
         sendAdEvent( vendorName, aliasName, adType, adCode, "3", "0", "");
     }
 

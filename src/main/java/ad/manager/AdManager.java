@@ -209,9 +209,9 @@ public final class AdManager extends AdPermissionChecker {
                 @Override
                 public void onError(int code, String message) {
                     // Events are reported with a format code as the third argument: "6" for
-                    // splash, "4" for reward video, "2" for interstitial. reportAdStatusTwo is
+                    // splash, "4" for reward video, "2" for interstitial. reportAdFailed is
                     // used on error, One on load and Three on show.
-                    AdEventReporter.getInstance().reportAdStatusTwo("1", "0", "6", postId, code + "", message);
+                    AdEventReporter.getInstance().reportAdFailed("1", "0", "6", postId, code + "", message);
                     if (splashListener != null) {
                         splashListener.onError(code, message);
                     }
@@ -222,7 +222,7 @@ public final class AdManager extends AdPermissionChecker {
 
                 @Override
                 public void onSplashAdLoad(TTSplashAd ad) {
-                    AdEventReporter.getInstance().reportAdStatusOne("1", "0", "6", postId);
+                    AdEventReporter.getInstance().reportAdLoaded("1", "0", "6", postId);
                     ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, int type) {
@@ -233,7 +233,7 @@ public final class AdManager extends AdPermissionChecker {
 
                             @Override
                             public void onAdShow(View view, int type) {
-                                AdEventReporter.getInstance().reportAdStatusThree("1", "0", "6", postId);
+                                AdEventReporter.getInstance().reportAdShown("1", "0", "6", postId);
                                 if (splashListener != null) {
                                     splashListener.onShow();
                                 }
@@ -323,7 +323,7 @@ public final class AdManager extends AdPermissionChecker {
             getAdNative().loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    AdEventReporter.getInstance().reportAdStatusTwo("1", "0", "4", postId, code + "", message);
+                    AdEventReporter.getInstance().reportAdFailed("1", "0", "4", postId, code + "", message);
                     // Besides the status report, the error code also goes through handleErrorCode,
                     // with the application context and "0" as its last argument.
                     AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), postId, code, message, "0");
@@ -337,11 +337,11 @@ public final class AdManager extends AdPermissionChecker {
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                    AdEventReporter.getInstance().reportAdStatusOne("1", "0", "4", postId);
+                    AdEventReporter.getInstance().reportAdLoaded("1", "0", "4", postId);
                     ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                             @Override
                             public void onAdShow() {
-                                AdEventReporter.getInstance().reportAdStatusThree("1", "0", "4", postId);
+                                AdEventReporter.getInstance().reportAdShown("1", "0", "4", postId);
                                 if (rewardVideoListener != null) {
                                     rewardVideoListener.onShow();
                                 }
@@ -618,7 +618,7 @@ public final class AdManager extends AdPermissionChecker {
 
                 @Override
                 public void onError(int code, String message) {
-                    AdEventReporter.getInstance().reportAdStatusTwo("1", "0", "2", postId, code + "", message);
+                    AdEventReporter.getInstance().reportAdFailed("1", "0", "2", postId, code + "", message);
                     if (interstitialListener != null) {
                         interstitialListener.onError(code, message);
                     }
@@ -630,7 +630,7 @@ public final class AdManager extends AdPermissionChecker {
                     // A null or empty list is reported as an unknown ad with code 0 and no status
                     // event. Only the first ad in the list is used.
                     if (ads != null && ads.size() > 0) {
-                        AdEventReporter.getInstance().reportAdStatusOne("1", "0", "2", postId);
+                        AdEventReporter.getInstance().reportAdLoaded("1", "0", "2", postId);
                         TTNativeExpressAd ad = ads.get(0);
                         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                                 @Override
@@ -642,7 +642,7 @@ public final class AdManager extends AdPermissionChecker {
 
                                 @Override
                                 public void onAdShow(View view, int type) {
-                                    AdEventReporter.getInstance().reportAdStatusThree("1", "0", "2", postId);
+                                    AdEventReporter.getInstance().reportAdShown("1", "0", "2", postId);
                                     if (interstitialListener != null) {
                                         interstitialListener.onShow();
                                     }

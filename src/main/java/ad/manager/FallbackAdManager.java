@@ -200,7 +200,7 @@ public class FallbackAdManager {
         this.interstitial.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                AdEventReporter.getInstance().reportAdStatusOne("8", "0", "2", postId);
+                AdEventReporter.getInstance().reportAdLoaded("8", "0", "2", postId);
 
                 if (interstitialListener != null)
                     interstitialListener.onAtInterstitialLoad(interstitial);
@@ -208,7 +208,7 @@ public class FallbackAdManager {
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
-                AdEventReporter.getInstance().reportAdStatusTwo("8", "0", "2", postId, adError.getCode() + "", adError.getDesc());
+                AdEventReporter.getInstance().reportAdFailed("8", "0", "2", postId, adError.getCode() + "", adError.getDesc());
 
                 // Dropping the instance on failure, close or video error, before the listener
                 // hears of it, lets the next loadInterstitial create a new request.
@@ -225,7 +225,7 @@ public class FallbackAdManager {
 
             @Override
             public void onInterstitialAdShow(ATAdInfo adInfo) {
-                AdEventReporter.getInstance().reportAdStatusThree("8", "0", "2", postId);
+                AdEventReporter.getInstance().reportAdShown("8", "0", "2", postId);
 
                 if (interstitialListener != null)
                     interstitialListener.onShow();
@@ -295,7 +295,7 @@ public class FallbackAdManager {
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                AdEventReporter.getInstance().reportAdStatusOne("8", "0", "4", postId);
+                AdEventReporter.getInstance().reportAdLoaded("8", "0", "4", postId);
 
                 if (rewardListener != null)
                     rewardListener.onAtRewardLoad(rewardVideoAd);
@@ -303,7 +303,7 @@ public class FallbackAdManager {
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
-                AdEventReporter.getInstance().reportAdStatusTwo("8", "0", "4", postId, adError.getCode() + "", adError.getDesc());
+                AdEventReporter.getInstance().reportAdFailed("8", "0", "4", postId, adError.getCode() + "", adError.getDesc());
                 AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), postId, getErrorCode(adError), adError.getDesc(), "0");
                 if (rewardListener != null)
                     rewardListener.onAdFailed("4", getErrorCode(adError), adError.getDesc());
@@ -316,7 +316,7 @@ public class FallbackAdManager {
                 // click.
                 RewardAdManager.getInstance().setType(DownloadTracker.getInstance().getAdType(atAdInfo.getNetworkFirmId()));
 
-                AdEventReporter.getInstance().reportAdStatusThree("8", "0", "4", postId);
+                AdEventReporter.getInstance().reportAdShown("8", "0", "4", postId);
 
                 if (rewardListener != null)
                     rewardListener.onShow();
@@ -462,14 +462,14 @@ public class FallbackAdManager {
         this.splashAd = new ATSplashAd(BookApplication.getInstance().getContext(), postId, new ATSplashAdListener() {
             @Override
             public void onAdLoaded(boolean isTimeout) {
-                AdEventReporter.getInstance().reportAdStatusOne("8", "0", "6", postId);
+                AdEventReporter.getInstance().reportAdLoaded("8", "0", "6", postId);
                 if (splashListener != null)
                     splashListener.onSuccess(splashAd);
             }
 
             @Override
             public void onNoAdError(AdError adError) {
-                AdEventReporter.getInstance().reportAdStatusTwo("8", "0", "6", postId, adError.getCode() + "", adError.getDesc());
+                AdEventReporter.getInstance().reportAdFailed("8", "0", "6", postId, adError.getCode() + "", adError.getDesc());
                 SplashListener listener = splashListener;
                 resetSplash();
                 if (listener != null)
@@ -478,7 +478,7 @@ public class FallbackAdManager {
 
             @Override
             public void onAdShow(ATAdInfo atAdInfo) {
-                AdEventReporter.getInstance().reportAdStatusThree("8", "0", "6", postId);
+                AdEventReporter.getInstance().reportAdShown("8", "0", "6", postId);
                 if (splashListener != null)
                     splashListener.onShow();
             }

@@ -137,7 +137,7 @@ public final class KsAdManager extends AdPermissionChecker {
         getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportAdStatusTwo("5", "0", "6", strPostId, code + "", msg);
+                AdEventReporter.getInstance().reportAdFailed("5", "0", "6", strPostId, code + "", msg);
                 if (splashListener != null) {
                     splashListener.onError(code, msg);
                 }
@@ -147,7 +147,7 @@ public final class KsAdManager extends AdPermissionChecker {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
-                AdEventReporter.getInstance().reportAdStatusOne("5", "0", "6", strPostId);
+                AdEventReporter.getInstance().reportAdLoaded("5", "0", "6", strPostId);
                 if (splashListener != null) {
                     splashListener.onSuccess(ad, strPostId);
                 } else {
@@ -257,7 +257,7 @@ public final class KsAdManager extends AdPermissionChecker {
         getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportAdStatusTwo("5", "0", "2", strPostId, code + "", msg);
+                AdEventReporter.getInstance().reportAdFailed("5", "0", "2", strPostId, code + "", msg);
                 interstitialAd = null;
                 if (interstitialListener != null) {
                     interstitialListener.onError(code, msg);
@@ -266,7 +266,7 @@ public final class KsAdManager extends AdPermissionChecker {
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                AdEventReporter.getInstance().reportAdStatusOne("5", "0", "2", strPostId);
+                AdEventReporter.getInstance().reportAdLoaded("5", "0", "2", strPostId);
                 if (list != null && list.size() > 0) {
                     KsInterstitialAd ksInterstitialAd = list.get(0);
                     // Interaction callbacks are attached before the ad is handed out, so events
@@ -274,7 +274,7 @@ public final class KsAdManager extends AdPermissionChecker {
                     ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                         @Override
                         public void onAdShow() {
-                            AdEventReporter.getInstance().reportAdStatusThree("5", "0", "2", strPostId);
+                            AdEventReporter.getInstance().reportAdShown("5", "0", "2", strPostId);
                             if (interstitialListener != null) {
                                 interstitialListener.onShow();
                             }
@@ -417,7 +417,7 @@ public final class KsAdManager extends AdPermissionChecker {
         getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportAdStatusTwo("5", "0", "4", strPostId, code + "", msg);
+                AdEventReporter.getInstance().reportAdFailed("5", "0", "4", strPostId, code + "", msg);
                 // Besides reporting, the error code is passed on for additional handling with the
                 // application context.
                 AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), strPostId, code, msg, "0");
@@ -430,7 +430,7 @@ public final class KsAdManager extends AdPermissionChecker {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                AdEventReporter.getInstance().reportAdStatusOne("5", "0", "4", strPostId);
+                AdEventReporter.getInstance().reportAdLoaded("5", "0", "4", strPostId);
                 if (list != null && list.size() > 0) {
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
                     ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -456,7 +456,7 @@ public final class KsAdManager extends AdPermissionChecker {
                         @Override
                         public void onVideoPlayStart() {
                             // The show is recorded when playback starts, not when the page opens.
-                            AdEventReporter.getInstance().reportAdStatusThree("5", "0", "4", strPostId);
+                            AdEventReporter.getInstance().reportAdShown("5", "0", "4", strPostId);
                             if (rewardListener != null) {
                                 rewardListener.onShow();
                             }

@@ -225,7 +225,7 @@ public class TencentAdManager extends AdPermissionChecker{
                 postId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdEventReporter.getInstance().reportAdStatusOne("3", "0", "2", postId);
+                AdEventReporter.getInstance().reportAdLoaded("3", "0", "2", postId);
                 if(interstitialListener != null){
                     interstitialListener.onGdtInterstitialLoad(interstitialAd);
                 }
@@ -237,7 +237,7 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onNoAD(AdError adError) {
-                AdEventReporter.getInstance().reportAdStatusTwo("3", "0", "2", postId, "" + adError.getErrorCode(), adError.getErrorMsg());
+                AdEventReporter.getInstance().reportAdFailed("3", "0", "2", postId, "" + adError.getErrorCode(), adError.getErrorMsg());
                 if(interstitialListener != null){
                     interstitialListener.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
@@ -251,7 +251,7 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onADExposure() {
-                AdEventReporter.getInstance().reportAdStatusThree("3", "0", "2", postId);
+                AdEventReporter.getInstance().reportAdShown("3", "0", "2", postId);
                 if(interstitialListener != null){
                     interstitialListener.onShow();
                 }
@@ -345,7 +345,7 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onVideoCached() {
-                AdEventReporter.getInstance().reportAdStatusOne("3", "0", "4", postId);
+                AdEventReporter.getInstance().reportAdLoaded("3", "0", "4", postId);
                 // rewardVideoAd may already have been cleared by clearRewardVideo before caching
                 // finishes; that case is reported as a load error.
                 if(rewardVideoAd != null){
@@ -361,7 +361,7 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onADShow() {
-                AdEventReporter.getInstance().reportAdStatusThree("3", "0", "4", postId);
+                AdEventReporter.getInstance().reportAdShown("3", "0", "4", postId);
                 if(rewardListener != null){
                     rewardListener.onShow();
                 }
@@ -411,7 +411,7 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onError(AdError adError) {
-                AdEventReporter.getInstance().reportAdStatusTwo("3", "0", "4", postId, "" + adError.getErrorCode(), adError.getErrorMsg());
+                AdEventReporter.getInstance().reportAdFailed("3", "0", "4", postId, "" + adError.getErrorCode(), adError.getErrorMsg());
                 AdEventReporter.getInstance().handleErrorCode(BookApplication.getInstance().getContext(), postId, adError.getErrorCode(), adError.getErrorMsg(), "0");
                 // Cleared before onAdFailed, so a retry triggered inside the callback makes a new
                 // request.
@@ -489,12 +489,12 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onADLoaded(long expireTimestamp) {
-                AdEventReporter.getInstance().reportAdStatusOne("3", "0", "6", postId);
+                AdEventReporter.getInstance().reportAdLoaded("3", "0", "6", postId);
             }
 
             @Override
             public void onADExposure() {
-                AdEventReporter.getInstance().reportAdStatusThree("3", "0", "6", postId);
+                AdEventReporter.getInstance().reportAdShown("3", "0", "6", postId);
                 if(splashListener != null){
                     splashListener.onShow();
                 }
@@ -513,7 +513,7 @@ public class TencentAdManager extends AdPermissionChecker{
 
             @Override
             public void onNoAD(AdError error) {
-                AdEventReporter.getInstance().reportAdStatusTwo("3", "0", "6", postId, "" + error.getErrorCode(), error.getErrorMsg());
+                AdEventReporter.getInstance().reportAdFailed("3", "0", "6", postId, "" + error.getErrorCode(), error.getErrorMsg());
                 if(splashListener != null){
                     splashListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }

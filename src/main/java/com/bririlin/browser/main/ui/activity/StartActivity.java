@@ -337,7 +337,7 @@ public class StartActivity extends BaseTopActivity implements StartView, SplashL
         KsSplashScreenAd.SplashScreenAdInteractionListener interactionListener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowStart() {
-                AdEventReporter.getInstance().reportAdStatusThree("5", "0", "6", event_id);
+                AdEventReporter.getInstance().reportAdShown("5", "0", "6", event_id);
                 onShow();
             }
 
