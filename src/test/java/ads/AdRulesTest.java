@@ -248,7 +248,7 @@ public class AdRulesTest extends AdTestBase {
         // show_second is "3": the repeat comes 6 s later, once
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(3, ShadowToast.shownToastCount());
-        RewardTipsManager.getInstance().cancelDismiss();
+        RewardTipsManager.getInstance().cancelRepeat();
     }
 
     /** Takes the native ad off the screen with its close control, and returns it. */

@@ -16,11 +16,11 @@ import java.util.List;
 public interface BannerListener extends AdErrorListener {
     void onGdtBannerLoad(UnifiedBannerView banner);
 
-    void onKsFeedLoad(List<KsFeedAd> kas);
+    void onKsFeedLoad(List<KsFeedAd> ads);
 
-    void onAtBannerLoad(ATBannerView nativeAdView);
+    void onAtBannerLoad(ATBannerView bannerView);
 
-    void onAtNativeLoad(ATNative nativeAdView);
+    void onAtNativeLoad(ATNative atNative);
 
     void onTtExpressListLoad(List<TTNativeExpressAd> ttNativeExpressAds);
 

@@ -33,7 +33,7 @@ public final class AdConfigManager {
     }
 
     // 按当前激励视频配置，预加载对应渠道的激励视频
-    public void showConfigAd() {
+    public void preloadRewardVideo() {
         // Uses the cached choice, so the same reward placement is preloaded until resetAds clears
         // it.
         PostConfig postConfig = getPostConfig();
@@ -173,7 +173,7 @@ public final class AdConfigManager {
 
     /**
      * Cached until resetAds. Since getRewardConfig never returns null, an empty pick is cached as
-     * well, and it keeps showConfigAd from loading anything until a reset.
+     * well, and it keeps preloadRewardVideo from loading anything until a reset.
      */
     public PostConfig getPostConfig() {
         if (postConfig == null) {
@@ -195,7 +195,7 @@ public final class AdConfigManager {
         return  config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code());
     }
 
-    public void loadAds() {
+    public void releaseFullScreenAds() {
         KsAdManager.getInstance().releaseFullScreen();
         AdManager.getInstance().clearFullScreenAd();
     }

@@ -37,7 +37,7 @@ public final class RewardTipsManager {
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Re-runs showTipsForType with the last type, so a shown toast repeats every show_second + 3
-     * seconds until cancelDismiss is called.
+     * seconds until cancelRepeat is called.
      */
     public Runnable repeatTask = new Runnable() {
         @Override
@@ -57,7 +57,7 @@ public final class RewardTipsManager {
         return instance;
     }
 
-    public void cancelDismiss() {
+    public void cancelRepeat() {
         if (handler != null && repeatTask != null) {
             handler.removeCallbacks(repeatTask);
         }

@@ -36,12 +36,4 @@ public class ChannelSwitcher {
         }
         decor.setSystemUiVisibility(flags);
     }
-
-    public void switchChannel(boolean darkIcons, Activity activity) {
-        setStatusBarMode(darkIcons, activity);
-    }
-
-    public void switchMode(boolean darkIcons, Activity activity) {
-        setStatusBarMode(darkIcons, activity);
-    }
 }

@@ -153,7 +153,7 @@ public class CartoonPresenter extends BasePresenter {
      * data is not passed on. The request shares the loading flag, so it is dropped while a detail or
      * chapter load is running.
      */
-    public void loadCartoon(String novelId) {
+    public void collectBook(String novelId) {
         if (null == listener) {
             return;
         }

@@ -159,7 +159,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         @Override
         public void onClose() {
             rewarded = true;
-            RewardTipsManager.getInstance().cancelDismiss();
+            RewardTipsManager.getInstance().cancelRepeat();
             RewardTipsManager.getInstance().removeTipsView(proxyActivity);
             finish();
         }
@@ -359,7 +359,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
      * so every error path can still exit.
      */
     public void error(String msg) {
-        RewardTipsManager.getInstance().cancelDismiss();
+        RewardTipsManager.getInstance().cancelRepeat();
         RewardTipsManager.getInstance().removeTipsView(proxyActivity);
         if (loadingView != null) loadingView.showError(msg);
         if (closeView != null) {
@@ -383,10 +383,10 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         if ("4".equals(requestType)) {
             AdConfigManager.getInstance().resetAds();
             if (!requestFailed) {
-                AdConfigManager.getInstance().showConfigAd();
+                AdConfigManager.getInstance().preloadRewardVideo();
             }
         } else {
-            AdConfigManager.getInstance().loadAds();
+            AdConfigManager.getInstance().releaseFullScreenAds();
         }
     }
 

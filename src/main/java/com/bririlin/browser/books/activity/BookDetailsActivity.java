@@ -93,7 +93,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
 		}
 		
 		setContentView(R.layout.activity_book_details);
-		ChannelSwitcher.getInstance().switchMode(true, this);
+		ChannelSwitcher.getInstance().setStatusBarMode(true, this);
 
         // This activity registers itself as an observer; update() reloads details when the action
         // string is "c".
@@ -138,7 +138,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                         // The collect request is sent only while the presenter is not loading,
                         // so repeated taps during a pending request do nothing.
                         if (presenter != null && !presenter.isLoading()) {
-                            presenter.loadCartoon(bookId);
+                            presenter.collectBook(bookId);
                         }
                         break;
 
@@ -453,7 +453,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
     }
 
     @Override
-    public void showBookChapter(final BookChapterData content, final String bookId, final int currentIndex) {
+    public void showBookChapter(final BookChapterData content, final String chapterId, final int currentIndex) {
         closeLoadingDialog();
         if (!isFinishing()) {
             // The next chapter id is looked up from the adapter list at currentIndex; with no

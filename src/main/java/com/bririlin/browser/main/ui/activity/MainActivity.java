@@ -70,7 +70,7 @@ public class MainActivity extends BaseTopActivity {
         handleIntent();
         //请求广告更新
         if(!DeviceInfo.getInstance().isAdFree())
-            AdConfigManager.getInstance().showConfigAd();
+            AdConfigManager.getInstance().preloadRewardVideo();
     }
 
     public final void initTabs() {
@@ -89,9 +89,9 @@ public class MainActivity extends BaseTopActivity {
                             // off, so this runs on every tab selection, including repeated
                             // selections of the same tab.
                             if("1".equals(tag)){
-                                ChannelSwitcher.getInstance().switchChannel(true, MainActivity.this);
+                                ChannelSwitcher.getInstance().setStatusBarMode(true, MainActivity.this);
                             }else {
-                                ChannelSwitcher.getInstance().switchChannel(false, MainActivity.this);
+                                ChannelSwitcher.getInstance().setStatusBarMode(false, MainActivity.this);
                             }
                             if (viewPager != null) {
                                 // A position outside the adapter's range is caught here instead of
