@@ -41,7 +41,7 @@ public class ChaptersDialog extends BottomSheetDialog {
         chaptersView.setLayoutManager(new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.chapterAdapter = new CartoonChaptersDialogAdapter(null, null);
         this.chapterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
+            @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The sheet closes on every item tap, even when the tag holds no chapter or no
                 // listener is set.
@@ -60,7 +60,7 @@ public class ChaptersDialog extends BottomSheetDialog {
         TextView more = this.footerView.findViewById(R.id.btn_more_chapters);
         more.setText(AdStrings.getInstance().getStrings().getUnlocker_more_chapter());
         View.OnClickListener onClick = new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ChaptersDialog.this.dismiss();
                 if (ChaptersDialog.this.listener != null) {

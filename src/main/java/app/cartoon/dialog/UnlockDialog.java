@@ -60,7 +60,7 @@ public class UnlockDialog extends BaseDialog {
         }
         ((TextView) findViewById(R.id.dialog_chapter)).setText(AdStrings.getInstance().getStrings().getCartoon_all());
         View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 int id = v.getId();
                 if (id != R.id.dialog_book_unlock) {

@@ -61,7 +61,7 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
     public void initView() {
         this.refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+            @Override
             public void onRefresh() {
                 // Refresh only reloads when the presenter is not loading, so a pull while it is
                 // loading does nothing.
@@ -74,8 +74,8 @@ public class IndexFragment extends BaseFragment<CartoonPresenter> implements Car
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.cartoonAdapter = new IndexCartoonAdapter(null);
         this.emptyView = new LoadingView(getContext());
-        this.emptyView.setRefreshListener(new LoadingView.RefreshListener() {
-            @Override // com.bririlin.browser.adPlatform.view.LoadingView.RefreshListener
+        this.emptyView.setRefreshListener(new LoadingView.OnRefreshListener() {
+            @Override
             public void onRefresh() {
                 IndexFragment.this.onVisible();
             }

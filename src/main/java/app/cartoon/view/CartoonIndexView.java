@@ -15,7 +15,7 @@ public interface CartoonIndexView extends ErrorListener {
 
     void showCartoons(List<CartoonInfo> list);
 
-    @Override // app.base.ErrorListener
+    @Override
     void showErrorView(int code, String message);
 
     void showLoading();

@@ -106,10 +106,4 @@ public class LoadingView extends LinearLayout {
     public interface OnRefreshListener {
         void onRefresh();
     }
-
-    /**
-     * The same listener under the name some callers use.
-     */
-    public interface RefreshListener extends OnRefreshListener {
-    }
 }
