@@ -137,7 +137,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
         settingItemLayout.setItemMoreTitle("4.00.01");
 
         refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh_layout);
-        refreshLayout.setColorSchemeResources(com.bytedance.sdk.openadsdk.R.color.colorAccent);
+        refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(() -> {
             // The reload only starts while presenter.isLoading() is false; otherwise the spinner is
             // stopped at once, so a refresh is never left spinning with no request behind it.
