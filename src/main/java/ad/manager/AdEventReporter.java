@@ -135,14 +135,14 @@ public class AdEventReporter {
      * Sends nothing when isConnected is false. handleErrorCode passes false when the matching
      * platform token is empty.
      */
-    public final void logError(Context context, boolean isConnected, String serviceName, int errorCode, String errorMsg, String adPos, String adName) {
+    public final void logError(Context context, boolean isConnected, String serviceName, int errorCode, String errorMsg, String adCode, String adScene) {
         if (isConnected) {
             Map adEvent = new HashMap();
             // The event map has a single entry keyed by the error code as text, for example
             // {"40003": errorMsg}.
             adEvent.put(errorCode + "", errorMsg);
             MobclickAgent.onEventObject(context,"error",adEvent);
-            AdException adException = new AdException(errorCode,errorMsg, adPos, adName);
+            AdException adException = new AdException(errorCode,errorMsg, adCode, adScene);
             Gson gson = new Gson();
             String jsonString = gson.toJson(adException);
             UMCrash.generateCustomLog(jsonString, serviceName);
@@ -150,54 +150,54 @@ public class AdEventReporter {
     }
 
     // 按错误码所属的广告平台上报异常，仅在该平台已配置时上报
-    public void handleErrorCode(Context context, String adPos,int errorCode,String errorMsg, String adName) {
+    public void handleErrorCode(Context context, String adCode,int errorCode,String errorMsg, String adScene) {
         if(errorCode == 20001 || errorCode == 5004 || errorCode == 40003 || errorCode == 40002 || errorCode == 40004 || errorCode == 6000) {
             if (errorCode == 5004 || errorCode == 6000) {
-                logError(context, !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adCode, adScene);
             } else if(errorCode == 40002 || errorCode == 40003 || errorCode == 40004) {
-                logError( context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adCode, adScene);
             } else {
-                logError( context, !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context, !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adCode, adScene);
             }
         } else if (errorCode == 40024 || errorCode == 40029) {
-            logError(context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+            logError(context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adCode, adScene);
         } else if (errorCode == 40016 || errorCode == 40006 || errorCode == 4003 || errorCode == 330004 || errorCode == 330002) {
             if (errorCode == 4003) {
-                logError(context, !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adCode, adScene);
             } else  if (errorCode == 40016 || errorCode == 40006) {
                 // Because of "|| errorCode == 40016", isConnected is false for 40016, so only
                 // 40006 can reach logError here.
-                logError(context, !(TextUtils.isEmpty(AppConstants.secondaryToken) || errorCode == 40016), ttExceptionName, errorCode, errorMsg, adPos, adName);
-            } else logError(context,  !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.secondaryToken) || errorCode == 40016), ttExceptionName, errorCode, errorMsg, adCode, adScene);
+            } else logError(context,  !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adCode, adScene);
         } else if (errorCode == 40009 || errorCode == 310002) {
             if(errorCode == 40009 )
-                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
-            else logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adCode, adScene);
+            else logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adCode, adScene);
         } else if (errorCode == 40018 || errorCode == 310004 || errorCode == 5006 ) {
             if(errorCode == 40018)
-                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adCode, adScene);
             else if(errorCode == 5006) {
-                logError( context,  !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.tertiaryToken)), tsExceptionName, errorCode, errorMsg, adCode, adScene);
             } else {
-                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adCode, adScene);
             }
         } else if (errorCode == 40021) {
-            logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+            logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adCode, adScene);
         } else if (errorCode == 5019 || errorCode == 310003) {
             if( errorCode == 5019) {
-                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adCode, adScene);
             }
             else if(errorCode == 310003) {
-                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adCode, adScene);
             }
         } else if (errorCode == 5018 || errorCode == 330003) {
             if( errorCode == 5018) {
-                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adPos, adName);
+                logError( context,  !(TextUtils.isEmpty(AppConstants.secondaryToken)), ttExceptionName, errorCode, errorMsg, adCode, adScene);
             } else if(errorCode == 330003) {
-                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+                logError(context, !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adCode, adScene);
             }
         } else if (errorCode == 320003){
-            logError( context,  !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adPos, adName);
+            logError( context,  !(TextUtils.isEmpty(AppConstants.quaternaryToken)), ksExceptionName, errorCode, errorMsg, adCode, adScene);
         }
     }
 
