@@ -97,8 +97,6 @@ public class HttpClient {
                     index++;
                 }
             }
-            // Drops the last visited entry from the copy; the caller's map is left as it was
-            iterator.remove();
         }
         return builder.toString();
     }
